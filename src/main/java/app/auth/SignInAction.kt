@@ -1,0 +1,37 @@
+package app.auth
+
+import app.valnonia.repository.RemoteTaskCoroutine
+import app.providers.AuthProvider
+import com.jallaren.boxbattlepro.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SignInAction(
+    private val dependencies: ChangeCompanyHolder,
+    private val client: AuthProvider,
+    private val email: String,
+    private val password: String
+) {
+    suspend operator fun invoke() {
+        // Any exception from the remote task becomes a failure result instead of propagating out
+        // of invoke.
+        val result = runCatching {
+            withContext(
+                Dispatchers.IO,
+                RemoteTaskCoroutine(dependencies.componentManager.repository, email, client, password)
+            )
+        }
+        // With no state attached, the outcome is dropped and reference is not called.
+        val currentActivity = dependencies.state
+        currentActivity?.apply {
+            if (result.isSuccess) {
+                reference.invoke()
+            }
+            if (result.isFailure) {
+                // On failure the message is shown first, then reference runs just as on success.
+                host.showMessage(R.string.external_auth_error)
+                reference.invoke()
+            }
+        }
+    }
+}

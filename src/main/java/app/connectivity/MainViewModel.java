@@ -1,0 +1,415 @@
+package app.connectivity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.k0_2;
+
+import app.valnonia.repository.ValnoNiaRepository;
+import app.bridge.WebBridge;
+import app.coroutines.CoroutineLauncher;
+import app.deeplink.AppDeepLinkResolver;
+import app.messaging.MessagingLogger;
+import app.push.PushDeepLinkStore;
+import app.runtime.ResultFailure;
+import app.session.Session;
+import app.state.RefreshEvent;
+import app.state.ScreenError;
+import app.state.ScreenInitial;
+import app.state.ScreenLoadUrl;
+import app.state.ScreenState;
+import app.state.ScreenType;
+import app.state.ScreenTypeHome;
+import app.state.WebScreenState;
+import app.text.Concat;
+import app.text.TextCase;
+import app.util.TaggedFunction;
+import app.util.TaggedPair;
+import app.webdialog.ObjectDelegate;
+
+import com.jallaren.boxbattlepro.R;
+
+import java.util.Locale;
+import java.util.Set;
+
+import kotlin.Result;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharingStarted;
+
+import sa.d1_2;
+import sa.y0_2;
+
+import u9.k;
+
+import va.f0_2;
+import va.t_2;
+import va.u_2;
+import va.y_2;
+import va.z_2;
+
+import versions.WrappedObject;
+
+/**
+ * Drives the main web screen. It tracks the screen state, the visibility of the sheet, refresh
+ * events and default-network connectivity.
+ */
+public final class MainViewModel extends ViewModel {
+    public static final Set ignoredErrorCodes = v9.y_2.w(new Integer[]{-2, -6, -8, -7});
+
+    public final Context context;
+    public final Session session;
+    public final WebBridge primaryBridge;
+    public final WebBridge secondaryBridge;
+    public final ObjectDelegate deepLinkStore;
+
+    public final MessagingLogger stringResolver;
+    public final WrappedObject appSettings;
+
+    public final PushDeepLinkStore pushLinkStore;
+    public final AppDeepLinkResolver appLinkResolver;
+
+    public String currentUrl;
+    public final f0_2 dialogState;
+    public final u_2 dialogFlow;
+    public final y_2 refreshTrigger;
+    public final t_2 refreshEvents;
+
+    public final f0_2 visibilityFlow;
+    public final u_2 visibilityState;
+
+    public final y_2 connectivityTrigger;
+
+    public final k connectivityManager;
+    public final NetworkStateCallback networkCallback;
+
+    public MainViewModel(android.content.Context context,
+                         Session session,
+                         WebBridge primaryBridge,
+                         WebBridge secondaryBridge,
+                         ObjectDelegate deepLinkStore,
+
+                         MessagingLogger stringResolver,
+                         WrappedObject appSettings,
+                         PushDeepLinkStore pushDeepLinkStore,
+                         AppDeepLinkResolver appDeepLinkResolver) {
+        super();
+        this.context = context;
+        this.session = session;
+
+        this.primaryBridge = primaryBridge;
+        this.secondaryBridge = secondaryBridge;
+        this.deepLinkStore = deepLinkStore;
+
+        this.stringResolver = stringResolver;
+        this.appSettings = appSettings;
+        this.pushLinkStore = pushDeepLinkStore;
+        this.appLinkResolver = appDeepLinkResolver;
+        ScreenInitial initialScreen = new ScreenInitial(null);
+        this.dialogState = new f0_2(initialScreen);
+
+        this.dialogFlow = new u_2(this.dialogState);
+
+        this.refreshTrigger = z_2.a(5);
+        this.refreshEvents = new t_2(this.refreshTrigger);
+
+        // The visibility source starts at NOT_SHOWN. Its shared Boolean form below starts at
+        // false.
+        this.visibilityFlow = new f0_2(VisibilityState.NOT_SHOWN);
+
+        ObjectDelegate visibleFlow = new ObjectDelegate(this.visibilityFlow);
+
+        // Shares the mapped visibility flow as a Boolean state flow, started eagerly in the view model scope.
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        Boolean initialVisible = Boolean.FALSE;
+        BufferOverflow overflow = BufferOverflow.SUSPEND;
+        final TaggedPair config = new TaggedPair(
+                19,
+                visibleFlow,
+                EmptyCoroutineContext.INSTANCE
+        );
+        f0_2 visibleState = new f0_2(initialVisible);
+        CoroutineContext sharingContext = (CoroutineContext) config.second;
+        Flow upstream = (Flow) config.first;
+        // Sharing starts eagerly, so visibilityState stays current even with no collector
+        // attached.
+        SharingStarted started = SharingStarted.Companion.getEagerly();
+        CoroutineStart start;
+        if (started.equals(started)) {
+            start = CoroutineStart.DEFAULT;
+        } else {
+            start = CoroutineStart.UNDISPATCHED;
+        }
+        k0_2 sharingBlock = new k0_2(upstream, visibleState, null, 5);
+        CoroutineContext coroutineContext = CoroutineLauncher.foldCopies(scope.getCoroutineContext(), sharingContext, true);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        // The Default dispatcher is added only when the combined context has no dispatcher of its
+        // own.
+        if (coroutineContext != defaultDispatcher && coroutineContext.get(ContinuationInterceptor.Key) == null) {
+            coroutineContext = coroutineContext.plus(defaultDispatcher);
+        }
+        AbstractCoroutine coroutine;
+        if (start == CoroutineStart.LAZY) {
+            coroutine = new y0_2(coroutineContext, sharingBlock);
+        } else {
+            coroutine = new d1_2(coroutineContext, true);
+        }
+        coroutine.start(start, coroutine, sharingBlock);
+
+        this.visibilityState = new u_2(visibleState);
+        // connectivityTrigger is created before either loop is launched and before the callback is
+        // registered, because both use it.
+        this.connectivityTrigger = z_2.a(5);
+        this.connectivityManager = new k(new TaggedFunction(6, this));
+        this.networkCallback = new NetworkStateCallback(this);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 1), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 0), 3);
+
+        // The current state is pushed before registration, so the loops get a value even if no
+        // callback ever fires.
+        this.connectivityTrigger.p(Boolean.valueOf(isNetworkAvailable()));
+        ((ConnectivityManager) this.connectivityManager.getValue()).registerDefaultNetworkCallback(this.networkCallback);
+    }
+
+    public static boolean isHomeUrl(String url) {
+        String path = Uri.parse(url).getPath();
+        // A null path counts as empty, and trailing slashes are ignored. "/game/home/" matches,
+        // but "/game/homepage" does not, because a subpath must follow a slash.
+        String trimmedPath = StringsKt.trimEnd(path != null ? path : "", '/');
+        return Intrinsics.areEqual(trimmedPath, "/game/home") || StringsKt.startsWith(trimmedPath, "/game/home/", false);
+    }
+
+    public static boolean hasInternet(NetworkCapabilities capabilities) {
+        // 12 is NET_CAPABILITY_INTERNET and 16 is NET_CAPABILITY_VALIDATED. Both are required, so
+        // a network that is connected but not validated counts as offline.
+        return capabilities.hasCapability(12) && capabilities.hasCapability(16);
+    }
+
+    public static void showNoInternet(MainViewModel viewModel) {
+        String token = viewModel.getSessionToken();
+        int message = R.string.web_error_no_internet;
+
+        ScreenType action = ScreenTypeHome.INSTANCE;
+        // The dialog offers a retry button and targets the home screen type.
+        viewModel.showDialog(token, message, R.string.retry, action);
+    }
+
+    @Override
+    public final void onCleared() {
+        // Unregistering can throw, for example if the callback is not registered. The error is
+        // wrapped and dropped so clearing still completes.
+        try {
+            ((ConnectivityManager) this.connectivityManager.getValue()).unregisterNetworkCallback((ConnectivityManager.NetworkCallback) this.networkCallback);
+        } catch (Throwable error) {
+            ResultFailure.createFailure(error);
+        }
+    }
+
+    public final String getSessionToken() {
+        // Returns the URL of the current screen state, which may be null.
+        WebScreenState value = (WebScreenState) this.dialogFlow.g.g();
+        return value.getUrl();
+    }
+
+    public final boolean isNetworkAvailable() {
+        k lazyManager = this.connectivityManager;
+
+        ConnectivityManager manager = (ConnectivityManager) lazyManager.getValue();
+
+        Object capabilities = null;
+        Network activeNetwork = manager.getActiveNetwork();
+
+        // No active network means no internet, and capabilities are not queried.
+        if (activeNetwork != null) {
+            Object service = lazyManager.getValue();
+
+            capabilities = ((ConnectivityManager) service).getNetworkCapabilities(activeNetwork);
+        }
+
+        return capabilities != null && hasInternet((NetworkCapabilities) capabilities);
+    }
+
+    /**
+     * Always launches the check job. It then reloads the current URL when online, or shows the
+     * no-internet dialog when offline. Nothing is reloaded if no URL is set.
+     */
+    public final void onConnectivityChanged(boolean success) {
+        ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success, null);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, cj, 3);
+
+        String token = getSessionToken();
+        if (token != null) {
+            if (isNetworkAvailable()) {
+                openUrl(token);
+            } else {
+                showNoInternet(this);
+            }
+        }
+    }
+
+    // Accepts a relative path, an https link on the base host or its subdomains, or the sign-up link on a known app host.
+    public final String getPendingPushUrl() {
+        SharedPreferences preferences = pushLinkStore.preferences;
+        String result = null;
+        String stored = preferences.getString("pending_push_url", null);
+        String pushUrl;
+        // A missing, empty or whitespace-only stored value yields null.
+        if (stored == null || (pushUrl = StringsKt.trim(stored).toString()) == null || StringsKt.isBlank(pushUrl)) {
+            pushUrl = null;
+        }
+
+        if (pushUrl != null) {
+            String baseUrl = getBaseUrl();
+            String candidate = StringsKt.trim(pushUrl).toString();
+            if (candidate.length() != 0) {
+                Object parsed;
+                try {
+                    parsed = Uri.parse(candidate);
+                } catch (Throwable error) {
+                    parsed = ResultFailure.createFailure(error);
+                }
+                // A parse failure is treated like a rejected link and gives null.
+                Uri uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
+                if (uri != null) {
+                    String scheme = uri.getScheme();
+                    String schemeOrEmpty = scheme == null ? "" : scheme;
+                    Locale locale = Locale.ROOT;
+                    String lowerScheme = TextCase.lowercase(locale, "ROOT", schemeOrEmpty, locale, "toLowerCase(...)");
+                    String baseHost;
+                    if (baseUrl != null) {
+                        String trimmedBase = StringsKt.trim(baseUrl).toString();
+                        if (trimmedBase != null) {
+                            String host = StringsKt.trimEnd(StringsKt.removePrefix(StringsKt.removePrefix(trimmedBase, "https://"), "http://"), '/');
+                            if (host != null) {
+                                if (host.length() <= 0) {
+                                    host = null;
+                                }
+                                if (host != null) {
+                                    baseHost = host.toLowerCase(locale);
+                                } else {
+                                    baseHost = null;
+                                }
+                            } else {
+                                baseHost = null;
+                            }
+                        } else {
+                            baseHost = null;
+                        }
+                    } else {
+                        baseHost = null;
+                    }
+
+                    if (StringsKt.isBlank(lowerScheme)) {
+                        if (baseHost != null) {
+                            result = Concat.of("https://", baseHost, !StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
+                        }
+                    } else {
+                        accepted: {
+                            if (lowerScheme.equals("https") && baseHost != null && !StringsKt.isBlank(baseHost)) {
+                                String host = uri.getHost();
+                                String lowerHost = (host == null ? "" : host).toLowerCase(locale);
+                                // A subdomain must end in "." plus the base host. "notexample.com"
+                                // does not match "example.com".
+                                if (lowerHost.equals(baseHost) || StringsKt.endsWith(lowerHost, ".".concat(baseHost), false)) {
+                                    break accepted;
+                                }
+                            }
+                            // Any scheme other than https, or a missing base host, is rejected
+                            // here.
+                            if (!lowerScheme.equals("https") || baseHost == null) {
+                                return result;
+                            }
+                            String path = uri.getPath();
+                            String trimmedPath = StringsKt.trimEnd(path == null ? "" : path, '/');
+                            String host = uri.getHost();
+                            String lowerHost = (host != null ? host : "").toLowerCase(locale);
+                            // The sign-up fallback needs all three conditions: an app link, a host
+                            // in APP_HOSTS, and the exact path "/game/sign-up" (a trailing slash
+                            // is allowed).
+                            if (!AppDeepLinkResolver.isAppLink(uri) || !AppDeepLinkResolver.APP_HOSTS.contains(lowerHost) || !Intrinsics.areEqual(trimmedPath, "/game/sign-up")) {
+                                return result;
+                            }
+                        }
+                        result = candidate;
+                    }
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public final String getBaseUrl() {
+        // A blank stored value is returned as null, never as an empty string.
+        String stored = ((ValnoNiaRepository) this.session.repository).localStore.readBaseUrl();
+
+        if (stored != null) {
+            String trimmed = StringsKt.trim(stored).toString();
+            if (trimmed != null && trimmed.length() > 0) {
+                return trimmed;
+            }
+        }
+
+        return null;
+    }
+
+    public final void openUrl(String url) {
+        // Keeps the URL so retry can reload it later.
+        this.currentUrl = url;
+        ScreenLoadUrl loadState = new ScreenLoadUrl(url);
+        f0_2 stateFlow = this.dialogState;
+        stateFlow.j(null, loadState);
+    }
+
+    public final void showDialog(String sessionToken, int imageRes, int descRes, ScreenType layoutType) {
+        f0_2 visibility = this.visibilityFlow;
+        // Only a visible sheet is hidden before the dialog is shown. NOT_SHOWN and HIDDEN stay
+        // unchanged.
+        if (visibility.g() == VisibilityState.VISIBLE) {
+            visibility.j(null, VisibilityState.HIDDEN);
+        }
+
+        Context context = this.context;
+        // Both ids are resolved as string resources: the message text and the button text.
+        String token = context.getString(imageRes);
+        String buttonText = context.getString(descRes);
+        ScreenState sheetState = new ScreenState(sessionToken, token, buttonText, layoutType);
+        f0_2 stateFlow = this.dialogState;
+        stateFlow.j(null, sheetState);
+    }
+
+    public final void showError(String message) {
+        ScreenError errorState = new ScreenError(message);
+        f0_2 stateFlow = this.dialogState;
+        stateFlow.j(null, errorState);
+    }
+
+    /**
+     * Reloads the last opened URL if there is one. A refresh event is emitted either way.
+     */
+    public final void retry() {
+        String token = this.currentUrl;
+        if (token != null) {
+            openUrl(token);
+        }
+
+        this.refreshTrigger.p(RefreshEvent.INSTANCE);
+    }
+}

@@ -1,0 +1,48 @@
+package app.connectivity;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import java.util.Set;
+
+/**
+ * Turns default-network events into booleans on MainViewModel.connectivityTrigger. A lost or
+ * unavailable network always pushes false.
+ */
+public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
+    public final MainViewModel viewModel;
+
+    public NetworkStateCallback(MainViewModel mainViewModel) {
+        this.viewModel = mainViewModel;
+    }
+
+    @Override
+    public final void onAvailable(Network network) {
+        Set ignoredErrorCodes = MainViewModel.ignoredErrorCodes;
+        MainViewModel mainViewModel = this.viewModel;
+        Object service = mainViewModel.connectivityManager.getValue();
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) service;
+
+        // Capabilities can be null for a network that has already gone away. That case counts as
+        // no internet.
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
+        mainViewModel.connectivityTrigger.p(networkCapabilities != null && MainViewModel.hasInternet(networkCapabilities));
+    }
+
+    @Override
+    public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+        this.viewModel.connectivityTrigger.p(MainViewModel.hasInternet(networkCapabilities));
+    }
+
+    @Override
+    public final void onLost(Network network) {
+        this.viewModel.connectivityTrigger.p(false);
+    }
+
+    @Override
+    public final void onUnavailable() {
+        this.viewModel.connectivityTrigger.p(false);
+    }
+}

@@ -1,0 +1,164 @@
+package app.connectivity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
+import android.util.DisplayMetrics;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.k0_2;
+
+import app.coroutines.CoroutineLauncher;
+import app.messaging.MessagingLogger;
+import app.pdf.PdfPage;
+import app.runtime.Closeables;
+import app.runtime.ResultFailure;
+import app.state.PdfError;
+import app.state.PdfLoading;
+
+import com.jallaren.boxbattlepro.R;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+
+import va.f0_2;
+import va.u_2;
+
+/**
+ * Holds the preview's loading or error state and the rendered pages. onCleared frees the page
+ * bitmaps and deletes the cached file.
+ */
+public final class PdfPreviewViewModel extends ViewModel {
+    public final u_2 state;
+    public final f0_2 mutableState;
+    public final Context context;
+    public final MessagingLogger resources;
+    public List pages = EmptyList.INSTANCE;
+    public File cachedFile;
+    public final String url;
+    public final String fileName;
+    public final String userAgent;
+
+    public PdfPreviewViewModel(Context context, SavedStateHandle savedStateHandle, MessagingLogger resources) {
+        super();
+        this.context = context;
+        this.resources = resources;
+        this.mutableState = new f0_2(PdfLoading.INSTANCE);
+        this.state = new u_2(this.mutableState);
+
+        String storedUrl = (String) savedStateHandle.get("url");
+        // A missing url becomes an empty string, so loadDocument goes straight to the error state
+        // instead of launching a load.
+        this.url = StringsKt.trim(storedUrl != null ? storedUrl : "").toString();
+
+        String storedFileName = (String) savedStateHandle.get("fileName");
+        // A missing or blank fileName falls back to "preview.pdf".
+        if (storedFileName != null) {
+            if (StringsKt.isBlank(storedFileName)) {
+                storedFileName = null;
+            }
+            if (storedFileName == null) {
+                storedFileName = "preview.pdf";
+            }
+        } else {
+            storedFileName = "preview.pdf";
+        }
+        this.fileName = storedFileName;
+        this.userAgent = (String) savedStateHandle.get("userAgent");
+        // Loading starts in the constructor, so the state moves on from PdfLoading without any
+        // call from the UI.
+        loadDocument();
+    }
+
+    // Renders the page at screen width minus the side spacing, on a white background.
+    public static final Bitmap renderPage(PdfPreviewViewModel pdfPreviewViewModel, PdfRenderer renderer, int i) {
+        PdfRenderer.Page page = renderer.openPage(i);
+        Bitmap bitmap;
+        try {
+            Context context = pdfPreviewViewModel.context;
+            // The spacing is taken once for each side. For example, 1080 px wide with 48 px
+            // spacing gives a 984 px page.
+            int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.spacing_16) * 2;
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            int pageWidth = displayMetrics.widthPixels - dimensionPixelSize;
+            // createBitmap rejects sizes below 1, so both width and height are clamped to at least
+            // 1 pixel.
+            if (pageWidth < 1) {
+                pageWidth = 1;
+            }
+            // The height keeps the page's aspect ratio. A 612x792 page at 984 px wide scales by
+            // about 1.608, giving round(1273.4) = 1273 px.
+            float width = (float) pageWidth / page.getWidth();
+            int m = ResultFailure.roundToInt(page.getHeight() * width);
+            bitmap = Bitmap.createBitmap(pageWidth, m < 1 ? 1 : m, Bitmap.Config.ARGB_8888);
+            // Fills the bitmap with opaque white first, so areas the PDF leaves unpainted show
+            // white rather than transparent.
+            bitmap.eraseColor(-1);
+            // Mode 1 is RENDER_MODE_FOR_DISPLAY.
+            page.render(bitmap, null, null, 1);
+        } catch (Throwable e) {
+            // The page is closed on both the failure and success paths, and the original error is
+            // rethrown after closing. PdfRenderer allows only one open page at a time.
+            try {
+                throw e;
+            } finally {
+                Closeables.closeFinally(page, e);
+            }
+        }
+        Closeables.closeFinally(page, null);
+        return bitmap;
+    }
+
+    @Override
+    public final void onCleared() {
+        // Bitmaps are recycled here, so no page in this list may be drawn after clearing.
+        Iterator iterator = this.pages.iterator();
+
+        while (iterator.hasNext()) {
+            PdfPage page = (PdfPage) iterator.next();
+            page.bitmap.recycle();
+        }
+
+        List emptyPages = EmptyList.INSTANCE;
+        this.pages = emptyPages;
+        File file = this.cachedFile;
+        if (file != null) {
+            file.delete();
+        }
+
+        this.cachedFile = null;
+    }
+
+    public final void loadDocument() {
+        // A blank URL shows the generic error without launching any coroutine.
+        if (StringsKt.isBlank(this.url)) {
+            showLoadError();
+        } else {
+            f0_2 stateFlow = this.mutableState;
+            // Resets to loading before every launch, so a retry after an error shows progress
+            // again.
+            stateFlow.j(null, PdfLoading.INSTANCE);
+
+            CoroutineLauncher.launch(
+                    ViewModelKt.getViewModelScope(this),
+                    null,
+                    new k0_2(this,
+                            null,
+                            11),
+                    3);
+        }
+    }
+
+    public final void showLoadError() {
+        String message = this.context.getString(R.string.web_error_generic);
+        PdfError error = new PdfError(message);
+        f0_2 stateFlow = this.mutableState;
+        stateFlow.j(null, error);
+    }
+}

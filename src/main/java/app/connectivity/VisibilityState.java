@@ -1,0 +1,11 @@
+package app.connectivity;
+
+/**
+ * NOT_SHOWN means never shown, while HIDDEN means it was shown and then hidden. showDialog only
+ * moves VISIBLE to HIDDEN.
+ */
+public enum VisibilityState {
+    NOT_SHOWN,
+    VISIBLE,
+    HIDDEN;
+}

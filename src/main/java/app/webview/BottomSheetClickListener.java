@@ -1,0 +1,43 @@
+package app.webview;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * kind 0 logs out, 1 runs handleFlow on the attached web view, and any other value hides the
+ * bottom sheet if one exists.
+ */
+public final class BottomSheetClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final WebViewPresenter fragment;
+
+    public BottomSheetClickListener(WebViewPresenter webViewPresenter, int kind) {
+        super();
+        this.kind = kind;
+        fragment = webViewPresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+        default: {
+            BottomSheetBehavior bottomSheetBehavior = fragment.bottomSheet;
+            if (bottomSheetBehavior != null) {
+                // 5 is the hidden state of the bottom sheet
+                bottomSheetBehavior.B(5);
+            }
+        }
+        break;
+        case 1: {
+            WebViewPresenter webViewPresenter = fragment;
+            webViewPresenter.handleFlow(webViewPresenter.requireController().webView);
+        }
+        break;
+        case 0: {
+            fragment.logout();
+        }
+    }
+    }
+}

@@ -1,0 +1,37 @@
+package app.webview;
+
+import com.jallaren.boxbattlepro.R;
+
+/**
+ * kind 0 shows the missing external app toast. Every other kind shows the file chooser error. The
+ * result is always u9.m_2.a.
+ */
+public final class ErrorMessageAction implements ia.a_2 {
+    public final int kind;
+
+    public final WebViewPresenter fragment;
+
+    public ErrorMessageAction(WebViewPresenter webViewPresenter, int kind) {
+        super();
+        this.kind = kind;
+        fragment = webViewPresenter;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+        case 0: {
+            fragment.showToast(R.string.external_app_not_installed);
+        }
+        break;
+        case 2: {
+            fragment.showToast(R.string.file_chooser_open_error);
+        }
+        break;
+        default: {
+            fragment.showToast(R.string.file_chooser_open_error);
+        }
+    }
+        return u9.m_2.a;
+    }
+}

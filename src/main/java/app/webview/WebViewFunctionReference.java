@@ -1,0 +1,66 @@
+package app.webview;
+
+import android.webkit.WebView;
+
+import app.auth.ChangeCompanyHolder;
+import app.auth.ChangeCompanyState;
+
+import app.connectivity.MainViewModel;
+
+/**
+ * this.h is cast to a different type for each kind, so kind must match the receiver passed to the
+ * constructor.
+ */
+public final class WebViewFunctionReference extends ja.h_2 implements ia.a_2 {
+    public final int kind;
+
+    public WebViewFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags, int kind) {
+        super(arity, receiver, owner, name, signature, flags, extraFlags);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+        // Kinds 2 and 3 behave the same: retry only when a session token exists.
+        case 2: {
+            MainViewModel viewModel = (MainViewModel) this.h;
+            if (viewModel.getSessionToken() != null) {
+                viewModel.retry();
+            }
+        }
+        break;
+        case 1: {
+            WebViewPresenter webViewPresenter = (WebViewPresenter) this.h;
+            String sessionToken = webViewPresenter.requireController().viewModel.getSessionToken();
+            if (sessionToken != null) {
+                WebView webView = webViewPresenter.requireController().webView;
+                // The current load is stopped first so the token URL replaces it. Without a token
+                // nothing happens.
+                webView.stopLoading();
+                webView.loadUrl(sessionToken);
+            }
+        }
+        break;
+        case 0: {
+            // Only kind 0 returns the base URL. Every other kind returns u9.m_2.a.
+            return ((MainViewModel) this.h).getBaseUrl();
+        }
+        case 3: {
+            MainViewModel viewModel = (MainViewModel) this.h;
+            if (viewModel.getSessionToken() != null) {
+                viewModel.retry();
+            }
+        }
+        break;
+        default: {
+            ChangeCompanyState state = ((ChangeCompanyHolder) this.h).state;
+            // When no state is held, nothing runs.
+            if (state != null) {
+                state.action.a();
+            }
+        }
+    }
+        return u9.m_2.a;
+    }
+}

@@ -1,0 +1,66 @@
+package app.webview2;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.widget.FrameLayout;
+
+import j1.y_2;
+
+import r0.p1_2;
+import r0.q1_2;
+import r0.r1_2;
+
+/**
+ * WebChromeClient for fullscreen media.
+ */
+public final class FullscreenChromeClient extends WebChromeClient {
+    public final FullscreenVideoHandler fullscreenState;
+    public final y_2 activity;
+
+    public FullscreenChromeClient(FullscreenVideoHandler fullscreenState, 
+                                   y_2 activity) {
+        this.fullscreenState = fullscreenState;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShowCustomView(View view, CustomViewCallback callback) {
+        FullscreenVideoHandler vh = fullscreenState;
+        // A second custom view while one is showing is refused at once, so its callback is not
+        // left waiting.
+        if (vh.customViewShowing) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        FrameLayout container = vh.container;
+        // With no container there is nowhere to show the view, so it is reported hidden.
+        if (container == null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        // Kept so exitFullscreen can report the view hidden later.
+        vh.customViewCallback = callback;
+        vh.customViewShowing = true;
+        container.removeAllViews();
+        // A -1 by -1 layout (MATCH_PARENT) fills the container.
+        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.setVisibility(0);
+        Activity a = this.activity;
+        a.setRequestedOrientation(13);
+        // The controller type is picked by SDK level: 35 and up, 30 to 34, or below 30.
+        p6.b_2 nc = (Build.VERSION.SDK_INT >= 35)
+                ? new r1_2(a.getWindow(), new r4.i_2(a.getWindow().getDecorView()))
+                : (Build.VERSION.SDK_INT >= 30)
+                ? new q1_2(a.getWindow(), new r4.i_2(a.getWindow().getDecorView()))
+                : new p1_2(a.getWindow(), new r4.i_2(a.getWindow().getDecorView()));
+        nc.C();
+        nc.l();
+    }
+
+    @Override
+    public void onHideCustomView() {
+        fullscreenState.exitFullscreen(this.activity);
+    }
+}

@@ -1,0 +1,70 @@
+package app.webview2;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import web.navigation.FrameType;
+import web.navigation.NavigationRecorder;
+import web.navigation.WebNavigationCallbacks;
+import web.navigation.WebNavigationState;
+
+/**
+ * WebViewClient for navigation within popup webviews.
+ */
+public final class NavigationWebViewClient extends WebViewClient {
+    public final WebViewHandlers handlers;
+    public final WebView webView;
+    public final WebNavigationCallbacks navigationCallbacks;
+
+    public NavigationWebViewClient(WebViewHandlers handlers,
+                                   WebView webView,
+                                   WebNavigationCallbacks navigationCallbacks) {
+        this.handlers = handlers;
+        this.webView = webView;
+        this.navigationCallbacks = navigationCallbacks;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        WebViewHandlers h = this.handlers;
+        // A null URL is left to WebView's default handling.
+        if (url == null) return false;
+        NavigationRecorder tracker = h.internalFlowTracker;
+        WebView webView = this.webView;
+        // The decision uses the main webView's URL and the tracker state, not the popup's own
+        // state, and is dispatched as a popup-window frame.
+        p6.b_2.g(
+                h.navigationRouter.decideNavigation(
+                    url,
+                    new WebNavigationState(
+                        webView.getUrl(),
+                        tracker.pendingUrl,
+                        v9.j_2.p0(tracker.hosts),
+                        tracker.isRedirect || tracker.isCommitted
+                    ),
+                    false
+                ),
+                webView,
+                FrameType.POPUP_WINDOW,
+                h.externalSchemeHandler,
+                this.navigationCallbacks
+        );
+        // Always true, so the popup never loads a URL itself.
+        return true;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Uri uri;
+        String url;
+        // Delegates to the string overload. A null request, URI or URL yields false and lets
+        // WebView load normally.
+        return request != null
+                && (uri = request.getUrl()) != null
+                && (url = uri.toString()) != null
+                && this.shouldOverrideUrlLoading(view, url);
+    }
+}

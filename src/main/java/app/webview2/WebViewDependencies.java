@@ -1,0 +1,23 @@
+package app.webview2;
+
+import web.navigation.SchemeHelper;
+import web.navigation.WebNavigationDecider;
+
+import scripts.ScriptInjector;
+
+/**
+ * Holds the collaborators the navigation client reads: the navigation decider and the external
+ * scheme handler.
+ */
+public final class WebViewDependencies {
+    public final ScriptInjector scripts;
+    public final WebNavigationDecider navigationRouter;
+    public final SchemeHelper externalSchemeHandler;
+
+    public WebViewDependencies(ScriptInjector scripts, WebNavigationDecider navigationRouter,
+            SchemeHelper externalSchemeHandler) {
+        this.scripts = scripts;
+        this.navigationRouter = navigationRouter;
+        this.externalSchemeHandler = externalSchemeHandler;
+    }
+}

@@ -1,0 +1,235 @@
+package com.jallaren.boxbattlepro;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.lifecycle.a1;
+import androidx.lifecycle.c1_2;
+
+import checks.StateChecks;
+
+import compat.CompatActivity;
+import compat.ContextReadyListener;
+
+import components.ComponentHolder;
+
+import di.ActivityProvider;
+import di.AppComponent;
+import di.PushDeepLinkViewModel;
+
+import edge.BarStyle;
+import edge.DarkModeDetector;
+import edge.EdgeToEdgeApi30;
+import edge.EdgeToEdgeApi35;
+import edge.EdgeToEdgeConfig;
+import edge.EdgeToEdgeImpl;
+
+import entry.EntryPointLookup;
+
+import extras.CreationData;
+
+import functions.Consumer;
+
+import holders.ExtrasHolder;
+
+import jvm.Intrinsics;
+import jvm.Reflections;
+
+import keys.ViewModelKeySet;
+
+import managers.ComponentManager;
+import managers.RetainedComponentModel;
+
+import savedstate.CompatStateProvider;
+import savedstate.Registry;
+
+import viewmodel.FactoryEntryPoint;
+import app.viewmodel.ModelClassFilterFactory;
+
+import java.util.Objects;
+
+/**
+ * Main activity for the ValnoNia Pro application.
+ *
+ * Sets up edge-to-edge system bars, inflates the main layout and forwards the
+ * launch intent and every new intent to the {@link PushDeepLinkViewModel}.
+ */
+public final class MainActivity extends CompatActivity implements ComponentHolder {
+    /**
+     * Holder of the creation extras; released in {@link #onDestroy()}.
+     */
+    public ExtrasHolder extrasHolder;
+
+    public final a1 viewModel;
+    /**
+     * Volatile so the unlocked null check in componentManager() sees a fully constructed manager
+     * published by another thread.
+     */
+    public volatile ComponentManager componentManager = null;
+    public final Object componentLock;
+    public boolean injected = false;
+
+    /**
+     * Registers the saved-state provider and the context listeners and sets up
+     * the lazily created {@link PushDeepLinkViewModel}.
+     */
+    public MainActivity() {
+        super();
+        ((Registry) savedStateController.registry).registerSavedStateProvider("androidx:appcompat", new CompatStateProvider(this));
+        addContextAvailableListener(new ContextReadyListener(this, 0));
+        componentLock = new Object();
+        injected = false;
+        addContextAvailableListener(new ContextReadyListener(this, 1));
+        ActivityProvider factoryProducer = new ActivityProvider(this, 0);
+        // Only the view model class and its providers are stored here; the view model is read
+        // through getValue() in onCreate and onNewIntent.
+        viewModel = new a1(
+                Reflections.classOf(PushDeepLinkViewModel.class),
+                new ActivityProvider(this, 1),
+                factoryProducer,
+                new ActivityProvider(this, 2));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final c1_2 defaultViewModelFactory() {
+        c1_2 defaultFactory = super.defaultViewModelFactory();
+
+        // Wraps the default factory with the key set and component builder of the activity component.
+        Registry component = ((AppComponent) (FactoryEntryPoint) EntryPointLookup.get(FactoryEntryPoint.class, this)).factoryParts();
+        // requireNonNull throws NullPointerException if the base class returns no default factory.
+        return new ModelClassFilterFactory((ViewModelKeySet) component.keySet,
+                Objects.requireNonNull(defaultFactory),
+                (Registry) component.componentBuilder);
+    }
+
+    /**
+     * @param savedInstanceState If the activity is being re-initialized after previously being shut down then this Bundle contains the data it most
+     *     recently supplied in {@link #onSaveInstanceState}.  <b><i>Note: Otherwise it is null.</i></b>
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Must run first: it calls super.onCreate and fills extrasHolder before the view model is
+        // first read.
+        initialize(savedInstanceState);
+
+        // Process the launch intent.
+        PushDeepLinkViewModel deepLinkViewModel = ((PushDeepLinkViewModel) viewModel.getValue());
+        // There is no savedInstanceState check, so after a recreation the launch intent is handled
+        // again.
+        deepLinkViewModel.handleIntent(getIntent());
+
+        // Configure system bar contrast and visibility.
+        Consumer leftProvider = new DarkModeDetector(0);
+        // This style passes 0 for both scrim colors; the second style takes the configured light
+        // and dark scrims.
+        BarStyle leftRequest = new BarStyle(0, 0, leftProvider);
+        int lightScrim = EdgeToEdgeConfig.lightScrim;
+        int darkScrim = EdgeToEdgeConfig.darkScrim;
+        Consumer rightProvider = new DarkModeDetector(0);
+        BarStyle rightRequest = new BarStyle(lightScrim, darkScrim, rightProvider);
+        View view = getWindow().getDecorView();
+        Intrinsics.checkNotNullExpressionValue(view, "getDecorView(...)");
+        android.content.res.Resources resources = view.getResources();
+        Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
+        boolean leftStyle = ((Boolean) leftProvider.invoke(resources)).booleanValue();
+        android.content.res.Resources resources1 = view.getResources();
+        Intrinsics.checkNotNullExpressionValue(resources1, "getResources(...)");
+        boolean rightStyle = ((Boolean) rightProvider.invoke(resources1)).booleanValue();
+        // Chosen once by SDK level and cached in a static field, so later activities reuse it: one
+        // class for 35 and up, one for 30 to 34, the base implementation below 30.
+        EdgeToEdgeImpl impl = EdgeToEdgeConfig.impl;
+        if (impl == null) {
+            int i = Build.VERSION.SDK_INT;
+            if (i >= 35) {
+                impl = new EdgeToEdgeApi35();
+            } else if (i >= 30) {
+                impl = new EdgeToEdgeApi30();
+            } else {
+                impl = new EdgeToEdgeImpl();
+            }
+            EdgeToEdgeConfig.impl = impl;
+        }
+        Window window = getWindow();
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
+        impl.setUp(leftRequest, rightRequest, window, view, leftStyle, rightStyle);
+        Window window1 = this.getWindow();
+        Intrinsics.checkNotNullExpressionValue(window1, "getWindow(...)");
+        impl.adjustLayout(window1);
+
+        super.setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Clearing extras after super.onDestroy() leaves the retained holder empty, so the next
+        // instance's initialize() stores fresh creation extras.
+        ExtrasHolder eh = extrasHolder;
+        if (eh != null) {
+            eh.extras = null;
+        }
+    }
+
+    /**
+     * Intercepts new intents delivered to this activity while it is already running.
+     * @param intent The new intent, forwarded to the deep link view model.
+     */
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        super.onNewIntent(intent);
+
+        // Update the activity's internal intent so fragments reading getIntent() see the new data.
+        setIntent(intent);
+
+        // Forward the new intent to the ViewModel for deep link processing.
+        PushDeepLinkViewModel deepLinkViewModel = ((PushDeepLinkViewModel) viewModel.getValue());
+        deepLinkViewModel.handleIntent(intent);
+    }
+
+    /**
+     * Returns the activity's component manager, creating it on first use.
+     *
+     * <p>Synchronizes the creation so that only one manager is built.</p>
+     */
+    public final ComponentManager componentManager() {
+        // Double-checked locking: the outer check skips the lock once a manager exists; the inner
+        // check stops a thread that waited on the lock from building a second one.
+        if (componentManager == null) {
+            Object localCopy = componentLock;
+            synchronized (localCopy) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager(this, 0);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public final void initialize(Bundle transientBundle) {
+        super.onCreate(transientBundle);
+
+        // Retrieves the retained model and takes the extras holder it owns.
+        ComponentManager retainedManager = (ComponentManager) componentManager().partner;
+        ExtrasHolder ehh = ((RetainedComponentModel) ComponentManager.viewModelProvider(retainedManager.owner, (MainActivity) retainedManager.partner)
+                .get(Reflections.classOf(RetainedComponentModel.class))).extrasHolder;
+        extrasHolder = ehh;
+        // Extras are set only when the holder has none, so at most once per retained model until
+        // onDestroy clears them.
+        if (ehh.extras == null) {
+            CreationData extras = defaultCreationExtras();
+            // Throws with this message when the holder does not allow extras; nothing is stored
+            // then.
+            StateChecks.checkState(ehh.extrasAllowed, "setExtras should only be called for an Activity that extends ComponentActivity");
+            ehh.extras = extras;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.jallaren.boxbattlepro;
+
+import android.app.Application;
+
+import components.ComponentHolder;
+
+import di.ApplicationComponent;
+
+import lambdas.IndexedSupplier;
+
+import managers.AppComponentManager;
+
+/**
+ * Main application class for the ValnoNia Pro Android application.
+ *
+ * Holds the application-level component manager and requests the
+ * application component once when the application is created.
+ */
+public final class ValnoNiaProApp extends Application implements ComponentHolder {
+    public final AppComponentManager componentManager = new AppComponentManager(new IndexedSupplier(6, this));
+    public boolean injected = false;
+
+    /**
+     * Returns the application-level component held by the component manager.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onCreate() {
+        // Runs at most once per instance and before super.onCreate(), so the application component
+        // is built first; the cast throws if the manager returns anything but an
+        // ApplicationComponent.
+        if (!injected) {
+            injected = true;
+            ((ApplicationComponent) componentManager.generatedComponent()).getClass();
+        }
+        super.onCreate();
+    }
+}

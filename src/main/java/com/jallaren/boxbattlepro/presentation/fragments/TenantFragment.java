@@ -1,0 +1,177 @@
+package com.jallaren.boxbattlepro.presentation.fragments;
+
+import android.text.Editable;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.a1;
+
+import binding.ViewBindingDelegate;
+
+import callbacks.IndexedCallback;
+
+import com.google.android.material.datepicker.o_2;
+
+import core.LazyMode;
+import core.LazyValue;
+
+import databinding.FragmentTenantBinding;
+
+import flows.FlowObservers;
+
+import jvm.Intrinsics;
+import jvm.KClassRef;
+import jvm.PropertyRef;
+import jvm.Reflections;
+
+import listeners.BoundClickListener;
+
+import producers.IndexedProducer;
+
+import reflect.PropertyHandle;
+
+import states.BusyState;
+
+import text.StringOps;
+
+import w8.HiltFragmentBase;
+import w8.InsetsPaddingListener;
+import w8.TenantBindingAdapter;
+import w8.TenantTextWatcher;
+import w8.ViewModelOwnerLambda;
+
+import util.UiHelpers;
+
+import viewcompat.InsetsCompat;
+import viewcompat.ViewTags;
+
+import app.connectivity.StartViewModel;
+
+import vmfactory.FactoryProducer;
+
+import java.util.WeakHashMap;
+
+/**
+ * Prompts the user for their tenant identifier.
+ */
+public final class TenantFragment extends HiltFragmentBase {
+
+    /** Property references used to resolve the view binding delegate. */
+    public static final PropertyHandle[] viewBindingProperties;
+
+    /** ViewModel managing the tenant submission state. */
+    public final a1 viewModel;
+
+    /** Delegated view binding holding references to the UI layout views. */
+    public final ViewBindingDelegate viewBinding;
+
+    static {
+        PropertyRef property = new PropertyRef(
+                TenantFragment.class,
+                "getViewBinding()Lcom/jallaren/boxbattlepro/databinding/FragmentTenantBinding;"
+        );
+        Reflections.factory.getClass();
+        viewBindingProperties = new PropertyHandle[]{
+                property
+        };
+    }
+
+    /**
+     * Initializes the fragment, its lazily created {@link StartViewModel}
+     * and the view binding delegate.
+     */
+    public TenantFragment() {
+        super(1);
+        final IndexedProducer lambda = new IndexedProducer(5, this);
+        final IndexedProducer lambda1 = new IndexedProducer(6, lambda);
+        // One lazily resolved owner supplies both ViewModelOwnerLambda arguments and the factory
+        // producer.
+        LazyValue owner = UiHelpers.lazyOf(LazyMode.NONE, lambda1);
+        KClassRef viewModelClass = Reflections.classOf(StartViewModel.class);
+        ViewModelOwnerLambda factory1 = new ViewModelOwnerLambda(owner, 2);
+        ViewModelOwnerLambda factory2 = new ViewModelOwnerLambda(owner, 3);
+        FactoryProducer factory = new FactoryProducer(3, this, owner);
+        viewModel = new a1(viewModelClass, factory1, factory, factory2);
+        TenantBindingAdapter binder = TenantBindingAdapter.BINDER;
+        viewBinding = new ViewBindingDelegate(this, binder);
+    }
+
+    /**
+     * Applies the tenant background color to the host activity.
+     */
+    @Override
+    public final void onResumed() {
+        superCalled = true;
+        UiHelpers.applyBackgroundColor(requireHostActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
+    }
+
+    /**
+     * Applies window inset padding to the root, registers the input watcher and
+     * the click listeners, and observes the StartViewModel state.
+     *
+     * @param view The inflated view layout container.
+     */
+    @Override
+    public final void onViewReady(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // Initialize local view variables
+        PropertyHandle property = viewBindingProperties[0];
+        Object value = this.viewBinding.getValue(this, property);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        FragmentTenantBinding binding = (FragmentTenantBinding) value;
+        final ConstraintLayout root = binding.root;
+        final InsetsPaddingListener insets = new InsetsPaddingListener(0);
+        WeakHashMap tags = ViewTags.registry;
+        InsetsCompat.setInsetsListener(root, insets);
+
+        // Watches changes of the tenant input.
+        final TenantTextWatcher watcher = new TenantTextWatcher(this);
+        binding.tenantInput.addTextChangedListener(watcher);
+
+        // The listener receives the binding of this view, so it acts on the views that were
+        // current when onViewReady ran.
+        binding.submitButton.setOnClickListener(new BoundClickListener(2, this, binding));
+
+        binding.secondaryButton.setOnClickListener(new o_2(4, this));
+
+        // Tied to the view's lifecycle owner, not the fragment's.
+        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, viewLifecycleOwner(), new IndexedCallback(6, this));
+    }
+
+    /**
+     * Enables the submit button only when the trimmed tenant input is not empty
+     * and the ViewModel is not in its busy state.
+     */
+    public final void updateSubmitButton() {
+        PropertyHandle property = viewBindingProperties[0];
+        Object value = viewBinding.getValue(this, property);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        FragmentTenantBinding binding = (FragmentTenantBinding) value;
+
+        Editable editable = binding.tenantInput.getText();
+        String textstr = null;
+        // textLen stays 0 when the input has no text, which leaves the button disabled.
+        int textLen = 0;
+        int totalLen = 0;
+
+        if (editable != null) {
+            String originalstr = editable.toString();
+            if (originalstr != null) textstr = originalstr;
+            if (textstr != null) {
+                // Trimming makes whitespace-only input count as empty: "  " gives length 0, while
+                // " ab " trims to "ab" with length 2.
+                String trimmed = StringOps.trim(textstr).toString();
+                if (trimmed != null) textLen = trimmed.length();
+            }
+        }
+
+        // The state is read once per call; the button keeps this result until the method runs
+        // again.
+        boolean busy = ((StartViewModel) viewModel.getValue()).uiState.stateFlow.getValue() instanceof BusyState;
+        // totalLen serves only as a 0/1 flag: "ab" while not busy gives 1 and enables the button;
+        // any busy state gives 0.
+        if (textLen > 0 && !busy) totalLen = 1;
+        binding.submitButton.setEnabled(totalLen != 0);
+    }
+
+}

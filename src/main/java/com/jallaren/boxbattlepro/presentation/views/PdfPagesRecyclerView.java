@@ -1,0 +1,145 @@
+package com.jallaren.boxbattlepro.presentation.views;
+
+import app.gesture.PdfDoubleTapListener;
+import app.gesture.PdfPinchZoomListener;
+import app.gesture.ViewTask;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
+public final class PdfPagesRecyclerView extends RecyclerView {
+    public static final int INVALID_POINTER = 0;
+    public final ScaleGestureDetector scaleDetector;
+    public final GestureDetector gestureDetector;
+    public float zoomScale;
+
+    public float offsetX;
+    public float lastTouchX;
+    private static final float MIN_ZOOM = 1.0f;
+    private static final float MAX_ZOOM = 4.0f;
+
+    public PdfPagesRecyclerView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+        this.scaleDetector = new ScaleGestureDetector(context, new PdfPinchZoomListener(this));
+        this.gestureDetector = new GestureDetector(context, new PdfDoubleTapListener(this));
+        this.zoomScale = 1.0f;
+        setClickable(true);
+    }
+
+    /**
+     * Takes over the gesture during multi-touch or an active pinch so that children never see the
+     * pinch.
+     */
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        return motionEvent.getPointerCount() > 1 || this.scaleDetector.isInProgress() || super.onInterceptTouchEvent(motionEvent);
+    }
+
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        // Both detectors see every event before the action is handled here.
+        this.gestureDetector.onTouchEvent(motionEvent);
+        this.scaleDetector.onTouchEvent(motionEvent);
+        int actionMasked = motionEvent.getActionMasked();
+        if (actionMasked != 0) {
+            if (actionMasked != 1) {
+                if (actionMasked == 2) {
+                    // Horizontal panning while zoomed in.
+                    if (this.zoomScale > 1.0f && !this.scaleDetector.isInProgress()) {
+                        this.offsetX += motionEvent.getX() - this.lastTouchX;
+                        clampOffsetX();
+                        applyZoomToChildren();
+                    }
+                    // Updated on every move, even when not panning, so the next pan step does not
+                    // jump.
+                    this.lastTouchX = motionEvent.getX();
+                } else if (actionMasked == 3) {
+                    performClick();
+                }
+            } else {
+                performClick();
+            }
+        } else {
+            this.lastTouchX = motionEvent.getX();
+        }
+        // Consumes the event during a multi-finger pinch. When zoomed, it returns true so later
+        // moves still arrive for panning.
+        if ((this.scaleDetector.isInProgress() && motionEvent.getPointerCount() > 1) || super.onTouchEvent(motionEvent)) {
+            return true;
+        }
+        return this.zoomScale > 1.0f;
+    }
+
+    public final void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+        // A new width moves the pan bounds, so the offset is clamped again.
+        clampOffsetX();
+        applyZoomToChildren();
+    }
+
+    // Changes the zoom while keeping the focus point (f2, f3) in place.
+    public final void zoomAt(float f, float f2, float f3) {
+        float f4 = this.zoomScale;
+        float rangeTo = (float) RangesKt.coerceIn(f, MIN_ZOOM, MAX_ZOOM);
+        // Changes under 0.001, including requests already at a limit, cause no relayout.
+        if (Math.abs(f4 - rangeTo) >= 1.0E-3f) {
+            float f5 = rangeTo / f4;
+            // Keeps the content under focus y in place. Scroll 200, focus 300, zoom 1 to 2 gives
+            // (500*2)-300 = 700.
+            int roundToInt = MathKt.roundToInt(((((float) computeVerticalScrollOffset()) + f3) * f5) - f3);
+            this.zoomScale = rangeTo;
+            // Offset 0, focus 100, factor 2 gives 100-200 = -100.
+            this.offsetX = f2 - ((f2 - this.offsetX) * f5);
+            clampOffsetX();
+            applyZoomToChildren();
+            requestLayout();
+            // Deferred to the message queue, after the zoom and the layout request above.
+            post(new ViewTask(roundToInt, 0, this));
+        }
+    }
+
+    public final void clampOffsetX() {
+        // Range is [width*(1-zoom), 0]. Width 1000 at zoom 2 allows -1000..0, the extra page
+        // width.
+        this.offsetX = RangesKt.coerceIn(this.offsetX, ((float) getWidth()) * (MIN_ZOOM - this.zoomScale), 0.0f);
+    }
+
+    /**
+     * Every child gets the same pan offset; only page containers get the zoom.
+     */
+    public final void applyZoomToChildren() {
+        int childCount = getChildCount();
+        int i = 0;
+        while (i < childCount) {
+            View childAt = getChildAt(i);
+            PdfPageContainerLayout pageContainer = null;
+            if (childAt instanceof PdfPageContainerLayout) {
+                pageContainer = (PdfPageContainerLayout) childAt;
+            }
+            if (pageContainer != null) {
+                pageContainer.setZoomScale(this.zoomScale);
+            }
+            childAt.setTranslationX(this.offsetX);
+            i++;
+        }
+    }
+
+    @Override
+    public final void onChildAttachedToWindow(View view) {
+        PdfPageContainerLayout pageContainer = null;
+        if (view instanceof PdfPageContainerLayout) {
+            pageContainer = (PdfPageContainerLayout) view;
+        }
+        if (pageContainer != null) {
+            pageContainer.setZoomScale(this.zoomScale);
+        }
+        view.setTranslationX(this.offsetX);
+    }
+}

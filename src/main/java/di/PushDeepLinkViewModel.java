@@ -1,0 +1,89 @@
+package di;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.BaseBundle;
+
+import androidx.lifecycle.ViewModel;
+
+import deeplink.AppDeepLinkResolver;
+
+import e.b0_2;
+
+import java.util.Locale;
+
+import push.PushDeepLinkStore;
+
+public final class PushDeepLinkViewModel extends ViewModel {
+    /** Stores the first non-empty link carried by the intent as the pending push URL, unless it is an app link. */
+    public final void savePendingPushUrl(Intent intent) {
+        // An app link whose host is app.deeplink.example stores nothing. The host compare ignores
+        // case, and a missing host counts as empty.
+        if (intent != null) {
+            Uri data = intent.getData();
+            if (data != null) {
+                String host = data.getHost();
+                if (host == null) {
+                    host = "";
+                }
+                String lowerHost = host.toLowerCase(Locale.ROOT);
+                if (AppDeepLinkResolver.isAppLink(data) && lowerHost.equals("app.deeplink.example")) {
+                    return;
+                }
+            }
+        }
+        // Candidates are checked in this order: the push_url extra, the data URI, then the href,
+        // link, url, gcm.notification.link and google.link extras. The first non-empty one left
+        // after the filter wins.
+        if (intent != null) {
+            String pushUrl = intent.getStringExtra("push_url");
+            String dataString = intent.getDataString();
+            BaseBundle extras = intent.getExtras();
+            Object found = null;
+            String href = extras != null ? extras.getString("href") : null;
+            BaseBundle extras2 = intent.getExtras();
+            String link = extras2 != null ? extras2.getString("link") : null;
+            BaseBundle extras3 = intent.getExtras();
+            String url = extras3 != null ? extras3.getString("url") : null;
+            BaseBundle extras4 = intent.getExtras();
+            String notificationLink = extras4 != null ? extras4.getString("gcm.notification.link") : null;
+            BaseBundle extras5 = intent.getExtras();
+            String[] candidates = {pushUrl, dataString, href, link, url, notificationLink,
+                    extras5 != null ? extras5.getString("google.link") : null};
+            qa.f_2 filtered = qa.j_2.u(new qa.l(1, candidates), new b0_2(1));
+            qa.e_2 iterator = new qa.e_2(filtered);
+            while (iterator.hasNext()) {
+                Object next = iterator.next();
+                if (((String) next).length() > 0) {
+                    found = next;
+                    break;
+                }
+            }
+            String candidate = (String) found;
+            // When no candidate is found, the stored pending URL is left as it was.
+            if (candidate != null) {
+                PushDeepLinkStore store = this.pushDeepLinkStore;
+                String trimmed = ra.j_2.n0(candidate).toString();
+                // If the value is empty after n0, the earlier stored URL is kept.
+                if (trimmed.length() == 0) {
+                    return;
+                }
+                SharedPreferences.Editor editor = store.prefs.edit();
+                editor.putString("pending_push_url", trimmed);
+                // apply() updates the in-memory preferences at once and writes to disk later. A
+                // failed write is not reported here.
+                editor.apply();
+            }
+        }
+    }
+
+    public PushDeepLinkViewModel(PushDeepLinkStore pushDeepLinkStore, AppDeepLinkResolver appDeepLinkResolver) {
+        super();
+        this.pushDeepLinkStore = pushDeepLinkStore;
+        this.appDeepLinkResolver = appDeepLinkResolver;
+    }
+
+    public final PushDeepLinkStore pushDeepLinkStore;
+    public final AppDeepLinkResolver appDeepLinkResolver;
+}

@@ -1,0 +1,44 @@
+package w8;
+
+import android.view.View;
+
+import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
+
+import pa.KProperty;
+
+import app.connectivity.PdfPreviewViewModel;
+
+/**
+ * Kind 0 takes the same handleDeepLink path as back press. Any other kind asks the view model to
+ * load the document again.
+ */
+public final class PdfPreviewClickListener implements View.OnClickListener {
+
+  public final PdfPreviewFragment fragment;
+
+  public final int kind;
+
+  public PdfPreviewClickListener(PdfPreviewFragment fragment, int kind) {
+    this.kind = kind;
+
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View p0) {
+    switch (kind) {
+      case 0: {
+
+        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
+        fragment.handleDeepLink();
+        break;
+      }
+      default: {
+
+        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
+        ((PdfPreviewViewModel) fragment.viewModel.getValue()).loadDocument();
+        break;
+      }
+    }
+  }
+}

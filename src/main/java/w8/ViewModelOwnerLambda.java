@@ -1,0 +1,88 @@
+package w8;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import ja.Lambda;
+
+import u9.Lazy;
+
+/**
+ * The owner Lazy is resolved on each call, not at construction. Kinds 0, 2 and 4 return the
+ * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default creation extras.
+ */
+public final class ViewModelOwnerLambda extends Lambda implements ia.a_2 {
+  public final Object owner;
+
+  public final int kind;
+
+  public ViewModelOwnerLambda(Lazy owner, int kind) {
+    super(0);
+
+    this.kind = kind;
+
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object a() {
+    switch (kind) {
+      case 0: {
+        return ((ViewModelStoreOwner) ((Lazy)owner).getValue()).getViewModelStore();
+      }
+      case 1: {
+
+        ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
+        // An owner without a default factory yields the shared value n1.a_2.b instead of its own
+        // extras.
+        HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+        Object extras;
+        if (hasProvider != null) {
+
+          extras = hasProvider.getDefaultViewModelCreationExtras();
+        } else {
+
+          extras = n1.a_2.b;
+
+        }
+        return extras;
+      }
+      case 2: {
+        return ((ViewModelStoreOwner) ((Lazy)owner).getValue()).getViewModelStore();
+      }
+      case 3: {
+
+        ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
+        HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+        Object extras;
+        if (hasProvider != null) {
+
+          extras = hasProvider.getDefaultViewModelCreationExtras();
+        } else {
+
+          extras = n1.a_2.b;
+
+        }
+        return extras;
+      }
+      case 4: {
+        return ((ViewModelStoreOwner) ((Lazy)owner).getValue()).getViewModelStore();
+      }
+      default: {
+
+        ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
+        HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+        Object extras;
+        if (hasProvider != null) {
+
+          extras = hasProvider.getDefaultViewModelCreationExtras();
+        } else {
+
+          extras = n1.a_2.b;
+
+        }
+        return extras;
+      }
+    }
+  }
+}

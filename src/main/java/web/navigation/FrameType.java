@@ -1,0 +1,6 @@
+package web.navigation;
+
+public enum FrameType {
+    MAIN_FRAME,
+    POPUP_WINDOW,
+}

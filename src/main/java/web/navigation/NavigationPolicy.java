@@ -1,0 +1,99 @@
+package web.navigation;
+
+import android.net.Uri;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public final class NavigationPolicy {
+
+    public static final List<String> externalUrlMarkers = Arrays.asList(
+            "upload",
+            "about:blank",
+            "adfs/oauth2/authorize",
+            "/service-auth/vk/",
+            "/service-auth/facebook/",
+            "/service-auth/google/",
+            "/service-auth/azure/",
+            "/service-auth/apple/",
+            "oauth2/custom/rg/token/",
+            "login.microsoftonline.com"
+    );
+
+    public static String upgradeToHttps(String url) {
+        String oldPrefix = "http://";
+        String newPrefix = "https://";
+
+        if (url.regionMatches(true, 0, oldPrefix, 0, oldPrefix.length())) {
+            return newPrefix + url.substring(oldPrefix.length());
+        }
+        return url;
+    }
+
+    public static boolean isTrustedNavigation(
+            String targetUrl,
+            String trustedUrl,
+            String currentUrl,
+            Set<String> trustedHosts) {
+        String host = extractHost(targetUrl);
+        if (host == null) {
+            return true;
+        }
+
+        String trusted = extractHost(trustedUrl);
+        String current = extractHost(currentUrl);
+
+        if (hostMatches(host, trusted) || hostMatches(host, current)) {
+            return true;
+        }
+
+        for (String trustedHost : trustedHosts) {
+            if (hostMatches(host, trustedHost)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Matches the host itself or any of its subdomains.
+    public static boolean hostMatches(String host, String pattern) {
+        return pattern != null && !isBlank(pattern) && (host.equals(pattern) || host.endsWith(".".concat(pattern)));
+    }
+
+    public static boolean matchesExternalMarker(String url) {
+        if (url == null) {
+            return false;
+        }
+        String lowerUrl = url.toLowerCase(Locale.ROOT);
+        for (String marker : externalUrlMarkers) {
+            if (lowerUrl.contains(marker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String extractHost(String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            String host = Uri.parse(url).getHost();
+            return host != null ? host.toLowerCase(Locale.ROOT) : null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    private static boolean isBlank(String value) {
+        for (int i = 0; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
