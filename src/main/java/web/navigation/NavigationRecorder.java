@@ -1,27 +1,27 @@
 package web.navigation;
 
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 public final class NavigationRecorder {
 
-    public String lastUrl;
-    public String pendingUrl;
-    public String referrerUrl;
-    public boolean isCommitted;
-    public boolean isRedirect;
+    public String currentHost;
+    public String baseHost;
+    public String fallbackHost;
+    public boolean away;
+    public boolean leaving;
 
     public final NavigationPolicy navigationPolicy;
-    public final LinkedHashSet<String> hosts;
+    public final LinkedHashSet<String> allowedHosts;
 
     public NavigationRecorder(NavigationPolicy navigationPolicy) {
         this.navigationPolicy = navigationPolicy;
-        this.hosts = new LinkedHashSet<>();
+        this.allowedHosts = new LinkedHashSet<>();
     }
 
-    public final void addHost(String url) {
-        String host = NavigationPolicy.extractHost(url);
+    public final void onHostChanged(String host) {
         if (host != null) {
-            hosts.add(host);
+            allowedHosts.add(host.toLowerCase(Locale.ROOT));
         }
     }
 }

@@ -1,0 +1,8 @@
+package web.navigation;
+
+public final class IgnoreNavigation implements NavigationAction {
+    public static final IgnoreNavigation INSTANCE = new IgnoreNavigation();
+
+    private IgnoreNavigation() {
+    }
+}

@@ -1,0 +1,8 @@
+package web.navigation;
+
+public final class NavigationShow {
+    public static final NavigationShow INSTANCE = new NavigationShow();
+
+    private NavigationShow() {
+    }
+}

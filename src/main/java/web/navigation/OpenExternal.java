@@ -1,0 +1,8 @@
+package web.navigation;
+
+public final class OpenExternal {
+    public static final OpenExternal INSTANCE = new OpenExternal();
+
+    private OpenExternal() {
+    }
+}

@@ -1,0 +1,8 @@
+package web.navigation;
+
+public final class OpenInternal {
+    public static final OpenInternal INSTANCE = new OpenInternal();
+
+    private OpenInternal() {
+    }
+}

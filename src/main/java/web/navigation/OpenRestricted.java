@@ -1,0 +1,8 @@
+package web.navigation;
+
+public final class OpenRestricted {
+    public static final OpenRestricted INSTANCE = new OpenRestricted();
+
+    private OpenRestricted() {
+    }
+}
