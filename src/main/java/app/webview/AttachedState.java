@@ -2,7 +2,7 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import binding.WebViewBinding;
+import app.binding.WebViewBinding;
 
 import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 

@@ -26,7 +26,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             BottomSheetBehavior bottomSheetBehavior = fragment.bottomSheet;
             if (bottomSheetBehavior != null) {
                 // 5 is the hidden state of the bottom sheet
-                bottomSheetBehavior.B(5);
+                bottomSheetBehavior.setState(5);
             }
         }
         break;

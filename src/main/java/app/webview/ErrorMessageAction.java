@@ -2,11 +2,14 @@ package app.webview;
 
 import com.jallaren.boxbattlepro.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * kind 0 shows the missing external app toast. Every other kind shows the file chooser error. The
- * result is always u9.m_2.a.
+ * result is always Unit.
  */
-public final class ErrorMessageAction implements ia.a_2 {
+public final class ErrorMessageAction implements Function0 {
     public final int kind;
 
     public final WebViewPresenter fragment;
@@ -18,7 +21,7 @@ public final class ErrorMessageAction implements ia.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
         case 0: {
             fragment.showToast(R.string.external_app_not_installed);
@@ -32,6 +35,6 @@ public final class ErrorMessageAction implements ia.a_2 {
             fragment.showToast(R.string.file_chooser_open_error);
         }
     }
-        return u9.m_2.a;
+        return Unit.INSTANCE;
     }
 }

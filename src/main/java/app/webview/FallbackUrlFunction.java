@@ -1,29 +1,35 @@
 package app.webview;
 
-import hosts.HostTracker;
-import hosts.HostUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import web.navigation.NavigationPolicy;
+import web.navigation.NavigationRecorder;
 
-public final class FallbackUrlFunction extends ja.h_2 implements ia.p_2 {
-    public FallbackUrlFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
-        super(arity, receiver, owner, name, signature, flags, mode);
+public final class FallbackUrlFunction extends FunctionReferenceImpl implements Function2 {
+    public final Object h;
+
+    public FallbackUrlFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.h = receiver;
     }
 
     @Override
-    public final Object g(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         String url = (String) p0;
         String fallbackUrl = (String) p1;
-        HostTracker tracker = (HostTracker) this.h;
+        NavigationRecorder tracker = (NavigationRecorder) this.h;
         // This marks an upcoming leave to an external host. It does nothing while already leaving
         // or away, so the first recorded fallback is kept.
         if (url != null) {
-            String host = HostUtils.extractHost(url);
-            if (host != null && HostUtils.isExternal(host) && !tracker.leaving && !tracker.away) {
+            String host = NavigationPolicy.extractHost(url);
+            if (host != null && NavigationPolicy.matchesExternalMarker(host) && !tracker.leaving && !tracker.away) {
                 String fallbackHost = tracker.currentHost;
                 // The fallback is the current host if known. Otherwise it is the host of
                 // fallbackUrl, and failing that the base host.
                 if (fallbackHost == null) {
                     if (fallbackUrl != null) {
-                        fallbackHost = HostUtils.extractHost(fallbackUrl);
+                        fallbackHost = NavigationPolicy.extractHost(fallbackUrl);
                     } else {
                         fallbackHost = null;
                     }
@@ -35,6 +41,6 @@ public final class FallbackUrlFunction extends ja.h_2 implements ia.p_2 {
                 tracker.leaving = true;
             }
         }
-        return u9.m_2.a;
+        return Unit.INSTANCE;
     }
 }

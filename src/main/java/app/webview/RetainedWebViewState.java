@@ -4,6 +4,8 @@ import android.webkit.WebView;
 
 import app.connectivity.MainViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a web view, its view model and the change company button flag.
  */
@@ -28,10 +30,10 @@ public final class RetainedWebViewState {
             return false;
         }
         RetainedWebViewState other = (RetainedWebViewState) obj;
-        if (!ja.j_2.a(this.webView, other.webView)) {
+        if (!Intrinsics.areEqual(this.webView, other.webView)) {
             return false;
         }
-        if (!ja.j_2.a(this.viewModel, other.viewModel)) {
+        if (!Intrinsics.areEqual(this.viewModel, other.viewModel)) {
             return false;
         }
         return this.canShowChangeCompanyButton == other.canShowChangeCompanyButton;

@@ -8,13 +8,19 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import androidx.lifecycle.u0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.ViewModelKt;
 
 import com.facebook.FacebookActivity;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.jallaren.boxbattlepro.R;
 
+import java.util.Arrays;
 import java.util.Collection;
+
+import kotlin.NoWhenBranchMatchedException;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,38 +32,38 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.t0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import v3.x_2;
-import v3.y_2;
-
-import va.f0_2;
-
-import y2.h0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.auth.ChangeCompanyHolder;
-import auth.ChangeCompanyProvider;
+import app.auth.SignInClientFactory;
 import app.auth.ChangeCompanyState;
-import hosts.HostState;
-import hosts.HostTracker;
-import hosts.HostUtils;
-import login.AuthProvider;
-import viewmodel.PushUrlTask;
+import web.navigation.WebNavigationState;
+import web.navigation.NavigationRecorder;
+import web.navigation.NavigationPolicy;
+import provider.AuthProvider;
+import app.connectivity.ConnectivityLoop;
 import app.connectivity.VisibilityState;
-import viewmodel.WebViewModel;
-import webui.BackAction;
-import webui.ErrorState;
-import webui.LoadUrlEvent;
-import webui.LogoutAction;
-import webui.RefreshAction;
-import webui.RetryAction;
-import webui.WebError;
+import app.connectivity.MainViewModel;
+import app.coroutines.CoroutineLauncher;
+import app.state.ScreenTypeDownload;
+import app.state.ScreenState;
+import app.state.ScreenLoadUrl;
+import app.state.ScreenTypeError;
+import app.state.RefreshEvent;
+import app.state.ScreenTypeHome;
+import errors.WebError;
 
 /**
  * One function-reference class serves several bound callbacks. caseIndex picks the body, and each
  * case casts the receiver in h to its own type.
  */
-public final class WebActionInvoker extends ja.h_2 implements ia.l {
+public final class WebActionInvoker extends FunctionReferenceImpl implements Function1 {
     // Selects which bound function this reference calls on the receiver in field h.
     public final int caseIndex;
 
@@ -65,21 +71,24 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
      * caseIndex must match the receiver type given here. A mismatch shows up only later, as a
      * ClassCastException when i runs.
      */
-    public WebActionInvoker(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode, int caseIndex) {
-        super(arity, receiver, owner, name, signature, flags, mode);
+    public final Object h;
+
+    public WebActionInvoker(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.h = receiver;
         this.caseIndex = caseIndex;
     }
 
     @Override
-    public final Object i(Object p0) {
-        // Every case returns the shared unit value except case 3, which returns a new HostState.
+    public final Object invoke(Object p0) {
+        // Every case returns the shared unit value except case 3, which returns a new WebNavigationState.
         // Indices above 13 fall to the default branch.
         switch (this.caseIndex) {
             case 0:
                 {
                     int messageRes = ((Number) p0).intValue();
                     ((WebViewPresenter) h).showToast(messageRes);
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -93,175 +102,43 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
                         // other ordinal throws.
                         if (ordinal != 0) {
                             if (ordinal != 1) {
-                                throw new c2.c_2();
+                                throw new NoWhenBranchMatchedException();
                             }
                             // Facebook login
-                            j1.v_2 fragment = state.fragment;
-                            y_2 loginManager = y_2.a();
-                            Collection collection = v9.k.M(new String[]{"email", "public_profile"});
-                            // The read request fails fast if y_2.b classes any requested
-                            // permission as publish or manage.
-                            for (String permission : (Collection<String>) collection) {
-                                if (y_2.b(permission)) {
-                                    String message = a0.f_2.j("Cannot pass a publish or manage permission (", permission,
-                                            ") to a request for read authorization");
-                                    throw new y2.m_2(message);
-                                }
-                            }
-                            String nonce = UUID.randomUUID().toString();
-                            // The nonce must be non-empty and contain no spaces.
-                            if ((nonce.length() == 0 ? 0 : (ra.j_2.Y(nonce, ' ', 0, 6) >= 0 ? 1 : 0) ^ 1) == 0) {
-                                throw new IllegalArgumentException("Failed requirement.");
-                            }
-                            HashSet permissions = new HashSet<>(collection);
-                            // "openid" is always added to the two read permissions, so the request
-                            // carries three.
-                            permissions.add("openid");
-                            Set readPermissions = Collections.unmodifiableSet(permissions);
-                            // The request gets its own unmodifiable copy of the permission set.
-                            Set requestPermissions = Collections.unmodifiableSet(new HashSet<>(readPermissions));
-                            String applicationId = y2.s_2.c();
-                            String authId = UUID.randomUUID().toString();
-                            v3.p_2 request = new v3.p_2(applicationId, authId, nonce, requestPermissions);
-                            Date date = y2.b_2.r;
-                            request.l = u3.b_2.n();
-                            request.p = null;
-                            request.q = false;
-                            request.s = false;
-                            request.t = false;
-                            v3.t_2 logger = x_2.a(fragment.i());
-                            // Start-event logging is skipped when there is no logger. Throwables
-                            // inside go to r3.a_2.a and are not rethrown, so logging cannot stop
-                            // the login launch.
-                            if (logger != null) {
-                                // request.s is set to false above, so this always picks
-                                // "fb_mobile_login_start".
-                                String eventName = request.s ? "foa_mobile_login_start" : "fb_mobile_login_start";
-                                if (!r3.a_2.b(logger)) {
-                                    try {
-                                        Bundle bundle = v3.t_2.b(request.k);
-                                        try {
-                                            JSONObject extrasJson = new JSONObject();
-                                            extrasJson.put("login_behavior", "NATIVE_WITH_FALLBACK");
-                                            extrasJson.put("request_code", k8.h_2.a(1));
-                                            extrasJson.put("permissions", TextUtils.join(",", request.h));
-                                            extrasJson.put("default_audience", k8.h_2.m(request.i));
-                                            extrasJson.put("isReauthorize", request.l);
-                                            String facebookVersion = logger.c;
-                                            if (facebookVersion != null) {
-                                                extrasJson.put("facebookVersion", facebookVersion);
-                                            }
-                                            int targetApp = request.r;
-                                            if (targetApp != 0) {
-                                                extrasJson.put("target_app", k8.h_2.e(targetApp));
-                                            }
-                                            // If building the JSON fails, the event is still
-                                            // logged, just without the extras entry.
-                                            bundle.putString("6_extras", extrasJson.toString());
-                                        } catch (JSONException e) {
-                                        }
-                                        r4.i_2 eventsLogger = logger.a;
-                                        HashSet loggingBehaviors = y2.s_2.a_3;
-                                        if (h0_2.c()) {
-                                            ((z2.m_2) eventsLogger.h).f(bundle, eventName);
-                                        }
-                                    } catch (Throwable e) {
-                                        r3.a_2.a(e, logger);
-                                    }
-                                }
-                            }
-                            int requestCode = k8.h_2.a(1);
-                            v3.w_2 callback = new v3.w_2(loginManager);
-                            HashMap callbacks = m3.i_2.b;
-                            // The callback is registered under both locks and only if the request
-                            // code has none yet. An existing entry is kept, not replaced.
-                            synchronized (m3.i_2.class) {
-                                synchronized (m3.i_2.c) {
-                                    HashMap staticCallbacks = m3.i_2.b;
-                                    if (!staticCallbacks.containsKey(requestCode)) {
-                                        staticCallbacks.put(requestCode, callback);
-                                    }
-                                }
-                            }
-                            Intent intent = new Intent();
-                            intent.setClass(y2.s_2.b(), FacebookActivity.class);
-                            intent.setAction(k8.h_2.n(request.g));
-                            Bundle extras = new Bundle();
-                            extras.putParcelable("request", request);
-                            intent.putExtra("com.facebook.LoginFragment:Request", extras);
-                            // The activity is started only if it resolves. If it does not, or
-                            // starting it throws ActivityNotFoundException, the failure is
-                            // reported through y_2.c and then thrown.
-                            if (y2.s_2.b().getPackageManager().resolveActivity(intent, 0) != null) {
-                                try {
-                                    fragment.W(intent, k8.h_2.a(1));
-                                    return u9.m_2.a;
-                                } catch (ActivityNotFoundException e) {
-                                }
-                            }
-                            y2.m_2 error = new y2.m_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                            y_2.c(fragment.i(), 3, null, error, false, request);
-                            throw error;
+                            LoginManager.getInstance().logInWithReadPermissions(state.fragment, Arrays.asList("email", "public_profile"));
+                            return Unit.INSTANCE;
                         }
                         // Google sign-in
-                        Context context = state.fragment.Q();
-                        q4.a_2 client = ChangeCompanyProvider.getClient(context);
-                        u4.a_2 options = client.d;
-                        Context clientContext = client.a;
-                        // implementation is 1-based. The value 3 gives the APPAUTH fallback intent
-                        // and 4 the plain intent. Every other non-zero value gets the NO_IMPL
-                        // action.
-                        int implementation = client.d();
-                        int implementationIndex = implementation - 1;
-                        if (implementation == 0) {
-                            // Zero is rejected here with a NullPointerException.
-                            throw null;
-                        }
-                        Intent intent;
-                        if (implementationIndex != 2) {
-                            if (implementationIndex != 3) {
-                                GoogleSignInOptions signInOptions = (GoogleSignInOptions) options;
-                                r4.h_2.a.c("getNoImplementationSignInIntent()");
-                                intent = r4.h_2.a(clientContext, signInOptions);
-                                intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                            } else {
-                                intent = r4.h_2.a(clientContext, (GoogleSignInOptions) options);
-                            }
-                        } else {
-                            GoogleSignInOptions signInOptions = (GoogleSignInOptions) options;
-                            r4.h_2.a.c("getFallbackSignInIntent()");
-                            intent = r4.h_2.a(clientContext, signInOptions);
-                            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                        }
-                        j1.p_2 launcher = holder.launcher;
+                        Context context = state.fragment.requireContext();
+                        GoogleSignInClient client = SignInClientFactory.create(context);
+                        Intent intent = client.getSignInIntent();
+                        ActivityResultLauncher launcher = holder.launcher;
                         // With no launcher registered, the intent is built but never started.
                         if (launcher != null) {
-                            launcher.a(intent);
+                            launcher.launch(intent);
                         }
                     }
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    u9.m_2 unit = u9.m_2.a;
+                    Unit unit = Unit.INSTANCE;
                     String url = (String) p0;
                     WebViewPresenter presenter = (WebViewPresenter) h;
-                    AttachedState attachedState = presenter.attachedState;
+                    AttachedState attachedState = presenter.controller;
                     // Nothing is opened while the presenter is detached.
                     if (attachedState != null) {
-                        j1.v_2 fragment = attachedState.fragment;
+                        androidx.fragment.app.Fragment fragment = attachedState.fragment;
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        Object result;
+                        Throwable error = null;
                         // Any Throwable from starting the activity is caught. Only
                         // ActivityNotFoundException shows a toast; other failures are dropped.
                         try {
-                            fragment.V(intent);
-                            result = unit;
+                            fragment.startActivity(intent);
                         } catch (Throwable e) {
-                            result = jb.d_2.b(e);
+                            error = e;
                         }
-                        Throwable error = u9.i_2.a(result);
                         if (error != null && error instanceof ActivityNotFoundException) {
                             presenter.showToast(R.string.web_error_generic);
                         }
@@ -271,27 +148,27 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
             case 3:
                 {
                     String url = (String) p0;
-                    HostTracker tracker = (HostTracker) h;
+                    NavigationRecorder tracker = (NavigationRecorder) h;
                     String baseHost = tracker.baseHost;
-                    Set allowedHosts = v9.j_2.p0(tracker.allowedHosts);
+                    Set allowedHosts = CollectionsKt.toSet(tracker.allowedHosts);
                     // A pending leave counts as away in the snapshot, as well as a completed one.
                     boolean away = tracker.away || tracker.leaving;
-                    return new HostState(url, baseHost, allowedHosts, away);
+                    return new WebNavigationState(url, baseHost != null ? NavigationPolicy.normalizeUrl(baseHost) : null, allowedHosts, away);
                 }
             case 4:
                 {
                     String url = (String) p0;
                     WebViewPresenter presenter = (WebViewPresenter) h;
-                    HostTracker tracker = presenter.hostTracker;
+                    NavigationRecorder tracker = presenter.internalFlowTracker;
                     String host;
                     if (url != null) {
-                        host = HostUtils.extractHost(url);
+                        host = NavigationPolicy.extractHost(url);
                     } else {
                         host = null;
                     }
                     // Moving to an external host marks the tracker away. fallbackHost is recorded
                     // only once: the current host, or else the base host.
-                    if (HostUtils.isExternal(host)) {
+                    if (NavigationPolicy.matchesExternalMarker(host)) {
                         if (!tracker.away) {
                             if (tracker.fallbackHost == null) {
                                 String currentHost = tracker.currentHost;
@@ -308,26 +185,26 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
                         tracker.leaving = false;
                         tracker.away = true;
                     }
-                    WebViewModel viewModel = presenter.getViewModel();
+                    MainViewModel viewModel = presenter.getSession();
                     if (viewModel != null) {
                         // A null URL falls back to the view model's current URL.
                         if (url == null) {
-                            url = viewModel.getCurrentUrl();
+                            url = viewModel.getSessionToken();
                         }
                         // Offline shows the no-internet error with retry. If an error screen is
                         // already showing, no load event is sent, so the error stays visible.
-                        if (!viewModel.isOnline()) {
-                            viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
-                        } else if (!(viewModel.screen.state.g() instanceof ErrorState)) {
-                            f0_2 loadEvents = viewModel.loadEvents;
-                            LoadUrlEvent event = new LoadUrlEvent(url);
-                            loadEvents.j(null, event);
+                        if (!viewModel.isNetworkAvailable()) {
+                            viewModel.showDialog(url, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
+                        } else if (!(viewModel.dialogFlow.getValue() instanceof ScreenState)) {
+                            MutableStateFlow loadEvents = viewModel.dialogState;
+                            ScreenLoadUrl event = new ScreenLoadUrl(url);
+                            loadEvents.setValue(event);
                         }
                     }
-                    if (presenter.attachedState != null) {
-                        presenter.syncState();
+                    if (presenter.controller != null) {
+                        presenter.showContent();
                     }
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -335,58 +212,58 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
                     WebViewPresenter presenter = (WebViewPresenter) h;
                     // Cookies are flushed first, so they are persisted before any follow-up load.
                     CookieManager.getInstance().flush();
-                    WebViewModel viewModel = presenter.getViewModel();
+                    MainViewModel viewModel = presenter.getSession();
                     if (viewModel != null) {
-                        AttachedState attachedState = presenter.attachedState;
+                        AttachedState attachedState = presenter.controller;
                         boolean showHint;
                         if (attachedState != null) {
-                            showHint = attachedState.showHint;
+                            showHint = attachedState.canShowChangeCompanyButton;
                         } else {
-                            RetainedWebViewState retainedState = presenter.retainedState;
+                            RetainedWebViewState retainedState = presenter.fallbackSession;
                             // Detached with no retained state means no hint.
-                            showHint = retainedState != null ? retainedState.showHint : false;
+                            showHint = retainedState != null ? retainedState.canShowChangeCompanyButton : false;
                         }
                         String pageUrl;
                         if (url == null) {
-                            pageUrl = viewModel.getCurrentUrl();
+                            pageUrl = viewModel.getSessionToken();
                         } else {
                             pageUrl = url;
                         }
-                        if (!viewModel.isOnline()) {
-                            viewModel.showError(pageUrl, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
-                        } else if (pageUrl != null && !ra.j_2.b0(pageUrl)) {
+                        if (!viewModel.isNetworkAvailable()) {
+                            viewModel.showDialog(pageUrl, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
+                        } else if (pageUrl != null && !StringsKt.isBlank(pageUrl)) {
                             // The push-menu path is checked before anything else. Notification
                             // URLs are held as pending until "notifications_handled" is true.
-                            if (ra.j_2.T(pageUrl, "/players/android_push_menu/", false)) {
+                            if (StringsKt.contains(pageUrl, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
-                            } else if (!viewModel.repository.settings.store.preferences.getBoolean("notifications_handled", false)
-                                    && WebViewModel.isNotificationUrl(pageUrl)) {
+                            } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
+                                    && MainViewModel.isHomeUrl(pageUrl)) {
                                 viewModel.setPendingUrl(pageUrl);
                             } else {
-                                viewModel.loadUrl(pageUrl);
-                                if (WebViewModel.isNotificationUrl(pageUrl)) {
-                                    sa.v_2.i(u0_2.g(viewModel), null, new PushUrlTask(viewModel, null, 3), 3);
+                                viewModel.openUrl(pageUrl);
+                                if (MainViewModel.isHomeUrl(pageUrl)) {
+                                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new ConnectivityLoop(viewModel, null, 3), 3);
                                 }
                             }
-                            f0_2 visibilityState = viewModel.visibilityState;
+                            MutableStateFlow visibilityState = viewModel.visibilityFlow;
                             // The hint becomes visible only from NOT_SHOWN. Any other visibility
                             // state is left as it is.
-                            if (showHint && visibilityState.g() == VisibilityState.NOT_SHOWN) {
-                                visibilityState.j(null, VisibilityState.VISIBLE);
+                            if (showHint && visibilityState.getValue() == VisibilityState.NOT_SHOWN) {
+                                visibilityState.setValue(VisibilityState.VISIBLE);
                             }
                         }
                     }
-                    HostTracker tracker = presenter.hostTracker;
+                    NavigationRecorder tracker = presenter.internalFlowTracker;
                     if (url != null) {
-                        String host = HostUtils.extractHost(url);
+                        String host = NavigationPolicy.extractHost(url);
                         if (host != null) {
-                            boolean external = HostUtils.isExternal(host);
+                            boolean external = NavigationPolicy.matchesExternalMarker(host);
                             String baseHost = tracker.baseHost;
                             String currentHost = tracker.currentHost;
                             boolean allowed = true;
                             // An external host is never treated as allowed, even if isAllowed
                             // accepts it.
-                            if (!HostUtils.isAllowed(host, baseHost, currentHost == null ? baseHost : currentHost, tracker.allowedHosts) || external) {
+                            if (!NavigationPolicy.isAllowed(host, baseHost, currentHost == null ? baseHost : currentHost, tracker.allowedHosts) || external) {
                                 allowed = false;
                             }
                             boolean away = tracker.away;
@@ -409,10 +286,10 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
                             }
                         }
                     }
-                    if (presenter.attachedState != null) {
-                        presenter.syncState();
+                    if (presenter.controller != null) {
+                        presenter.showContent();
                     }
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -420,35 +297,35 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
                     WebViewPresenter presenter = (WebViewPresenter) h;
                     // Load-failure handling on the presenter runs only while it is attached. The
                     // error screen is decided separately below.
-                    if (presenter.attachedState != null) {
-                        presenter.onLoadFailed();
+                    if (presenter.controller != null) {
+                        presenter.hideContent();
                     }
-                    WebViewModel viewModel = presenter.getViewModel();
+                    MainViewModel viewModel = presenter.getSession();
                     if (viewModel != null) {
                         String description = "";
                         String errorDescription = error.description;
                         // An ERR_NETWORK_CHANGED description is matched ignoring case and shows no
                         // error at all.
-                        if (!ra.j_2.T(errorDescription == null ? "" : errorDescription, "ERR_NETWORK_CHANGED", true)) {
-                            if (viewModel.isOnline()) {
+                        if (!StringsKt.contains(errorDescription == null ? "" : errorDescription, "ERR_NETWORK_CHANGED", true)) {
+                            if (viewModel.isNetworkAvailable()) {
                                 if (errorDescription != null) {
                                     description = errorDescription;
                                 }
                                 // When offline, or when the code or description looks like a
                                 // network failure, the shared network error is shown instead of a
                                 // site error.
-                                if (!v9.j_2.U(WebViewModel.NETWORK_ERROR_CODES, error.code)
-                                        && !ra.j_2.T(description, "ERR_NETWORK_CHANGED", true)
-                                        && !ra.j_2.T(description, "ERR_INTERNET_DISCONNECTED", true)
-                                        && !ra.j_2.T(description, "ERR_NAME_NOT_RESOLVED", true)
-                                        && !ra.j_2.T(description, "ERR_ADDRESS_UNREACHABLE", true)
-                                        && !ra.j_2.T(description, "ERR_CONNECTION", true)
-                                        && !ra.j_2.T(description, "ERR_TIMED_OUT", true)) {
+                                if (!CollectionsKt.contains(MainViewModel.ignoredErrorCodes, error.code)
+                                        && !StringsKt.contains(description, "ERR_NETWORK_CHANGED", true)
+                                        && !StringsKt.contains(description, "ERR_INTERNET_DISCONNECTED", true)
+                                        && !StringsKt.contains(description, "ERR_NAME_NOT_RESOLVED", true)
+                                        && !StringsKt.contains(description, "ERR_ADDRESS_UNREACHABLE", true)
+                                        && !StringsKt.contains(description, "ERR_CONNECTION", true)
+                                        && !StringsKt.contains(description, "ERR_TIMED_OUT", true)) {
                                     String failingUrl = error.url;
                                     String failingHost;
                                     if (failingUrl != null) {
                                         // A blank failing URL counts as having no host.
-                                        if (ra.j_2.b0(failingUrl)) {
+                                        if (StringsKt.isBlank(failingUrl)) {
                                             failingUrl = null;
                                         }
                                         if (failingUrl != null) {
@@ -470,94 +347,88 @@ public final class WebActionInvoker extends ja.h_2 implements ia.l {
                                         failingHost = null;
                                     }
                                     String siteHost = null;
-                                    String host = viewModel.getHost();
+                                    String host = viewModel.getBaseUrl();
                                     if (host != null) {
                                         siteHost = host.toLowerCase(Locale.ROOT);
                                     }
                                     // An error on a foreign host offers "back"; one on the site itself offers "logout".
                                     if (failingHost != null && siteHost != null && !failingHost.equals(siteHost)
-                                            && !ra.r_2.N(failingHost, ".".concat(siteHost), false)) {
-                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_generic, R.string.back, BackAction.INSTANCE);
+                                            && !StringsKt.endsWith(failingHost, ".".concat(siteHost), false)) {
+                                        viewModel.showDialog(viewModel.getSessionToken(), R.string.web_error_generic, R.string.back, ScreenTypeDownload.INSTANCE);
                                     } else {
-                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_restricted, R.string.logout, LogoutAction.INSTANCE);
+                                        viewModel.showDialog(viewModel.getSessionToken(), R.string.web_error_restricted, R.string.logout, ScreenTypeError.INSTANCE);
                                     }
                                 } else {
-                                    WebViewModel.showNetworkError(viewModel);
+                                    MainViewModel.showNoInternet(viewModel);
                                 }
                             } else {
-                                WebViewModel.showNetworkError(viewModel);
+                                MainViewModel.showNoInternet(viewModel);
                             }
                         }
                     }
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
                     int messageRes = ((Number) p0).intValue();
                     ((WebViewPresenter) h).showToast(messageRes);
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
                     String url = (String) p0;
-                    ((WebViewModel) h).actions.p(RefreshAction.INSTANCE);
-                    return u9.m_2.a;
+                    ((MainViewModel) h).refreshTrigger.tryEmit(RefreshEvent.INSTANCE);
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
                     String url = (String) p0;
                     String target = null;
-                    WebViewModel viewModel = ((WebViewPresenter) h).getViewModel();
+                    MainViewModel viewModel = ((WebViewPresenter) h).getSession();
                     // A null or blank URL is ignored.
                     if (viewModel != null && url != null) {
-                        if (!ra.j_2.b0(url)) {
+                        if (!StringsKt.isBlank(url)) {
                             target = url;
                         }
                         if (target != null) {
-                            Set errorCodes = WebViewModel.NETWORK_ERROR_CODES;
-                            if (ra.j_2.T(target, "/players/android_push_menu/", false)) {
+                            Set errorCodes = MainViewModel.ignoredErrorCodes;
+                            if (StringsKt.contains(target, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
-                            } else if (!viewModel.repository.settings.store.preferences.getBoolean("notifications_handled", false)
-                                    && WebViewModel.isNotificationUrl(target)) {
+                            } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
+                                    && MainViewModel.isHomeUrl(target)) {
                                 viewModel.setPendingUrl(target);
-                            } else if (viewModel.screen.state.g() instanceof ErrorState) {
+                            } else if (viewModel.dialogFlow.getValue() instanceof ScreenState) {
                                 viewModel.setPendingUrl(target);
-                            } else if (viewModel.isOnline()) {
-                                viewModel.loadUrl(target);
+                            } else if (viewModel.isNetworkAvailable()) {
+                                viewModel.openUrl(target);
                             }
                         }
                     }
-                    return u9.m_2.a;
-                }
-            case 10:
-                {
-                    Throwable cause = (Throwable) p0;
-                    ((t0_2) h).l(cause);
-                    return u9.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
                     String input = (String) p0;
-                    ((g.c_2) h).a(input);
-                    return u9.m_2.a;
+                    ((ActivityResultLauncher) h).launch(input);
+                    return Unit.INSTANCE;
                 }
             case 12:
                 {
                     String[] inputs = (String[]) p0;
-                    ((g.c_2) h).a(inputs);
-                    return u9.m_2.a;
+                    ((ActivityResultLauncher) h).launch(inputs);
+                    return Unit.INSTANCE;
                 }
             case 13:
                 {
                     Intent intent = (Intent) p0;
-                    ((g.c_2) h).a(intent);
-                    return u9.m_2.a;
+                    ((ActivityResultLauncher) h).launch(intent);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     String input = (String) p0;
-                    ((g.c_2) h).a(input);
-                    return u9.m_2.a;
+                    ((ActivityResultLauncher) h).launch(input);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -7,20 +7,27 @@ import app.auth.ChangeCompanyState;
 
 import app.connectivity.MainViewModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * this.h is cast to a different type for each kind, so kind must match the receiver passed to the
  * constructor.
  */
-public final class WebViewFunctionReference extends ja.h_2 implements ia.a_2 {
+public final class WebViewFunctionReference extends FunctionReferenceImpl implements Function0 {
+    public final Object h;
+
     public final int kind;
 
-    public WebViewFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags, int kind) {
-        super(arity, receiver, owner, name, signature, flags, extraFlags);
+    public WebViewFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.h = receiver;
         this.kind = kind;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
         // Kinds 2 and 3 behave the same: retry only when a session token exists.
         case 2: {
@@ -43,7 +50,7 @@ public final class WebViewFunctionReference extends ja.h_2 implements ia.a_2 {
         }
         break;
         case 0: {
-            // Only kind 0 returns the base URL. Every other kind returns u9.m_2.a.
+            // Only kind 0 returns the base URL. Every other kind returns Unit.
             return ((MainViewModel) this.h).getBaseUrl();
         }
         case 3: {
@@ -53,14 +60,19 @@ public final class WebViewFunctionReference extends ja.h_2 implements ia.a_2 {
             }
         }
         break;
+        // The page asks for its push menu: the notifications prompt opens.
+        case 4: {
+            ((MainViewModel) this.h).openPushMenu();
+        }
+        break;
         default: {
             ChangeCompanyState state = ((ChangeCompanyHolder) this.h).state;
             // When no state is held, nothing runs.
             if (state != null) {
-                state.action.a();
+                state.action.invoke();
             }
         }
     }
-        return u9.m_2.a;
+        return Unit.INSTANCE;
     }
 }

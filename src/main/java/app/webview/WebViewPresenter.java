@@ -21,23 +21,37 @@ import com.jallaren.boxbattlepro.R;
 
 import java.util.Date;
 
+import androidx.core.graphics.Insets;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import app.auth.ChangeCompanyHolder;
 import app.auth.SignInClientFactory;
 import app.binding.ButtonsBinding;
 import app.binding.WebViewBinding;
 import app.connectivity.MainViewModel;
 import app.connectivity.VisibilityState;
-import app.screenstate.ScreenState;
-import app.screenstate.ScreenStateContent;
-import app.screenstate.ScreenStateError;
-import app.screenstate.ScreenStateLoading;
-import app.screenstate.ScreenStateProgress;
+import app.state.WebScreenState;
+import app.state.ScreenLoadUrl;
+import app.state.ScreenState;
+import app.state.ScreenInitial;
+import app.state.ScreenError;
 import app.webdownload.DownloadController;
-import app.webscripts.ScriptInjector;
+import scripts.ScriptInjector;
 import app.webview2.WebViewDependencies;
 import app.webview2.WebViewHandlers;
-import v3.x_2;
-import va.f0_2;
 import web.navigation.LoadReturnUrl;
 import web.navigation.NavigationHide;
 import web.navigation.NavigationPolicy;
@@ -72,13 +86,13 @@ public final class WebViewPresenter {
         this.webInjectedScripts = webInjectedScripts;
     }
 
-    public static final void applyInsetsPadding(ja.r_2 objectRef, ja.q_2 intRef, ja.q_2 intRef2, CoordinatorLayout coordinatorLayout, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+    public static final void applyInsetsPadding(Ref.ObjectRef objectRef, Ref.IntRef intRef, Ref.IntRef intRef2, CoordinatorLayout coordinatorLayout, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         // Bottom padding uses the largest of the system bottom inset and the two extra insets
-        int maxBottom = Math.max(((j0.b_2) objectRef.g).d, Math.max(intRef.g, intRef2.g));
-        j0.b_2 insets = (j0.b_2) objectRef.g;
+        int maxBottom = Math.max(((Insets) objectRef.element).bottom, Math.max(intRef.element, intRef2.element));
+        Insets insets = (Insets) objectRef.element;
         // With a bottom inset of 48 and extra insets of 0 and 300, bottom padding is 300 plus
         // paddingBottom, not 348. Left, top and right each add their inset to the given padding.
-        coordinatorLayout.setPadding(paddingLeft + insets.a, paddingTop + insets.b, paddingRight + insets.c, maxBottom + paddingBottom);
+        coordinatorLayout.setPadding(paddingLeft + insets.left, paddingTop + insets.top, paddingRight + insets.right, maxBottom + paddingBottom);
     }
 
     public final void releaseListeners() {
@@ -86,7 +100,7 @@ public final class WebViewPresenter {
         if (bottomSheetBehavior != null) {
             // Removing the callback before dropping the reference stops the behavior from calling
             // into this presenter after release.
-            bottomSheetBehavior.Y.remove(bottomSheetCallbackInstance);
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallbackInstance);
         }
         // All lookups are null-safe, so release may run when nothing was attached.
         AttachedState attachedState = this.controller;
@@ -135,9 +149,9 @@ public final class WebViewPresenter {
     }
 
     // Tries to close an overlay in the page: Escape key, close controls, or history back on viewer pages
-    public final void closeOverlay(WebView webView, OverlayCloseListener callback) {
-        final ja.p_2 actionState = new ja.p_2();
-        Object result;
+    public final void closeOverlay(WebView webView, Function0 callback) {
+        final Ref.BooleanRef actionState = new Ref.BooleanRef();
+        Throwable result = null;
         try {
             // Runs in this order: an Escape keydown to document and window, then the first visible
             // control whose class, aria-label or title contains close, cancel or dismiss, then the
@@ -149,14 +163,14 @@ public final class WebViewPresenter {
             webView.evaluateJavascript("(function() {\n  try {\n    function isVisible(element) {\n      if (!element) return false;\n      var style = window.getComputedStyle(element);\n      if (!style || style.display === 'none' || style.visibility === 'hidden') return false;\n      var rect = element.getBoundingClientRect();\n      return rect.width > 0 && rect.height > 0;\n    }\n\n    function dispatchEscape(target) {\n      try {\n        target.dispatchEvent(new KeyboardEvent('keydown', {\n          key: 'Escape',\n          code: 'Escape',\n          keyCode: 27,\n          which: 27,\n          bubbles: true,\n          cancelable: true\n        }));\n      } catch (e) {}\n    }\n\n    function closeByAttributesOrText() {\n      var attributeControls = document.querySelectorAll(\n        'button, a, [role=\"button\"], [aria-label], [title], [class]'\n      );\n      var closeMarkers = [\n        'close',\n        'cancel',\n        'dismiss'\n      ];\n      var closeTexts = [\n        'close',\n        'back',\n        'cancel',\n        String.fromCharCode(0x00d7),\n        String.fromCharCode(0x2715),\n        String.fromCharCode(0x2716),\n        String.fromCharCode(0x0437, 0x0430, 0x043a, 0x0440, 0x044b, 0x0442, 0x044c),\n        String.fromCharCode(0x043d, 0x0430, 0x0437, 0x0430, 0x0434),\n        String.fromCharCode(0x043e, 0x0442, 0x043c, 0x0435, 0x043d, 0x0430)\n      ];\n\n      for (var i = 0; i < attributeControls.length; i++) {\n        var element = attributeControls[i];\n        if (!isVisible(element)) continue;\n\n        var attributeValue = [\n          element.getAttribute('class'),\n          element.getAttribute('aria-label'),\n          element.getAttribute('title')\n        ].join(' ').trim().toLowerCase();\n\n        for (var k = 0; k < closeMarkers.length; k++) {\n          if (attributeValue.indexOf(closeMarkers[k]) !== -1) {\n            element.click();\n            return true;\n          }\n        }\n      }\n\n      var textControls = document.querySelectorAll(\n        'button, a, [role=\"button\"], [aria-label], [title]'\n      );\n\n      for (var m = 0; m < textControls.length; m++) {\n        var textElement = textControls[m];\n        if (!isVisible(textElement)) continue;\n\n        var textValue = [\n          textElement.getAttribute('aria-label'),\n          textElement.getAttribute('title'),\n          textElement.innerText,\n          textElement.textContent\n        ].join(' ').trim().toLowerCase();\n\n        for (var j = 0; j < closeTexts.length; j++) {\n          if (textValue === closeTexts[j] || textValue.indexOf(closeTexts[j]) !== -1) {\n            textElement.click();\n            return true;\n          }\n        }\n      }\n\n      return false;\n    }\n\n    dispatchEscape(document);\n    dispatchEscape(window);\n\n    if (closeByAttributesOrText()) {\n      return true;\n    }\n\n    var normalizedUrl = String(window.location.href || '').toLowerCase();\n    if (\n      window.history &&\n      window.history.length > 1 &&\n      (\n        normalizedUrl.indexOf('pdf') !== -1 ||\n        normalizedUrl.indexOf('preview') !== -1 ||\n        normalizedUrl.indexOf('viewer') !== -1\n      )\n    ) {\n      window.history.back();\n      return true;\n    }\n\n    return false;\n  } catch (e) {\n    return false;\n  }\n})();", new ScriptCallback(actionState, callback));
             // The delayed task gets the same state object and callback as the script callback, so
             // the shared flag decides which path finishes the close.
-            result = webView.postDelayed(new TaskRunnable(0, actionState, callback), 150L);
+            webView.postDelayed(new TaskRunnable(0, actionState, callback), 150L);
         } catch (Throwable th) {
-            result = jb.d_2.b(th);
+            result = th;
         }
         // The flag is checked and set before invoking, so this path never calls back when the
         // close is already marked handled.
-        if (u9.i_2.a(result) != null && !actionState.g) {
-            actionState.g = true;
+        if (result != null && !actionState.element) {
+            actionState.element = true;
             if (callback != null) {
                 callback.invoke();
             }
@@ -171,11 +185,11 @@ public final class WebViewPresenter {
             hostFromToken = requireController().viewModel.getSessionToken();
         }
         String baseUrl = requireController().viewModel.getBaseUrl();
-        String urlHomePage = baseUrl != null ? a0.f_2.j("https://", baseUrl, "/game/home") : null;
+        String urlHomePage = baseUrl != null ? "https://" + baseUrl + "/game/home" : null;
         NavigationRecorder navigationRecorder = this.internalFlowTracker;
         // While a flow is visible or pending, back always goes to handleFlow and is consumed, even
         // when the WebView has history.
-        if (!navigationRecorder.flowVisible && !navigationRecorder.flowPending) {
+        if (!navigationRecorder.away && !navigationRecorder.leaving) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
@@ -185,10 +199,10 @@ public final class WebViewPresenter {
             if (path == null) {
                 path = "";
             }
-            String normalizedPath = ra.j_2.o0(path, '/');
+            String normalizedPath = StringsKt.trimEnd(path, new char[]{'/'});
             // The home page and anything under "/game/home/" are left alone, so back returns false
             // there. Elsewhere it loads home, but only when a non-blank base URL exists.
-            if (!"/game/home".equals(normalizedPath) && !ra.r_2.S(normalizedPath, "/game/home/", false) && urlHomePage != null && !ra.j_2.b0(urlHomePage)) {
+            if (!"/game/home".equals(normalizedPath) && !StringsKt.startsWith(normalizedPath, "/game/home/", false) && urlHomePage != null && !StringsKt.isBlank(urlHomePage)) {
                 webView.loadUrl(urlHomePage);
                 return true;
             }
@@ -204,27 +218,27 @@ public final class WebViewPresenter {
 
     public final void logout() {
         MainViewModel mainViewModel = requireController().viewModel;
-        SharedPreferences.Editor editorEdit = mainViewModel.tenantStore.settings.preferenceStore.preferences.edit();
+        SharedPreferences.Editor editorEdit = mainViewModel.session.repository.localStore.preferences.edit();
         // Removing the tenant domain and the pending push URL keeps the next session from reusing
         // them.
         editorEdit.remove("tenant_domain");
         editorEdit.apply();
-        SharedPreferences.Editor editorEdit2 = mainViewModel.pushStore.preferences.edit();
+        SharedPreferences.Editor editorEdit2 = mainViewModel.pushLinkStore.preferences.edit();
         editorEdit2.remove("pending_push_url");
         editorEdit2.apply();
-        mainViewModel.cachedValue = null;
-        f0_2 visibilityState = mainViewModel.visibilityState;
-        visibilityState.j(null, VisibilityState.NOT_SHOWN);
-        f0_2 screenState = mainViewModel.screenState;
-        ScreenStateLoading loadingState = new ScreenStateLoading(null);
-        screenState.j(null, loadingState);
+        mainViewModel.currentUrl = null;
+        MutableStateFlow visibilityState = mainViewModel.visibilityFlow;
+        visibilityState.setValue(VisibilityState.NOT_SHOWN);
+        MutableStateFlow screenState = mainViewModel.dialogState;
+        ScreenInitial loadingState = new ScreenInitial(null);
+        screenState.setValue(loadingState);
         WebView webView = requireController().webView;
         // Each cleanup step has its own try, so a failure in one still lets the later steps and
         // the final navigation run.
         try {
             WebStorage.getInstance().deleteAllData();
         } catch (Throwable th) {
-            jb.d_2.b(th);
+            ResultKt.createFailure(th);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         try {
@@ -232,83 +246,77 @@ public final class WebViewPresenter {
             // Flush writes the cookie removal to storage, not just to memory.
             cookieManager.flush();
         } catch (Throwable th2) {
-            jb.d_2.b(th2);
+            ResultKt.createFailure(th2);
         }
         try {
             webView.stopLoading();
         } catch (Throwable th3) {
-            jb.d_2.b(th3);
+            ResultKt.createFailure(th3);
         }
         try {
             webView.clearHistory();
         } catch (Throwable th4) {
-            jb.d_2.b(th4);
+            ResultKt.createFailure(th4);
         }
         try {
             // true also deletes the cache files on disk.
             webView.clearCache(true);
         } catch (Throwable th5) {
-            jb.d_2.b(th5);
+            ResultKt.createFailure(th5);
         }
         try {
             webView.clearFormData();
         } catch (Throwable th6) {
-            jb.d_2.b(th6);
+            ResultKt.createFailure(th6);
         }
-        Context context = requireController().fragment.Q();
+        Context context = requireController().fragment.requireContext();
         try {
-            Date date = y2.b_2.r;
-            if (u3.b_2.i() != null) {
-                v3.y_2 loginManager = v3.y_2.a();
-                y2.e_2.g.k().c(null, true);
-                y2.g_2.a(null);
-                y2.j_2.g.l().a(null, true);
-                SharedPreferences.Editor editorEdit3 = loginManager.a.edit();
-                // Done only when the check above returns non-null. Any failure is caught, so it
-                // cannot block the rest of the logout.
-                editorEdit3.putBoolean("express_login_allowed", false);
-                editorEdit3.apply();
+            // Done only when a Facebook token is held. Any failure is caught, so it cannot block
+            // the rest of the logout.
+            if (AccessToken.getCurrentAccessToken() != null) {
+                LoginManager.getInstance().logOut();
             }
         } catch (Throwable th7) {
-            jb.d_2.b(th7);
+            ResultKt.createFailure(th7);
         }
         try {
-            q4.a_2 signInClient = SignInClientFactory.create(context);
-            x_2.b(signInClient.c());
-            x_2.b(signInClient.b());
+            GoogleSignInClient signInClient = SignInClientFactory.create(context);
+            signInClient.signOut();
+            signInClient.revokeAccess();
         } catch (Throwable th8) {
-            jb.d_2.b(th8);
+            ResultKt.createFailure(th8);
         }
         // Navigation is the last step, after every cleanup that needs the attached controller.
-        z2.l.e(requireController().fragment).b(R.id.tenantFragment, null, null);
+        NavHostFragment.findNavController(requireController().fragment).navigate(R.id.tenantFragment, null,
+                new NavOptions.Builder().setPopUpTo(R.id.tenantFragment, true).build());
     }
 
     public final void handleFlow(WebView webView) {
         String url = webView.getUrl();
         NavigationRecorder navigationRecorder = this.internalFlowTracker;
-        String navigationEndUrl = navigationRecorder.returnUrl;
+        String navigationEndUrl = navigationRecorder.fallbackHost;
         if (navigationEndUrl == null) {
-            // Target priority is returnUrl, then flowStartUrl, then fallbackUrl. A null or blank
+            // Target priority is fallbackHost, then currentHost, then baseHost. A null or blank
             // result only hides the close button and loads nothing.
-            navigationEndUrl = navigationRecorder.flowStartUrl;
+            navigationEndUrl = navigationRecorder.currentHost;
             if (navigationEndUrl == null) {
-                navigationEndUrl = navigationRecorder.fallbackUrl;
+                navigationEndUrl = navigationRecorder.baseHost;
             }
         }
         NavigationHide navigationHide = NavigationHide.INSTANCE;
         NavigationShow navigationShow = NavigationShow.INSTANCE;
         Object navigationCommand;
-        if (navigationEndUrl != null && !ra.j_2.b0(navigationEndUrl)) {
+        if (navigationEndUrl != null && !StringsKt.isBlank(navigationEndUrl)) {
             String currentUrl = url != null ? NavigationPolicy.normalizeUrl(url) : null;
             String targetUrl = NavigationPolicy.normalizeUrl(navigationEndUrl);
             // When the current page already is the target, the flow is finished. Because
-            // flowVisible is cleared first, the showContent call below then hides the close
+            // away is cleared first, the showContent call below then hides the close
             // button.
-            if (currentUrl != null && !ra.j_2.b0(currentUrl) && currentUrl.equals(targetUrl)) {
+            if (currentUrl != null && !StringsKt.isBlank(currentUrl) && currentUrl.equals(targetUrl)) {
                 // The flow reached its target, so it is finished
-                navigationRecorder.flowPending = false;
-                navigationRecorder.flowVisible = false;
-                navigationRecorder.returnUrl = null;
+                navigationRecorder.leaving = false;
+                navigationRecorder.away = false;
+                navigationRecorder.fallbackHost = null;
                 navigationCommand = navigationShow;
             } else {
                 // The normalized target is loaded, not the raw stored URL.
@@ -326,38 +334,37 @@ public final class WebViewPresenter {
             return;
         }
         if (!(navigationCommand instanceof LoadReturnUrl)) {
-            throw new c2.c_2();
+            throw new NoWhenBranchMatchedException();
         }
         webView.loadUrl(((LoadReturnUrl) navigationCommand).url);
     }
 
-    public final void render(ScreenState screenState) {
+    public final void render(WebScreenState screenState) {
         WebViewBinding webViewBinding = requireController().binding;
         WebView webView = requireController().webView;
         LottieAnimationView lottieAnimationView = webViewBinding.loadingAnimation;
-        lottieAnimationView.a();
-        webViewBinding.loadingLayout.setVisibility(screenState instanceof ScreenStateLoading ? 0 : 8);
-        webViewBinding.errorLayout.setVisibility(screenState instanceof ScreenStateError ? 0 : 8);
-        webViewBinding.progressLayout.setVisibility(screenState instanceof ScreenStateProgress ? 0 : 8);
+        lottieAnimationView.cancelAnimation();
+        webViewBinding.loadingLayout.setVisibility(screenState instanceof ScreenInitial ? 0 : 8);
+        webViewBinding.errorLayout.setVisibility(screenState instanceof ScreenState ? 0 : 8);
+        webViewBinding.progressLayout.setVisibility(screenState instanceof ScreenError ? 0 : 8);
         // INVISIBLE (4), not GONE (8), so the WebView keeps its layout size while another state
         // covers it.
-        webView.setVisibility(!(screenState instanceof ScreenStateContent) ? 4 : 0);
-        if (screenState instanceof ScreenStateLoading) {
-            lottieAnimationView.t.add(i2.h_2.PLAY_OPTION);
-            lottieAnimationView.n.k();
-        } else if (screenState instanceof ScreenStateContent) {
+        webView.setVisibility(!(screenState instanceof ScreenLoadUrl) ? 4 : 0);
+        if (screenState instanceof ScreenInitial) {
+            lottieAnimationView.playAnimation();
+        } else if (screenState instanceof ScreenLoadUrl) {
             showContent();
-        } else if (screenState instanceof ScreenStateProgress) {
+        } else if (screenState instanceof ScreenError) {
             hideContent();
         } else {
             // Every ScreenState subtype must be handled here. An unknown one throws.
-            if (!(screenState instanceof ScreenStateError)) {
-                throw new c2.c_2();
+            if (!(screenState instanceof ScreenState)) {
+                throw new NoWhenBranchMatchedException();
             }
             TextView textView = webViewBinding.errorTitle;
-            ScreenStateError errorState = (ScreenStateError) screenState;
-            textView.setText(errorState.title);
-            webViewBinding.errorMessage.setText(errorState.message);
+            ScreenState errorState = (ScreenState) screenState;
+            textView.setText(errorState.message);
+            webViewBinding.errorMessage.setText(errorState.buttonText);
             hideContent();
         }
     }
@@ -367,19 +374,19 @@ public final class WebViewPresenter {
         if (attachedState == null) {
             return;
         }
-        String string = attachedState.fragment.o(i);
+        String string = attachedState.fragment.getString(i);
         // The controller is read again after the string lookup. Either missing read ends the call
         // without a toast. 0 is Toast.LENGTH_SHORT.
         AttachedState attachedState2 = this.controller;
         if (attachedState2 == null) {
             return;
         }
-        Toast.makeText(attachedState2.fragment.Q(), string, 0).show();
+        Toast.makeText(attachedState2.fragment.requireContext(), string, 0).show();
     }
 
     public final void showContent() {
         // The close-flow button is visible (0) only while a flow is visible, otherwise GONE (8).
-        requireController().binding.closeFlowButton.setVisibility(this.internalFlowTracker.flowVisible ? 0 : 8);
+        requireController().binding.closeFlowButton.setVisibility(this.internalFlowTracker.away ? 0 : 8);
     }
 
     public static void destroyWebView(WebView webView) {

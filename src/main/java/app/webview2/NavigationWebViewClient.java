@@ -6,9 +6,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import web.navigation.FrameType;
+import web.navigation.NavigationPolicy;
 import web.navigation.NavigationRecorder;
 import web.navigation.WebNavigationCallbacks;
 import web.navigation.WebNavigationState;
+
+import kotlin.collections.CollectionsKt;
+
+import routing.NavigationLoader;
 
 /**
  * WebViewClient for navigation within popup webviews.
@@ -36,14 +41,14 @@ public final class NavigationWebViewClient extends WebViewClient {
         WebView webView = this.webView;
         // The decision uses the main webView's URL and the tracker state, not the popup's own
         // state, and is dispatched as a popup-window frame.
-        p6.b_2.g(
+        NavigationLoader.handleNavigation(
                 h.navigationRouter.decideNavigation(
                     url,
                     new WebNavigationState(
                         webView.getUrl(),
-                        tracker.pendingUrl,
-                        v9.j_2.p0(tracker.hosts),
-                        tracker.isRedirect || tracker.isCommitted
+                        tracker.baseHost != null ? NavigationPolicy.normalizeUrl(tracker.baseHost) : null,
+                        CollectionsKt.toSet(tracker.allowedHosts),
+                        tracker.away || tracker.leaving
                     ),
                     false
                 ),

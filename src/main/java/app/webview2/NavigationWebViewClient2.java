@@ -12,8 +12,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.h0_2;
-
 import errors.WebError;
 
 import web.navigation.FrameType;
@@ -23,8 +21,7 @@ import web.navigation.WebNavigationState;
 
 import routing.NavigationLoader;
 
-import text.TextBlocks;
-import text.TextSearch;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +34,7 @@ import org.json.JSONObject;
  */
 public final class NavigationWebViewClient2 extends WebViewClient {
     public final WebViewDependencies dependencies;
-    public final WebViewHost host;
+    public final WebViewConfig host;
     public final CookieManager cookieManager;
     /**
      * Set by main-frame load errors and by any SSL error, and cleared in onPageStarted; while it
@@ -45,7 +42,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
      */
     public boolean mainFrameFailed;
 
-    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewHost host,
+    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewConfig host,
             CookieManager cookieManager) {
         this.dependencies = webViewDependencies;
         this.host = host;
@@ -102,9 +99,9 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         }
         // This only watches the request. The post hands the work to the view's thread, because
         // WebView calls this method off the UI thread.
-        if (TextSearch.contains(uri, "/players/android_push_menu/", true)) {
+        if (StringsKt.contains(uri, "/players/android_push_menu/", true)) {
             if (webView != null) {
-                webView.post(new h0_2(4, this.host));
+                webView.post(() -> this.host.navigationCallbacks.onNotificationsMenuRequested.invoke());
             }
         }
         // The super call returns null, so every request still loads normally.
@@ -142,13 +139,13 @@ public final class NavigationWebViewClient2 extends WebViewClient {
             // Wraps only XMLHttpRequest.open. Any request URL containing '/api/logout' is passed
             // to window.Android.onLogout before the request is opened.
             String logoutHookScript = "\n        (function() {\n          if (window.__xhrLogoutHookInstalled) return;\n          window.__xhrLogoutHookInstalled = true;\n\n          function checkUrl(u) {\n            try {\n              if (!u) return;\n              var s = String(u);\n              if (s.indexOf('/api/logout/') !== -1 || s.indexOf('/api/logout') !== -1) {\n                if (window.Android && window.Android.onLogout) {\n                  window.Android.onLogout(s);\n                }\n              }\n            } catch (e) {}\n          }\n\n          var origOpen = XMLHttpRequest.prototype.open;\n          XMLHttpRequest.prototype.open = function(method, url) {\n            try { checkUrl(url); } catch (e) {}\n            return origOpen.apply(this, arguments);\n          };\n        })();\n    ";
-            webView.evaluateJavascript(TextBlocks.trimIndent(logoutHookScript), null);
+            webView.evaluateJavascript(StringsKt.trimIndent(logoutHookScript), null);
         }
         if (webView != null) {
             // Reports the current URL on history push, replace, popstate and hashchange. It also
             // reports once at install, again after 300 ms, and again after 1000 ms.
             String urlChangeHookScript = "\n        (function() {\n          if (window.__urlChangeHookInstalled) return;\n          window.__urlChangeHookInstalled = true;\n\n          function notifyUrlChanged() {\n            try {\n              if (window.Android && window.Android.onUrlChanged) {\n                window.Android.onUrlChanged(window.location.href);\n              }\n            } catch (e) {}\n          }\n\n          var originalPushState = history.pushState;\n          history.pushState = function() {\n            var result = originalPushState.apply(this, arguments);\n            try { notifyUrlChanged(); } catch (e) {}\n            return result;\n          };\n\n          var originalReplaceState = history.replaceState;\n          history.replaceState = function() {\n            var result = originalReplaceState.apply(this, arguments);\n            try { notifyUrlChanged(); } catch (e) {}\n            return result;\n          };\n\n          window.addEventListener('popstate', function() {\n            try { notifyUrlChanged(); } catch (e) {}\n          });\n\n          window.addEventListener('hashchange', function() {\n            try { notifyUrlChanged(); } catch (e) {}\n          });\n\n          notifyUrlChanged();\n\n          setTimeout(function() {\n            try { notifyUrlChanged(); } catch (e) {}\n          }, 300);\n\n          setTimeout(function() {\n            try { notifyUrlChanged(); } catch (e) {}\n          }, 1000);\n        })();\n    ";
-            webView.evaluateJavascript(TextBlocks.trimIndent(urlChangeHookScript), null);
+            webView.evaluateJavascript(StringsKt.trimIndent(urlChangeHookScript), null);
         }
         // This script must be installed after the URL-change hook. Its pushState and replaceState
         // wrappers sit outside that hook's wrappers. A swallowed menu navigation therefore never
@@ -164,12 +161,12 @@ public final class NavigationWebViewClient2 extends WebViewClient {
             // matches if a URL attribute on it or on an ancestor contains the path, or if its own
             // label or text contains 'push', 'notification' or the escaped substring.
             String notificationsMenuHookScript = "\n            (function() {\n              if (window.__notificationsMenuClickHookInstalled) return;\n              window.__notificationsMenuClickHookInstalled = true;\n\n              var notificationsMenuPath = " + quote + ";\n              var lastNotificationRequestAt = 0;\n\n              function isNotificationsMenuUrl(url) {\n                return url &&\n                  String(url).toLowerCase().indexOf(notificationsMenuPath) !== -1;\n              }\n\n              function notifyAndroid() {\n                var now = Date.now();\n                if (now - lastNotificationRequestAt <= 800) return;\n\n                if (\n                  window.Android &&\n                  window.Android.onNotificationsMenuRequested\n                ) {\n                  lastNotificationRequestAt = now;\n                  window.Android.onNotificationsMenuRequested();\n                }\n              }\n\n              function findActionElement(target) {\n                try {\n                  var element = target && target.nodeType === 1\n                    ? target\n                    : target && target.parentElement;\n\n                  if (!element || !element.closest) return element;\n\n                  return element.closest(\n                    'a[href], button, [role=\"button\"], [data-href], [data-url], [formaction]'\n                  ) || element;\n                } catch (e) {\n                  return null;\n                }\n              }\n\n              function isNotificationsMenuAction(element) {\n                if (!element) return false;\n\n                var current = element;\n                while (current && current !== document.documentElement) {\n                  var candidates = [\n                    current.getAttribute && current.getAttribute('href'),\n                    current.getAttribute && current.getAttribute('data-href'),\n                    current.getAttribute && current.getAttribute('data-url'),\n                    current.getAttribute && current.getAttribute('formaction'),\n                    current.getAttribute && current.getAttribute('onclick')\n                  ];\n\n                  for (var i = 0; i < candidates.length; i++) {\n                    var candidate = candidates[i];\n                    if (isNotificationsMenuUrl(candidate)) {\n                      return true;\n                    }\n                  }\n\n                  current = current.parentElement;\n                }\n\n                var text = [\n                  element.getAttribute && element.getAttribute('aria-label'),\n                  element.getAttribute && element.getAttribute('title'),\n                  element.innerText,\n                  element.textContent\n                ].join(' ').trim().toLowerCase();\n\n                return text.indexOf('push') !== -1 ||\n                  text.indexOf('notification') !== -1 ||\n                  text.indexOf('\\u0443\\u0432\\u0435\\u0434\\u043e\\u043c\\u043b') !== -1;\n              }\n\n              function interceptNotificationsMenuAction(event) {\n                try {\n                  var actionElement = findActionElement(event.target);\n                  if (!isNotificationsMenuAction(actionElement)) return;\n\n                  event.preventDefault();\n                  event.stopPropagation();\n                  if (event.stopImmediatePropagation) {\n                    event.stopImmediatePropagation();\n                  }\n\n                  notifyAndroid();\n                } catch (e) {}\n              }\n\n              var originalPushState = history.pushState;\n              history.pushState = function(state, title, url) {\n                if (isNotificationsMenuUrl(url)) {\n                  notifyAndroid();\n                  return;\n                }\n                return originalPushState.apply(this, arguments);\n              };\n\n              var originalReplaceState = history.replaceState;\n              history.replaceState = function(state, title, url) {\n                if (isNotificationsMenuUrl(url)) {\n                  notifyAndroid();\n                  return;\n                }\n                return originalReplaceState.apply(this, arguments);\n              };\n\n              window.addEventListener('pointerdown', interceptNotificationsMenuAction, true);\n              window.addEventListener('mousedown', interceptNotificationsMenuAction, true);\n              window.addEventListener(\n                'touchstart',\n                interceptNotificationsMenuAction,\n                { capture: true, passive: false }\n              );\n              window.addEventListener('click', interceptNotificationsMenuAction, true);\n            })();\n        ";
-            webView.evaluateJavascript(TextBlocks.trimIndent(notificationsMenuHookScript), null);
+            webView.evaluateJavascript(StringsKt.trimIndent(notificationsMenuHookScript), null);
         }
         // pageFinished is reported only when no main-frame error has arrived since the last
         // onPageStarted.
         if (!this.mainFrameFailed) {
-            this.host.callbacks.pageFinished.invoke(url);
+            this.host.callbacks.onPageFinished.invoke(url);
         }
     }
 
@@ -177,7 +174,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // A new load starts with no error recorded.
         this.mainFrameFailed = false;
-        this.host.callbacks.pageStarted.invoke(url);
+        this.host.callbacks.onPageStarted.invoke(url);
     }
 
     @SuppressLint({"NewApi"})
@@ -191,7 +188,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         CharSequence description;
         Uri requestUrl;
         // Any field the error does not supply is passed as null.
-        this.host.callbacks.errorReceived.invoke(new WebError(
+        this.host.callbacks.onPageLoadError.invoke(new WebError(
                 e != null ? Integer.valueOf(e.getErrorCode()) : null,
                 (e == null || (description = e.getDescription()) == null) ? null : description.toString(),
                 ((requestUrl = request.getUrl()) == null) ? null : requestUrl.toString()));
@@ -210,7 +207,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         if (statusCode >= 400) {
             this.mainFrameFailed = true;
             Uri requestUrl;
-            this.host.callbacks.errorReceived.invoke(new WebError(
+            this.host.callbacks.onPageLoadError.invoke(new WebError(
                     statusCode,
                     errorResponse.getReasonPhrase(),
                     ((requestUrl = request.getUrl()) == null) ? null : requestUrl.toString()));
@@ -222,7 +219,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         // Unlike the other error callbacks, this one marks failure for every frame. It also
         // reports the view's current URL, not the URL of the failing request.
         this.mainFrameFailed = true;
-        this.host.callbacks.errorReceived.invoke(new WebError(
+        this.host.callbacks.onPageLoadError.invoke(new WebError(
                 sslError != null ? Integer.valueOf(sslError.getPrimaryError()) : null,
                 sslError != null ? sslError.toString() : null,
                 webView != null ? webView.getUrl() : null));
