@@ -16,7 +16,7 @@ import managers.AppComponentManager;
  * Holds the application-level component manager and requests the
  * application component once when the application is created.
  */
-public final class ValnoNiaProApp extends Application implements ComponentHolder {
+public final class ValnoNiaProApp extends App implements ComponentHolder {
     public final AppComponentManager componentManager = new AppComponentManager(new IndexedSupplier(6, this));
     public boolean injected = false;
 

@@ -29,14 +29,14 @@ public class WebActivityHelper {
     public static void launcherWebViewActivity(Context ctx) {
         Intent intent = new Intent(ctx, WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
     public static void launcherWebViewActivity(Context ctx, String href, Boolean isBattle) {
         Intent intent = new Intent(ctx, WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Extras read by WebActivity: the page to open and the battle flag.
         intent.putExtra("href", href);
         intent.putExtra("is_battle", isBattle);
@@ -46,7 +46,7 @@ public class WebActivityHelper {
     public static void launcherTenantActivity(Context ctx) {
         Intent intent = new Intent(ctx, TenantActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 

@@ -11,33 +11,29 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 public class FirebaseMessaging {
-    private static FirebaseMessaging instance;
-    private final Application app;
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    private FirebaseMessaging(Application app) {
-        this.app = app;
-    }
-
-    public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            try {
-                // The real SDK is started by a content provider; the stand-in finds the running app.
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                instance = new FirebaseMessaging((Application) app);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized", e);
-            }
-        }
-        return instance;
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
     }
 
     public Task<String> getToken() {
-        SharedPreferences prefs = app.getSharedPreferences("com.google.firebase.messaging", 0);
+        SharedPreferences prefs = application().getSharedPreferences("com.google.firebase.messaging", 0);
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "") + ":APA91b";
             prefs.edit().putString("token", token).commit();
         }
         return Tasks.forResult(token);
+    }
+
+    // The real SDK is started with the app's context by a content provider; the stand-in asks the
+    // running process for its application.
+    private static Application application() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized", e);
+        }
     }
 }

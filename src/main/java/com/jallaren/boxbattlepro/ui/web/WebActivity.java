@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
@@ -128,14 +129,15 @@ public class WebActivity extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
     public boolean haveStoragePermission() {
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // From Android 10 DownloadManager saves to Downloads without the storage permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             App.Log("haveStoragePermission true");
             return true;
         } else {
             App.Log("haveStoragePermission false, you have asked for permission");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    2);
             return false;
         }
     }
@@ -243,7 +245,7 @@ public class WebActivity extends AppCompatActivity {
             extraHeaders.put("app-type","android");
 
             if (!urlFromNotification.isEmpty() || isBattleNotification) {
-                String target = urlFromNotification.isEmpty() || isSameHost(urlFromNotification, url)
+                String target = !urlFromNotification.isEmpty() && isSameHost(urlFromNotification, url)
                         ? urlFromNotification : url;
                 webView.loadUrl(target, extraHeaders);
                 // The notification target is cleared after one use. Later loads (back press,
@@ -421,7 +423,7 @@ public class WebActivity extends AppCompatActivity {
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(domain, cookieStr);
+            cookieManager.setCookie("https://" + domain, cookieStr);
 
             ((App) getApplication()).setCookie(cookieStr);
             webViewLoadUrl();
@@ -440,7 +442,7 @@ public class WebActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, e, errorResponse);
-                    App.Log("sendGoogleToken " + errorResponse.toString());
+                    App.Log("sendGoogleToken " + errorResponse);
                     oAuthResultHandler(statusCode, headers);
                 }
                 @Override
@@ -697,7 +699,7 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                App.Log("subscribeUpdate " + errorResponse.toString());
+                App.Log("subscribeUpdate " + errorResponse);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
