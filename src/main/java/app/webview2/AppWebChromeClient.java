@@ -92,12 +92,12 @@ public final class AppWebChromeClient extends WebChromeClient {
             else if (Objects.equals(wp, "android.webkit.resource.AUDIO_CAPTURE")) mapped = "android.permission.RECORD_AUDIO";
             if (mapped != null) mappedPermissions.add(mapped);
         }
-        java.util.List<String> deduped = v9.j_2.l0(v9.j_2.o0(mappedPermissions));
+        java.util.List<String> deduped = new java.util.ArrayList<String>(new java.util.LinkedHashSet<String>(mappedPermissions));
         // If nothing mappable was requested, deny at once rather than leave the page waiting.
         if (deduped.isEmpty()) { request.deny(); return; }
         java.util.List<String> missing = new java.util.ArrayList<String>();
         for (String perm : deduped) {
-            if (h0.a_2.a(this.context, perm) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, perm) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 missing.add(perm);
             }
         }
@@ -139,7 +139,7 @@ public final class AppWebChromeClient extends WebChromeClient {
         h.pendingChooser = new PendingFileChooser(callback, params, plan.cameraCaptureUri, plan.cameraCaptureFile, plan.chooserIntent);
         // The plan offers camera capture but CAMERA is not held: request it and return without
         // launching.
-        if (plan.hasCameraOption && h0.a_2.a(this.context, "android.permission.CAMERA") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (plan.hasCameraOption && androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             onPermission.invoke("android.permission.CAMERA");
             return true;
         }

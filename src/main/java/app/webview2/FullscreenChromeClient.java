@@ -6,21 +6,20 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import j1.y_2;
+import androidx.fragment.app.FragmentActivity;
 
-import r0.p1_2;
-import r0.q1_2;
-import r0.r1_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * WebChromeClient for fullscreen media.
  */
 public final class FullscreenChromeClient extends WebChromeClient {
     public final FullscreenVideoHandler fullscreenState;
-    public final y_2 activity;
+    public final FragmentActivity activity;
 
     public FullscreenChromeClient(FullscreenVideoHandler fullscreenState, 
-                                   y_2 activity) {
+                                   FragmentActivity activity) {
         this.fullscreenState = fullscreenState;
         this.activity = activity;
     }
@@ -50,13 +49,9 @@ public final class FullscreenChromeClient extends WebChromeClient {
         Activity a = this.activity;
         a.setRequestedOrientation(13);
         // The controller type is picked by SDK level: 35 and up, 30 to 34, or below 30.
-        p6.b_2 nc = (Build.VERSION.SDK_INT >= 35)
-                ? new r1_2(a.getWindow(), new r4.i_2(a.getWindow().getDecorView()))
-                : (Build.VERSION.SDK_INT >= 30)
-                ? new q1_2(a.getWindow(), new r4.i_2(a.getWindow().getDecorView()))
-                : new p1_2(a.getWindow(), new r4.i_2(a.getWindow().getDecorView()));
-        nc.C();
-        nc.l();
+        WindowInsetsControllerCompat nc = new WindowInsetsControllerCompat(a.getWindow(), a.getWindow().getDecorView());
+        nc.hide(WindowInsetsCompat.Type.systemBars());
+        nc.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override

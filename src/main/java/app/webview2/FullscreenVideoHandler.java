@@ -5,11 +5,10 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import j1.y_2;
+import androidx.fragment.app.FragmentActivity;
 
-import r0.p1_2;
-import r0.q1_2;
-import r0.r1_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Handles fullscreen video playback for WebView.
@@ -19,7 +18,7 @@ public final class FullscreenVideoHandler {
     public WebChromeClient.CustomViewCallback customViewCallback;
     public boolean customViewShowing;
 
-    public void exitFullscreen(y_2 activity) {
+    public void exitFullscreen(FragmentActivity activity) {
         FrameLayout frame = this.container;
         // Without a container nothing is torn down, and the state and callback are left as they
         // are.
@@ -35,11 +34,7 @@ public final class FullscreenVideoHandler {
         activity.setRequestedOrientation(1);
         android.view.Window window = activity.getWindow();
         // Same SDK split as entering fullscreen: 35 and up, 30 to 34, or below 30.
-        p6.b_2 nc = (Build.VERSION.SDK_INT >= 35)
-                ? new r1_2(window, new r4.i_2(activity.getWindow().getDecorView()))
-                : (Build.VERSION.SDK_INT >= 30)
-                ? new q1_2(window, new r4.i_2(activity.getWindow().getDecorView()))
-                : new p1_2(window, new r4.i_2(activity.getWindow().getDecorView()));
-        nc.D(519);
+        WindowInsetsControllerCompat nc = new WindowInsetsControllerCompat(window, activity.getWindow().getDecorView());
+        nc.show(WindowInsetsCompat.Type.systemBars());
     }
 }

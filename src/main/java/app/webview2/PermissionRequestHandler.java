@@ -24,7 +24,7 @@ public final class PermissionRequestHandler {
             String androidPermission = null;
             if (Objects.equals(webPermission, "android.webkit.resource.VIDEO_CAPTURE")) androidPermission = "android.permission.CAMERA";
             else if (Objects.equals(webPermission, "android.webkit.resource.AUDIO_CAPTURE")) androidPermission = "android.permission.RECORD_AUDIO";
-            if (androidPermission != null && h0.a_2.a(context, androidPermission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (androidPermission != null && androidx.core.content.ContextCompat.checkSelfPermission(context, androidPermission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 // The web resource name is granted, not the Android permission.
                 granted.add(webPermission);
             }

@@ -3,7 +3,7 @@ package web.filechooser;
 import android.content.Intent;
 import android.net.Uri;
 
-import ja.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -27,13 +27,13 @@ public final class CameraIntentData {
             return false;
         }
         CameraIntentData other = (CameraIntentData) o;
-        if (!j_2.a(intent, other.intent)) {
+        if (!Intrinsics.areEqual(intent, other.intent)) {
             return false;
         }
-        if (!j_2.a(outputUri, other.outputUri)) {
+        if (!Intrinsics.areEqual(outputUri, other.outputUri)) {
             return false;
         }
-        if (!j_2.a(outputFile, other.outputFile)) {
+        if (!Intrinsics.areEqual(outputFile, other.outputFile)) {
             return false;
         }
         return true;

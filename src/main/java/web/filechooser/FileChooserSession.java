@@ -1,7 +1,7 @@
 package web.filechooser;
 
-import ia.a_2;
-import ia.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -27,18 +27,18 @@ public final class FileChooserSession {
         pendingChooser = null;
     }
 
-    public final void startChooser(l launch, a_2 onLaunchFailure) {
+    public final void startChooser(Function1 launch, Function0 onLaunchFailure) {
         PendingFileChooser pending = pendingChooser;
         if (pending != null) {
             try {
-                launch.i(pending.chooserIntent);
+                launch.invoke(pending.chooserIntent);
             } catch (Throwable e) {
                 reset(true, true);
-                onLaunchFailure.a();
+                onLaunchFailure.invoke();
             }
             return;
         }
         reset(true, true);
-        onLaunchFailure.a();
+        onLaunchFailure.invoke();
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import ja.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -38,19 +38,19 @@ public final class PendingFileChooser {
             return false;
         }
         PendingFileChooser other = (PendingFileChooser) o;
-        if (!j_2.a(callback, other.callback)) {
+        if (!Intrinsics.areEqual(callback, other.callback)) {
             return false;
         }
-        if (!j_2.a(params, other.params)) {
+        if (!Intrinsics.areEqual(params, other.params)) {
             return false;
         }
-        if (!j_2.a(cameraCaptureUri, other.cameraCaptureUri)) {
+        if (!Intrinsics.areEqual(cameraCaptureUri, other.cameraCaptureUri)) {
             return false;
         }
-        if (!j_2.a(cameraCaptureFile, other.cameraCaptureFile)) {
+        if (!Intrinsics.areEqual(cameraCaptureFile, other.cameraCaptureFile)) {
             return false;
         }
-        if (!j_2.a(chooserIntent, other.chooserIntent)) {
+        if (!Intrinsics.areEqual(chooserIntent, other.chooserIntent)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package web.filechooser;
 import android.content.Intent;
 import android.net.Uri;
 
-import ja.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -33,13 +33,13 @@ public final class WebFileChooserLaunchPlan {
             return false;
         }
         WebFileChooserLaunchPlan other = (WebFileChooserLaunchPlan) o;
-        if (!j_2.a(chooserIntent, other.chooserIntent)) {
+        if (!Intrinsics.areEqual(chooserIntent, other.chooserIntent)) {
             return false;
         }
-        if (!j_2.a(cameraCaptureUri, other.cameraCaptureUri)) {
+        if (!Intrinsics.areEqual(cameraCaptureUri, other.cameraCaptureUri)) {
             return false;
         }
-        if (!j_2.a(cameraCaptureFile, other.cameraCaptureFile)) {
+        if (!Intrinsics.areEqual(cameraCaptureFile, other.cameraCaptureFile)) {
             return false;
         }
         return hasCameraOption == other.hasCameraOption;
