@@ -1,8 +1,9 @@
 package app.auth
 
 import app.valnonia.repository.RemoteTaskCoroutine
-import app.providers.AuthProvider
+import provider.AuthProvider
 import com.jallaren.boxbattlepro.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,19 +19,20 @@ class SignInAction(
         val result = runCatching {
             withContext(
                 Dispatchers.IO,
-                RemoteTaskCoroutine(dependencies.componentManager.repository, email, client, password)
+                RemoteTaskCoroutine(dependencies.componentManager.repository, email, client, password, null)
+                    as suspend CoroutineScope.() -> Unit
             )
         }
         // With no state attached, the outcome is dropped and reference is not called.
         val currentActivity = dependencies.state
         currentActivity?.apply {
             if (result.isSuccess) {
-                reference.invoke()
+                action.invoke()
             }
             if (result.isFailure) {
                 // On failure the message is shown first, then reference runs just as on success.
-                host.showMessage(R.string.external_auth_error)
-                reference.invoke()
+                fragment.webViewController.showToast(R.string.external_auth_error)
+                action.invoke()
             }
         }
     }
