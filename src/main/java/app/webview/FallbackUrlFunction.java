@@ -9,7 +9,7 @@ import web.navigation.NavigationRecorder;
 public final class FallbackUrlFunction extends FunctionReferenceImpl implements Function2 {
     public final Object h;
 
-    public FallbackUrlFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+    public FallbackUrlFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
         super(arity, receiver, owner, name, signature, flags);
         this.h = receiver;
     }

@@ -10,6 +10,10 @@ import com.jallaren.boxbattlepro.R;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import app.state.NavigateBack;
@@ -25,7 +29,7 @@ import app.state.ShowToastEvent;
 
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.MainViewModel;
-import app.coroutines.CoroutineLauncher;
+
 
 /**
  * kind 0 acts on the current screen. kind 1 marks notifications handled and shows them. Any other
@@ -99,7 +103,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             SharedPreferences.Editor edit = mainViewModel.session.repository.localStore.preferences.edit();
             edit.putBoolean("notifications_handled", true);
             edit.apply();
-            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(mainViewModel), null, new ConnectivityLoop(mainViewModel, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(2, mainViewModel));
             String sessionToken2 = mainViewModel.getSessionToken();
             // Unlike kind 0, there is no base URL fallback. Without a session token nothing opens.
             if (sessionToken2 != null) {

@@ -33,11 +33,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.auth.ChangeCompanyHolder;
@@ -50,7 +53,6 @@ import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.VisibilityState;
 import app.connectivity.MainViewModel;
-import app.coroutines.CoroutineLauncher;
 import app.state.ScreenTypeDownload;
 import app.state.ScreenState;
 import app.state.ScreenLoadUrl;
@@ -73,7 +75,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
      */
     public final Object h;
 
-    public WebActionInvoker(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
+    public WebActionInvoker(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode, int caseIndex) {
         super(arity, receiver, owner, name, signature, flags);
         this.h = receiver;
         this.caseIndex = caseIndex;
@@ -242,7 +244,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             } else {
                                 viewModel.openUrl(pageUrl);
                                 if (MainViewModel.isHomeUrl(pageUrl)) {
-                                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new ConnectivityLoop(viewModel, null, 3), 3);
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(3, viewModel));
                                 }
                             }
                             MutableStateFlow visibilityState = viewModel.visibilityFlow;

@@ -20,7 +20,7 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
 
     public final int kind;
 
-    public WebViewFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+    public WebViewFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags, int kind) {
         super(arity, receiver, owner, name, signature, flags);
         this.h = receiver;
         this.kind = kind;

@@ -183,15 +183,15 @@ public final class WebViewFragment extends HiltFragmentBase {
         ChangeCompanyHolder signIn = presenter.externalAuthCoordinator;
         signIn.launcher = googleSignInLauncher;
         signIn.state = new ChangeCompanyState(this,
-                new WebViewFunctionReference(0, presenter, WebViewPresenter.class, "reload", "reload()V", 0, 1));
+                new WebViewFunctionReference(0, presenter, WebViewPresenter.class, "reload", "reload()V", 0, 0, 1));
 
         WebViewHandlers handlers = presenter.chromeCoordinator;
         WebNavigationCallbacks navigationCallbacks = new WebNavigationCallbacks(
                 new FallbackUrlFunction(2, tracker, NavigationRecorder.class, "onInternalFlowNavigationRequested",
-                        "onInternalFlowNavigationRequested(Ljava/lang/String;Ljava/lang/String;)V", 0),
+                        "onInternalFlowNavigationRequested(Ljava/lang/String;Ljava/lang/String;)V", 0, 0),
                 new WebActionInvoker(1, signIn, ChangeCompanyHolder.class, "onExternalAuthRequested",
-                        "onExternalAuthRequested(Lprovider/AuthProvider;)V", 0, 1),
-                new WebViewFunctionReference(0, vm, MainViewModel.class, "openPushMenu", "openPushMenu()V", 0, 4),
+                        "onExternalAuthRequested(Lprovider/AuthProvider;)V", 0, 0, 1),
+                new WebViewFunctionReference(0, vm, MainViewModel.class, "openPushMenu", "openPushMenu()V", 0, 0, 4),
                 invoker(presenter, "onOpenExternalLink", 2),
                 new ErrorMessageAction(presenter, 0));
         PageCallbacks pageCallbacks = new PageCallbacks(invoker(presenter, "onPageStarted", 4),
@@ -205,7 +205,7 @@ public final class WebViewFragment extends HiltFragmentBase {
                 navigationCallbacks);
         WebViewConfig config = new WebViewConfig(jsBridge, chromeClient,
                 new WebActionInvoker(1, tracker, NavigationRecorder.class, "navigationState",
-                        "navigationState(Ljava/lang/String;)Lweb/navigation/WebNavigationState;", 0, 3),
+                        "navigationState(Ljava/lang/String;)Lweb/navigation/WebNavigationState;", 0, 0, 3),
                 navigationCallbacks, pageCallbacks);
         webView.setWebViewClient(new NavigationWebViewClient2(presenter.clientFactory, config, CookieManager.getInstance()));
         webView.setWebChromeClient(chromeClient);
@@ -345,12 +345,12 @@ public final class WebViewFragment extends HiltFragmentBase {
 
     private static WebActionInvoker launcher(ActivityResultLauncher<?> launcher, int caseIndex) {
         return new WebActionInvoker(1, launcher, ActivityResultLauncher.class, "launch", "launch(Ljava/lang/Object;)V",
-                0, caseIndex);
+                0, 0, caseIndex);
     }
 
     private static WebActionInvoker invoker(WebViewPresenter presenter, String name, int caseIndex) {
         return new WebActionInvoker(1, presenter, WebViewPresenter.class, name,
-                name + "(Ljava/lang/Object;)V", 0, caseIndex);
+                name + "(Ljava/lang/Object;)V", 0, 0, caseIndex);
     }
 
     private static void collect(LifecycleOwner owner, Flow<?> flow, Consumer<Object> action) {
