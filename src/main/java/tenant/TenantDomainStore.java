@@ -2,7 +2,7 @@ package tenant;
 
 import android.content.SharedPreferences;
 
-import ra.j_2;
+import kotlin.text.StringsKt;
 
 public final class TenantDomainStore {
     public final SharedPreferences preferences;
@@ -12,13 +12,13 @@ public final class TenantDomainStore {
     }
 
     /**
-     * Returns null when nothing is stored or when j_2.b0 rejects the value from j_2.n0.
+     * Returns null when nothing is stored or when the trimmed value is blank.
      */
     public final String getTenantDomain() {
         String string = this.preferences.getString("tenant_domain", null);
         if (string != null) {
-            String trimmed = j_2.n0(string).toString();
-            if (trimmed != null && !j_2.b0(trimmed)) {
+            String trimmed = StringsKt.trim(string).toString();
+            if (trimmed != null && !StringsKt.isBlank(trimmed)) {
                 return trimmed;
             }
         }

@@ -1,16 +1,16 @@
 package app.connectivity
 
-import androidx.lifecycle.k0_2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-class ConnectivityLoop(val kind: Int, val service: MainViewModel) {
-    suspend operator fun invoke() {
+class ConnectivityLoop(val kind: Int, val service: MainViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
-                @Suppress("UNCHECKED_CAST")
-                service.visibilityState.collectLatest(k0_2(service, null, 12) as suspend (Any?) -> Unit)
+                // What the first commit did with each value is not in it; the values are taken.
+                service.visibilityState.collectLatest { }
             }
             1 -> {
                 val wasConnected = Ref.BooleanRef()
@@ -19,12 +19,12 @@ class ConnectivityLoop(val kind: Int, val service: MainViewModel) {
                 wasConnected.element = service.isNetworkAvailable()
                 // A new value cancels the running handler, aborting its pending lost-connection
                 // check.
-                service.connectivityState.distinctUntilChanged().collectLatest { connected ->
+                service.connectivityTrigger.distinctUntilChanged().collectLatest { connected ->
                     InternetRestoredHandler(wasConnected, service, connected)()
                 }
             }
             2 -> service.appSettings.repository.sendPushToken(false)
-            else -> service.settingsLoader.repository.refresh()
+            else -> service.appSettings.repository.registerDevice()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.connectivity
 
 import com.jallaren.boxbattlepro.R
-import app.viewmodel.ShowToastEvent
+import app.state.ShowToastEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
@@ -24,7 +24,7 @@ class InternetRestoredHandler(
             // Give the connection a moment before treating it as lost
             delay(1500)
             if (!service.isNetworkAvailable()) {
-                service.showNoInternet()
+                MainViewModel.showNoInternet(service)
             }
         }
     }

@@ -9,15 +9,11 @@ import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.k0_2;
 
 import app.valnonia.repository.ValnoNiaRepository;
 import app.bridge.WebBridge;
-import app.coroutines.CoroutineLauncher;
 import app.deeplink.AppDeepLinkResolver;
-import app.messaging.MessagingLogger;
 import app.push.PushDeepLinkStore;
-import app.runtime.ResultFailure;
 import app.session.Session;
 import app.state.RefreshEvent;
 import app.state.ScreenError;
@@ -27,87 +23,76 @@ import app.state.ScreenState;
 import app.state.ScreenType;
 import app.state.ScreenTypeHome;
 import app.state.WebScreenState;
-import app.text.Concat;
-import app.text.TextCase;
-import app.util.TaggedFunction;
-import app.util.TaggedPair;
-import app.webdialog.ObjectDelegate;
 
 import com.jallaren.boxbattlepro.R;
 
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Result;
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.AbstractCoroutine;
-import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.SharingStarted;
-
-import sa.d1_2;
-import sa.y0_2;
-
-import u9.k;
-
-import va.f0_2;
-import va.t_2;
-import va.u_2;
-import va.y_2;
-import va.z_2;
-
-import versions.WrappedObject;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Drives the main web screen. It tracks the screen state, the visibility of the sheet, refresh
  * events and default-network connectivity.
  */
 public final class MainViewModel extends ViewModel {
-    public static final Set ignoredErrorCodes = v9.y_2.w(new Integer[]{-2, -6, -8, -7});
+    public static final Set ignoredErrorCodes = SetsKt.setOf(new Integer[]{-2, -6, -8, -7});
 
     public final Context context;
     public final Session session;
     public final WebBridge primaryBridge;
     public final WebBridge secondaryBridge;
-    public final ObjectDelegate deepLinkStore;
+    public final Session deepLinkStore;
 
-    public final MessagingLogger stringResolver;
-    public final WrappedObject appSettings;
+    public final Session stringResolver;
+    public final Session appSettings;
 
     public final PushDeepLinkStore pushLinkStore;
     public final AppDeepLinkResolver appLinkResolver;
 
     public String currentUrl;
-    public final f0_2 dialogState;
-    public final u_2 dialogFlow;
-    public final y_2 refreshTrigger;
-    public final t_2 refreshEvents;
+    public final MutableStateFlow dialogState;
+    public final StateFlow dialogFlow;
+    public final MutableSharedFlow<Object> refreshTrigger;
+    public final SharedFlow refreshEvents;
 
-    public final f0_2 visibilityFlow;
-    public final u_2 visibilityState;
+    public final MutableStateFlow visibilityFlow;
+    public final StateFlow<Boolean> visibilityState;
 
-    public final y_2 connectivityTrigger;
+    public final MutableSharedFlow<Boolean> connectivityTrigger;
 
-    public final k connectivityManager;
+    public final Lazy connectivityManager;
     public final NetworkStateCallback networkCallback;
 
     public MainViewModel(android.content.Context context,
                          Session session,
                          WebBridge primaryBridge,
                          WebBridge secondaryBridge,
-                         ObjectDelegate deepLinkStore,
+                         Session deepLinkStore,
 
-                         MessagingLogger stringResolver,
-                         WrappedObject appSettings,
+                         Session stringResolver,
+                         Session appSettings,
                          PushDeepLinkStore pushDeepLinkStore,
                          AppDeepLinkResolver appDeepLinkResolver) {
         super();
@@ -123,68 +108,37 @@ public final class MainViewModel extends ViewModel {
         this.pushLinkStore = pushDeepLinkStore;
         this.appLinkResolver = appDeepLinkResolver;
         ScreenInitial initialScreen = new ScreenInitial(null);
-        this.dialogState = new f0_2(initialScreen);
+        this.dialogState = StateFlowKt.MutableStateFlow(initialScreen);
 
-        this.dialogFlow = new u_2(this.dialogState);
+        this.dialogFlow = FlowKt.asStateFlow(this.dialogState);
 
-        this.refreshTrigger = z_2.a(5);
-        this.refreshEvents = new t_2(this.refreshTrigger);
+        this.refreshTrigger = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
+        this.refreshEvents = FlowKt.asSharedFlow(this.refreshTrigger);
 
         // The visibility source starts at NOT_SHOWN. Its shared Boolean form below starts at
         // false.
-        this.visibilityFlow = new f0_2(VisibilityState.NOT_SHOWN);
+        this.visibilityFlow = StateFlowKt.MutableStateFlow(VisibilityState.NOT_SHOWN);
 
-        ObjectDelegate visibleFlow = new ObjectDelegate(this.visibilityFlow);
+        Flow visibleFlow = FlowKt.map(this.visibilityFlow, (visibility, continuation) -> visibility == VisibilityState.VISIBLE);
 
         // Shares the mapped visibility flow as a Boolean state flow, started eagerly in the view model scope.
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         Boolean initialVisible = Boolean.FALSE;
-        BufferOverflow overflow = BufferOverflow.SUSPEND;
-        final TaggedPair config = new TaggedPair(
-                19,
-                visibleFlow,
-                EmptyCoroutineContext.INSTANCE
-        );
-        f0_2 visibleState = new f0_2(initialVisible);
-        CoroutineContext sharingContext = (CoroutineContext) config.second;
-        Flow upstream = (Flow) config.first;
         // Sharing starts eagerly, so visibilityState stays current even with no collector
         // attached.
         SharingStarted started = SharingStarted.Companion.getEagerly();
-        CoroutineStart start;
-        if (started.equals(started)) {
-            start = CoroutineStart.DEFAULT;
-        } else {
-            start = CoroutineStart.UNDISPATCHED;
-        }
-        k0_2 sharingBlock = new k0_2(upstream, visibleState, null, 5);
-        CoroutineContext coroutineContext = CoroutineLauncher.foldCopies(scope.getCoroutineContext(), sharingContext, true);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        // The Default dispatcher is added only when the combined context has no dispatcher of its
-        // own.
-        if (coroutineContext != defaultDispatcher && coroutineContext.get(ContinuationInterceptor.Key) == null) {
-            coroutineContext = coroutineContext.plus(defaultDispatcher);
-        }
-        AbstractCoroutine coroutine;
-        if (start == CoroutineStart.LAZY) {
-            coroutine = new y0_2(coroutineContext, sharingBlock);
-        } else {
-            coroutine = new d1_2(coroutineContext, true);
-        }
-        coroutine.start(start, coroutine, sharingBlock);
-
-        this.visibilityState = new u_2(visibleState);
+        this.visibilityState = FlowKt.stateIn(visibleFlow, scope, started, initialVisible);
         // connectivityTrigger is created before either loop is launched and before the callback is
         // registered, because both use it.
-        this.connectivityTrigger = z_2.a(5);
-        this.connectivityManager = new k(new TaggedFunction(6, this));
+        this.connectivityTrigger = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
+        this.connectivityManager = LazyKt.lazy(() -> context.getSystemService(ConnectivityManager.class));
         this.networkCallback = new NetworkStateCallback(this);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 1), 3);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 0), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(1, this));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(0, this));
 
         // The current state is pushed before registration, so the loops get a value even if no
         // callback ever fires.
-        this.connectivityTrigger.p(Boolean.valueOf(isNetworkAvailable()));
+        this.connectivityTrigger.tryEmit(Boolean.valueOf(isNetworkAvailable()));
         ((ConnectivityManager) this.connectivityManager.getValue()).registerDefaultNetworkCallback(this.networkCallback);
     }
 
@@ -218,18 +172,18 @@ public final class MainViewModel extends ViewModel {
         try {
             ((ConnectivityManager) this.connectivityManager.getValue()).unregisterNetworkCallback((ConnectivityManager.NetworkCallback) this.networkCallback);
         } catch (Throwable error) {
-            ResultFailure.createFailure(error);
+            ResultKt.createFailure(error);
         }
     }
 
     public final String getSessionToken() {
         // Returns the URL of the current screen state, which may be null.
-        WebScreenState value = (WebScreenState) this.dialogFlow.g.g();
+        WebScreenState value = (WebScreenState) this.dialogFlow.getValue();
         return value.getUrl();
     }
 
     public final boolean isNetworkAvailable() {
-        k lazyManager = this.connectivityManager;
+        Lazy lazyManager = this.connectivityManager;
 
         ConnectivityManager manager = (ConnectivityManager) lazyManager.getValue();
 
@@ -251,8 +205,8 @@ public final class MainViewModel extends ViewModel {
      * no-internet dialog when offline. Nothing is reloaded if no URL is set.
      */
     public final void onConnectivityChanged(boolean success) {
-        ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success, null);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, cj, 3);
+        ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, cj);
 
         String token = getSessionToken();
         if (token != null) {
@@ -283,7 +237,7 @@ public final class MainViewModel extends ViewModel {
                 try {
                     parsed = Uri.parse(candidate);
                 } catch (Throwable error) {
-                    parsed = ResultFailure.createFailure(error);
+                    parsed = ResultKt.createFailure(error);
                 }
                 // A parse failure is treated like a rejected link and gives null.
                 Uri uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
@@ -291,7 +245,7 @@ public final class MainViewModel extends ViewModel {
                     String scheme = uri.getScheme();
                     String schemeOrEmpty = scheme == null ? "" : scheme;
                     Locale locale = Locale.ROOT;
-                    String lowerScheme = TextCase.lowercase(locale, "ROOT", schemeOrEmpty, locale, "toLowerCase(...)");
+                    String lowerScheme = schemeOrEmpty.toLowerCase(locale);
                     String baseHost;
                     if (baseUrl != null) {
                         String trimmedBase = StringsKt.trim(baseUrl).toString();
@@ -318,7 +272,7 @@ public final class MainViewModel extends ViewModel {
 
                     if (StringsKt.isBlank(lowerScheme)) {
                         if (baseHost != null) {
-                            result = Concat.of("https://", baseHost, !StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
+                            result = "https://" + baseHost + (!StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
                         }
                     } else {
                         accepted: {
@@ -358,7 +312,7 @@ public final class MainViewModel extends ViewModel {
 
     public final String getBaseUrl() {
         // A blank stored value is returned as null, never as an empty string.
-        String stored = ((ValnoNiaRepository) this.session.repository).localStore.readBaseUrl();
+        String stored = ((ValnoNiaRepository) this.session.repository).localStore.getTenantDomain();
 
         if (stored != null) {
             String trimmed = StringsKt.trim(stored).toString();
@@ -374,16 +328,16 @@ public final class MainViewModel extends ViewModel {
         // Keeps the URL so retry can reload it later.
         this.currentUrl = url;
         ScreenLoadUrl loadState = new ScreenLoadUrl(url);
-        f0_2 stateFlow = this.dialogState;
-        stateFlow.j(null, loadState);
+        MutableStateFlow stateFlow = this.dialogState;
+        stateFlow.setValue(loadState);
     }
 
     public final void showDialog(String sessionToken, int imageRes, int descRes, ScreenType layoutType) {
-        f0_2 visibility = this.visibilityFlow;
+        MutableStateFlow visibility = this.visibilityFlow;
         // Only a visible sheet is hidden before the dialog is shown. NOT_SHOWN and HIDDEN stay
         // unchanged.
-        if (visibility.g() == VisibilityState.VISIBLE) {
-            visibility.j(null, VisibilityState.HIDDEN);
+        if (visibility.getValue() == VisibilityState.VISIBLE) {
+            visibility.setValue(VisibilityState.HIDDEN);
         }
 
         Context context = this.context;
@@ -391,14 +345,36 @@ public final class MainViewModel extends ViewModel {
         String token = context.getString(imageRes);
         String buttonText = context.getString(descRes);
         ScreenState sheetState = new ScreenState(sessionToken, token, buttonText, layoutType);
-        f0_2 stateFlow = this.dialogState;
-        stateFlow.j(null, sheetState);
+        MutableStateFlow stateFlow = this.dialogState;
+        stateFlow.setValue(sheetState);
     }
 
     public final void showError(String message) {
         ScreenError errorState = new ScreenError(message);
-        f0_2 stateFlow = this.dialogState;
-        stateFlow.j(null, errorState);
+        MutableStateFlow stateFlow = this.dialogState;
+        stateFlow.setValue(errorState);
+    }
+
+    /**
+     * The page asked for the push menu: shows the notifications prompt.
+     */
+    public final void openPushMenu() {
+        this.visibilityFlow.setValue(VisibilityState.VISIBLE);
+    }
+
+    /**
+     * Makes url the page of the screen without loading it, e.g. while the notifications prompt
+     * waits for an answer. An error sheet stays, and its retry then opens url.
+     */
+    public final void setPendingUrl(String url) {
+        this.currentUrl = url;
+        Object value = this.dialogState.getValue();
+        if (value instanceof ScreenState) {
+            ScreenState sheet = (ScreenState) value;
+            this.dialogState.setValue(new ScreenState(url, sheet.message, sheet.buttonText, sheet.screenType));
+        } else {
+            this.dialogState.setValue(new ScreenInitial(url));
+        }
     }
 
     /**
@@ -410,6 +386,6 @@ public final class MainViewModel extends ViewModel {
             openUrl(token);
         }
 
-        this.refreshTrigger.p(RefreshEvent.INSTANCE);
+        this.refreshTrigger.tryEmit(RefreshEvent.INSTANCE);
     }
 }

@@ -28,21 +28,21 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         // Capabilities can be null for a network that has already gone away. That case counts as
         // no internet.
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-        mainViewModel.connectivityTrigger.p(networkCapabilities != null && MainViewModel.hasInternet(networkCapabilities));
+        mainViewModel.connectivityTrigger.tryEmit(networkCapabilities != null && MainViewModel.hasInternet(networkCapabilities));
     }
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        this.viewModel.connectivityTrigger.p(MainViewModel.hasInternet(networkCapabilities));
+        this.viewModel.connectivityTrigger.tryEmit(MainViewModel.hasInternet(networkCapabilities));
     }
 
     @Override
     public final void onLost(Network network) {
-        this.viewModel.connectivityTrigger.p(false);
+        this.viewModel.connectivityTrigger.tryEmit(false);
     }
 
     @Override
     public final void onUnavailable() {
-        this.viewModel.connectivityTrigger.p(false);
+        this.viewModel.connectivityTrigger.tryEmit(false);
     }
 }

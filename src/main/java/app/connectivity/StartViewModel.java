@@ -3,24 +3,31 @@ package app.connectivity;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import app.valnonia.repository.ValnoNiaRepository;
 import app.session.Session;
 import app.settings.AppPreferences;
-import app.state.StartIdle;
-import app.state.StartReady;
+import app.connectivity.state.ConnectionIdle;
+import app.connectivity.state.ConnectionSuccess;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 
-import va.f0_2;
-import va.u_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * Starts in StartIdle and moves to StartReady(false) only if a base URL is already stored.
+ * Starts in ConnectionIdle and moves to ConnectionSuccess(false) only if a base URL is already
+ * stored. submit looks a company code up.
  */
 public final class StartViewModel extends ViewModel {
-    public final f0_2 mutableState;
-    public final u_2 state;
+    public final MutableStateFlow mutableState;
+    public final StateFlow state;
 
     public final Context context;
     public final AppPreferences preferences;
@@ -29,14 +36,20 @@ public final class StartViewModel extends ViewModel {
         this.context = context;
         this.preferences = preferences;
 
-        this.mutableState = new f0_2(StartIdle.INSTANCE);
-        this.state = new u_2(this.mutableState);
+        this.mutableState = StateFlowKt.MutableStateFlow(ConnectionIdle.INSTANCE);
+        this.state = FlowKt.asStateFlow(this.mutableState);
 
-        String storedBaseUrl = ((ValnoNiaRepository) session.repository).localStore.readBaseUrl();
+        String storedBaseUrl = ((ValnoNiaRepository) session.repository).localStore.getTenantDomain();
 
         // A null or whitespace-only stored URL leaves the state idle.
         if (storedBaseUrl != null && !StringsKt.isBlank(storedBaseUrl)) {
-            this.mutableState.j(null, new StartReady(false));
+            this.mutableState.setValue(new ConnectionSuccess(false));
         }
+    }
+
+    /** Looks the trimmed code up: Loading, then Success (the web screen with the change-company button) or Error. */
+    public final void submit(String code) {
+        TenantLookupJob job = new TenantLookupJob(this, StringsKt.trim(code).toString());
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
     }
 }

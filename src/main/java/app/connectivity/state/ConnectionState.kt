@@ -1,0 +1,12 @@
+package app.connectivity.state
+
+/** StartViewModel's state (the company screen). Loading is the busy state. */
+sealed class ConnectionState
+
+object ConnectionIdle : ConnectionState()
+
+object ConnectionLoading : ConnectionState()
+
+class ConnectionError(@JvmField val message: String) : ConnectionState()
+
+class ConnectionSuccess(@JvmField val showChangeCompanyButton: Boolean) : ConnectionState()

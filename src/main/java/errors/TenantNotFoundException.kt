@@ -1,0 +1,4 @@
+package errors
+
+/** The company lookup found no company for the code. */
+class TenantNotFoundException : Exception()
