@@ -1,10 +1,26 @@
 package di;
 
+import androidx.fragment.app.Fragment;
+
+import app.connectivity.MainViewModel;
+import app.connectivity.PdfPreviewViewModel;
+import app.connectivity.StartViewModel;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.MapBuilder;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class AppComponent implements ActivityInjector, o9.a_2, p9.g_2, r9.a_2 {
+public final class AppComponent implements ActivityComponent, ActivityInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     public final AppComponent self = this;
     public final SingletonComponent singleton;
     public final ScopedComponent scopeComponent;
@@ -14,16 +30,30 @@ public final class AppComponent implements ActivityInjector, o9.a_2, p9.g_2, r9.
         this.scopeComponent = scopeComponent;
     }
 
-    public final a2.e_2 a() {
-        r2.d_2 mapBuilder = new r2.d_2(12);
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        MapBuilder mapBuilder = MapBuilder.newMapBuilder(4);
         // Keys of the view models available to the view model component
-        Map map = (LinkedHashMap) mapBuilder.h;
-        map.put("k8.n", true);
-        map.put("z8.a", true);
-        map.put("z8.b", true);
-        map.put("z8.i", true);
+        mapBuilder.put(PushDeepLinkViewModel.class.getName(), true);
+        mapBuilder.put(PdfPreviewViewModel.class.getName(), true);
+        mapBuilder.put(StartViewModel.class.getName(), true);
+        mapBuilder.put(MainViewModel.class.getName(), true);
         // The map always holds the four keys above, so the empty branch is never taken here. The
         // read-only wrapper is a view over the builder's map, not a copy.
-        return new a2.e_2(24, new s9.b_2(map.isEmpty() ? Collections.EMPTY_MAP : Collections.unmodifiableMap(map)), new a2.e_2(20, this.singleton, this.scopeComponent));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), mapBuilder.build().keySet(), new ViewModelCBuilder(this.singleton, this.scopeComponent));
+    }
+
+    @Override
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentBuilder() {
+            @Override
+            public FragmentComponentBuilder fragment(Fragment fragment) {
+                return this;
+            }
+
+            @Override
+            public FragmentComponent build() {
+                return new FeatureComponent(singleton, scopeComponent, AppComponent.this);
+            }
+        };
     }
 }

@@ -1,20 +1,27 @@
 package di;
 
-import ui.DetailFragmentInjector;
-import ui.MainFragmentInjector;
-import ui.SplashFragmentInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 
-public final class FeatureComponent implements MainFragmentInjector, SplashFragmentInjector, DetailFragmentInjector, o9.b_2, r9.a_2 {
+import javax.inject.Provider;
+
+import w8.PdfPreviewFragment_GeneratedInjector;
+import w8.TenantFragment_GeneratedInjector;
+import w8.WebViewFragment_GeneratedInjector;
+
+public final class FeatureComponent implements WebViewFragment_GeneratedInjector, TenantFragment_GeneratedInjector, PdfPreviewFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     public final AppComponent appComponent;
-    public final s9.c_2 viewStateReducerProvider;
-    public final s9.c_2 viewStateMapperProvider;
-    public final s9.c_2 sourceLoaderProvider;
-    public final s9.c_2 cachedFetcherProvider;
-    public final s9.c_2 viewStateControllerProvider;
-    public final s9.c_2 formatServiceProvider;
-    public final s9.c_2 sessionStateProvider;
-    public final s9.c_2 sessionManagerProvider;
-    public final s9.c_2 mainPresenterProvider;
+    public final Provider viewStateReducerProvider;
+    public final Provider viewStateMapperProvider;
+    public final Provider sourceLoaderProvider;
+    public final Provider cachedFetcherProvider;
+    public final Provider viewStateControllerProvider;
+    public final Provider formatServiceProvider;
+    public final Provider sessionStateProvider;
+    public final Provider sessionManagerProvider;
+    public final Provider webViewPresenterProvider;
 
     /**
      * Each provider wraps a kind 0 SwitchingProvider that points back at this component. The index
@@ -24,14 +31,19 @@ public final class FeatureComponent implements MainFragmentInjector, SplashFragm
         this.appComponent = appComponent;
         // Dependencies are assigned before their users, with the presenter last. A get() that ran
         // before a field was assigned would find that final field still null.
-        viewStateReducerProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 2, 0));
-        viewStateMapperProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 3, 0));
-        sourceLoaderProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 4, 0));
-        cachedFetcherProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 5, 0));
-        viewStateControllerProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 1, 0));
-        formatServiceProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 6, 0));
-        sessionStateProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 8, 0));
-        sessionManagerProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 7, 0));
-        mainPresenterProvider = s9.a_2.a(new SwitchingProvider(singleton, this, 0, 0));
+        viewStateReducerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 2, 0));
+        viewStateMapperProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 3, 0));
+        sourceLoaderProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 4, 0));
+        cachedFetcherProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 5, 0));
+        viewStateControllerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 1, 0));
+        formatServiceProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 6, 0));
+        sessionStateProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 8, 0));
+        sessionManagerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 7, 0));
+        webViewPresenterProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 0, 0));
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return appComponent.getHiltInternalFactoryFactory();
     }
 }

@@ -1,8 +1,22 @@
 package di;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-public final class LifecycleComponent implements o9.d_2, r9.a_2 {
+import app.connectivity.MainViewModel;
+import app.connectivity.PdfPreviewViewModel;
+import app.connectivity.StartViewModel;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.MapBuilder;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+public final class LifecycleComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     public final SavedStateHandle handle;
     public final SwitchingProvider stateProvider;
     public final SwitchingProvider intentProvider;
@@ -18,5 +32,15 @@ public final class LifecycleComponent implements o9.d_2, r9.a_2 {
         intentProvider = new SwitchingProvider(singleton, this, 1, 1);
         effectProvider = new SwitchingProvider(singleton, this, 2, 1);
         navigationProvider = new SwitchingProvider(singleton, this, 3, 1);
+    }
+
+    @Override
+    public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(4)
+                .put(PushDeepLinkViewModel.class.getName(), stateProvider)
+                .put(PdfPreviewViewModel.class.getName(), intentProvider)
+                .put(StartViewModel.class.getName(), effectProvider)
+                .put(MainViewModel.class.getName(), navigationProvider)
+                .build();
     }
 }

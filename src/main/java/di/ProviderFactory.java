@@ -1,8 +1,12 @@
 package di;
 
-public final class ProviderFactory implements s9.c_2 {
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+
+import javax.inject.Provider;
+
+public final class ProviderFactory implements Provider {
     @Override
     public final Object get() {
-        return new o9.f_2();
+        return ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
     }
 }

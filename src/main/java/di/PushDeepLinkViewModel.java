@@ -7,17 +7,21 @@ import android.os.BaseBundle;
 
 import androidx.lifecycle.ViewModel;
 
-import deeplink.AppDeepLinkResolver;
+import app.deeplink.AppDeepLinkResolver;
 
-import e.b0_2;
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
+import java.util.Iterator;
 import java.util.Locale;
 
-import push.PushDeepLinkStore;
+import app.push.PushDeepLinkStore;
 
 public final class PushDeepLinkViewModel extends ViewModel {
     /** Stores the first non-empty link carried by the intent as the pending push URL, unless it is an app link. */
-    public final void savePendingPushUrl(Intent intent) {
+    public final void handleIntent(Intent intent) {
         // An app link whose host is app.deeplink.example stores nothing. The host compare ignores
         // case, and a missing host counts as empty.
         if (intent != null) {
@@ -51,8 +55,8 @@ public final class PushDeepLinkViewModel extends ViewModel {
             BaseBundle extras5 = intent.getExtras();
             String[] candidates = {pushUrl, dataString, href, link, url, notificationLink,
                     extras5 != null ? extras5.getString("google.link") : null};
-            qa.f_2 filtered = qa.j_2.u(new qa.l(1, candidates), new b0_2(1));
-            qa.e_2 iterator = new qa.e_2(filtered);
+            Sequence filtered = SequencesKt.filterNotNull(ArraysKt.asSequence(candidates));
+            Iterator iterator = filtered.iterator();
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 if (((String) next).length() > 0) {
@@ -64,12 +68,12 @@ public final class PushDeepLinkViewModel extends ViewModel {
             // When no candidate is found, the stored pending URL is left as it was.
             if (candidate != null) {
                 PushDeepLinkStore store = this.pushDeepLinkStore;
-                String trimmed = ra.j_2.n0(candidate).toString();
-                // If the value is empty after n0, the earlier stored URL is kept.
+                String trimmed = StringsKt.trim(candidate).toString();
+                // If the value is empty after trimming, the earlier stored URL is kept.
                 if (trimmed.length() == 0) {
                     return;
                 }
-                SharedPreferences.Editor editor = store.prefs.edit();
+                SharedPreferences.Editor editor = store.preferences.edit();
                 editor.putString("pending_push_url", trimmed);
                 // apply() updates the in-memory preferences at once and writes to disk later. A
                 // failed write is not reported here.

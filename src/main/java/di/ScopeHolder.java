@@ -1,8 +1,11 @@
 package di;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 import push.PushServiceInjector;
 
-public final class ScopeHolder implements PushServiceInjector, r9.a_2 {
+public final class ScopeHolder implements PushServiceInjector, ServiceComponent, GeneratedComponent {
     public final SingletonComponent singleton;
 
     /**

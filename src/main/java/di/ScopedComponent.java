@@ -1,14 +1,47 @@
 package di;
 
-public final class ScopedComponent implements p9.a_2, p9.e_2, r9.a_2 {
+import android.app.Activity;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+public final class ScopedComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     public final ScopedComponent self = this;
     public final SingletonComponent singleton;
-    public final s9.c_2 factoryProvider;
+    public final Provider factoryProvider;
 
     public ScopedComponent(SingletonComponent singleton) {
         this.singleton = singleton;
         // ProviderFactory builds a new object on every call. Each ScopedComponent wraps one
         // factory in this field.
-        this.factoryProvider = s9.a_2.a(new ProviderFactory());
+        this.factoryProvider = DoubleCheck.provider(new ProviderFactory());
+    }
+
+    @Override
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityComponentBuilder() {
+            @Override
+            public ActivityComponentBuilder activity(Activity activity) {
+                return this;
+            }
+
+            @Override
+            public ActivityComponent build() {
+                return new AppComponent(singleton, ScopedComponent.this);
+            }
+        };
+    }
+
+    @Override
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) factoryProvider.get();
     }
 }

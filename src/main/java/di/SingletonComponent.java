@@ -1,7 +1,23 @@
 package di;
 
-public final class SingletonComponent implements AppInjector, m9.a_2, p9.c_2, p9.h_2, r9.a_2 {
-    public SingletonComponent(d5.b_2 appModule) {
+import android.app.Service;
+
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponent;
+
+import java.util.Collections;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+public final class SingletonComponent implements ApplicationComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+    public SingletonComponent(ApplicationContextModule appModule) {
         // appModule is set before any provider is created. Cases 9, 11, 13, 22 and 25 read its
         // context.
         this.appModule = appModule;
@@ -36,32 +52,57 @@ public final class SingletonComponent implements AppInjector, m9.a_2, p9.c_2, p9
         this.remoteDataProvider = ComponentHelpers.provider(this, 25);
     }
 
-    public final d5.b_2 appModule;
-    public final s9.c_2 apiProvider;
-    public final s9.c_2 cacheProvider;
-    public final s9.c_2 cookieProvider;
-    public final s9.c_2 cryptoProvider;
-    public final s9.c_2 deepLinkProvider;
-    public final s9.c_2 fetcherProvider;
-    public final s9.c_2 formatterProvider;
-    public final s9.c_2 httpClientProvider;
-    public final s9.c_2 jsonConfigProvider;
-    public final s9.c_2 localStoreProvider;
-    public final s9.c_2 localeProvider;
-    public final s9.c_2 mapperProvider;
-    public final s9.c_2 messagingProvider;
-    public final s9.c_2 parserProvider;
-    public final s9.c_2 prefsFileProvider;
-    public final s9.c_2 pushApiProvider;
-    public final s9.c_2 pushStoreProvider;
-    public final s9.c_2 remoteDataProvider;
-    public final s9.c_2 repositoryProvider;
-    public final s9.c_2 resourceProvider;
-    public final s9.c_2 retrofitProvider;
+    public final ApplicationContextModule appModule;
+    public final Provider apiProvider;
+    public final Provider cacheProvider;
+    public final Provider cookieProvider;
+    public final Provider cryptoProvider;
+    public final Provider deepLinkProvider;
+    public final Provider fetcherProvider;
+    public final Provider formatterProvider;
+    public final Provider httpClientProvider;
+    public final Provider jsonConfigProvider;
+    public final Provider localStoreProvider;
+    public final Provider localeProvider;
+    public final Provider mapperProvider;
+    public final Provider messagingProvider;
+    public final Provider parserProvider;
+    public final Provider prefsFileProvider;
+    public final Provider pushApiProvider;
+    public final Provider pushStoreProvider;
+    public final Provider remoteDataProvider;
+    public final Provider repositoryProvider;
+    public final Provider resourceProvider;
+    public final Provider retrofitProvider;
     public final SingletonComponent self = this;
-    public final s9.c_2 sessionStoreProvider;
-    public final s9.c_2 sourceProvider;
-    public final s9.c_2 storageProvider;
-    public final s9.c_2 validatorProvider;
-    public final s9.c_2 viewStateProvider;
+    public final Provider sessionStoreProvider;
+    public final Provider sourceProvider;
+    public final Provider storageProvider;
+    public final Provider validatorProvider;
+    public final Provider viewStateProvider;
+
+    @Override
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return () -> new ScopedComponent(this);
+    }
+
+    @Override
+    public final ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilder() {
+            @Override
+            public ServiceComponentBuilder service(Service service) {
+                return this;
+            }
+
+            @Override
+            public ServiceComponent build() {
+                return new ScopeHolder(SingletonComponent.this);
+            }
+        };
+    }
 }

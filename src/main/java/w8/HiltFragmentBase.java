@@ -3,9 +3,16 @@ package w8;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import app.webview.WebViewPresenter;
 
@@ -14,16 +21,16 @@ import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
 import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
 import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 
-import j1.Fragment;
+import androidx.fragment.app.Fragment;
 
-import di.FragmentCImpl;
+import di.FeatureComponent;
 
 /**
  * One base for three fragments. The variant passed at construction picks the layout and the
  * injector type, and every override switches on it. Only 0, 1 and 2 are used; other values fall
  * into the default branches.
  */
-public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
     /**
      * Guards only the lazy creation of componentManager in b().
@@ -34,13 +41,13 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
      * Volatile so the unlocked first read in b() sees a fully constructed instance published by
      * another thread.
      */
-    public volatile p9.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     /**
      * Built once, on first attach or on the first getContext() after a host exists. Nothing here
      * clears it, so later calls reuse the first wrapper.
      */
-    public p9.j_2 componentContext;
+    public ContextWrapper componentContext;
 
     /**
      * Recorded when componentContext is built. If it is true, getContext() keeps returning the
@@ -85,10 +92,10 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
         if (componentContext == null) {
             Context parentContext = super.getContext();
 
-            componentContext = new p9.j_2(parentContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
 
             // Takes the raw host context from super, not the wrapper.
-            hasHiltContext = v3.x_2.o(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /** @noinspection ContextWrapperAbuse*/
@@ -96,9 +103,9 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
         if (componentContext == null) {
             Context parentContext = super.getContext();
 
-            componentContext = new p9.j_2(parentContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
 
-            hasHiltContext = v3.x_2.o(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /** @noinspection ContextWrapperAbuse*/
@@ -106,9 +113,9 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
         if (componentContext == null) {
             Context parentContext = super.getContext();
 
-            componentContext = new p9.j_2(parentContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
 
-            hasHiltContext = v3.x_2.o(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -119,11 +126,10 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
         // supported.
         switch (variant) {
             case 0: {
-                // Set by hand because this overload never calls super.onAttach(activity).
-                mCalled = true;
-                u3.b_2.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                         componentContext == null
-                                || p9.f_2.c(componentContext) == activity,
+                                || FragmentComponentManager.findActivity(componentContext) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments"
                                 + " should not be retained.");
                 ensureComponentContextPdf();
@@ -139,10 +145,10 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
                 break;
             }
             case 1: {
-                mCalled = true;
-                u3.b_2.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                         componentContext == null
-                                || p9.f_2.c(componentContext) == activity,
+                                || FragmentComponentManager.findActivity(componentContext) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments"
                                 + " should not be retained.");
                 ensureComponentContextTenant();
@@ -156,10 +162,10 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
                 break;
             }
             default: {
-                mCalled = true;
-                u3.b_2.b(
+                super.onAttach(activity);
+                Preconditions.checkState(
                         componentContext == null
-                                || p9.f_2.c(componentContext) == activity,
+                                || FragmentComponentManager.findActivity(componentContext) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments"
                                 + " should not be retained.");
                 ensureComponentContextWeb();
@@ -169,7 +175,7 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
                     // whatever the presenter provider returns.
                     WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) b();
                     ((WebViewFragment) this).webViewController =
-                            (WebViewPresenter) ((FragmentCImpl) injector).webViewPresenterProvider.get();
+                            (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
                 }
                 break;
             }
@@ -212,14 +218,13 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
                     injected = true;
                     WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) b();
                     ((WebViewFragment) this).webViewController =
-                            (WebViewPresenter) ((FragmentCImpl) injector).webViewPresenterProvider.get();
+                            (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
                 }
                 break;
             }
         }
     }
 
-    @Override
     public final Object b() {
         // Double-checked locking. The outer read skips the lock once componentManager is set, and
         // the inner read stops two threads from each creating one. All three branches are the
@@ -229,33 +234,38 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
                 if (componentManager == null) {
                     synchronized (lock) {
                         if (componentManager == null) {
-                            componentManager = new p9.f_2(this);
+                            componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return componentManager.b();
+                return componentManager.generatedComponent();
             }
             case 1: {
                 if (componentManager == null) {
                     synchronized (lock) {
                         if (componentManager == null) {
-                            componentManager = new p9.f_2(this);
+                            componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return componentManager.b();
+                return componentManager.generatedComponent();
             }
             default: {
                 if (componentManager == null) {
                     synchronized (lock) {
                         if (componentManager == null) {
-                            componentManager = new p9.f_2(this);
+                            componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return componentManager.b();
+                return componentManager.generatedComponent();
             }
         }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return b();
     }
 
     @Override
@@ -263,13 +273,13 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
         switch (variant) {
             case 0: {
                 // Every variant passes the framework default factory through the same call.
-                return jb.d_2.d(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             }
             case 1: {
-                return jb.d_2.d(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             }
             default: {
-                return jb.d_2.d(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             }
         }
     }
@@ -311,15 +321,15 @@ public abstract class HiltFragmentBase extends Fragment implements r9.b_2 {
                 LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
                 // Views inflated through this inflater get a wrapper around the original inflater
                 // as their context.
-                return inflater.cloneInContext(new p9.j_2(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             }
             case 1: {
                 LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-                return inflater.cloneInContext(new p9.j_2(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             }
             default: {
                 LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-                return inflater.cloneInContext(new p9.j_2(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             }
         }
     }

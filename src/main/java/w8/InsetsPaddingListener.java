@@ -5,12 +5,12 @@ import android.view.View;
 import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
 import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
 
-import j0.Insets;
+import androidx.core.graphics.Insets;
 
-import pa.KProperty;
+import kotlin.reflect.KProperty;
 
-import r0.OnApplyWindowInsetsListener;
-import r0.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Both kinds behave the same. They differ only in which fragment's binding properties they read.
@@ -31,15 +31,15 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         KProperty[] bindingProperties = TenantFragment.viewBindingProperties;
         // Replaces all four paddings with the insets selected by mask 519. The insets are returned
         // unconsumed, so children still receive them.
-        Insets insets = p1.a.f(519);
-        p0.setPadding(insets.a, insets.b, insets.c, insets.d);
+        Insets insets = p1.getInsets(WindowInsetsCompat.Type.systemBars());
+        p0.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return p1;
       }
       default: {
 
         KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
-        Insets insets = p1.a.f(519);
-        p0.setPadding(insets.a, insets.b, insets.c, insets.d);
+        Insets insets = p1.getInsets(WindowInsetsCompat.Type.systemBars());
+        p0.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return p1;
       }
     }

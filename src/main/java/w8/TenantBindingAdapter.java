@@ -11,16 +11,19 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jallaren.boxbattlepro.R;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import p8.FragmentTenantBinding;
+import databinding.FragmentTenantBinding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Binds the tenant layout into FragmentTenantBinding. Ids are tracked as in the PDF binder, so the
  * first missing view is the one named in the exception.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class TenantBindingAdapter extends ja.h_2 implements ia.l {
+public final class TenantBindingAdapter extends FunctionReferenceImpl implements Function1 {
   public static final TenantBindingAdapter BINDER = new TenantBindingAdapter(1, FragmentTenantBinding.class, "bind", "bind(Landroid/view/View;)Lcom/jallaren/boxbattlepro/databinding/FragmentTenantBinding;", 0);
 
   public TenantBindingAdapter(int arity, Class owner, String name, String signature, int flags) {
@@ -28,25 +31,25 @@ public final class TenantBindingAdapter extends ja.h_2 implements ia.l {
   }
 
   @Override
-  public final Object i(Object p0) {
+  public final Object invoke(Object p0) {
     View view = (View) p0;
     Intrinsics.checkNotNullParameter(view, "p0");
     int id = R.id.btnSendCode;
-    MaterialButton btnSendCode = (MaterialButton) android.support.v4.media.session.a_2.j(view, R.id.btnSendCode);
+    MaterialButton btnSendCode = (MaterialButton) view.findViewById(R.id.btnSendCode);
     if (btnSendCode != null) {
       id = R.id.etCode;
-      TextInputEditText etCode = (TextInputEditText) android.support.v4.media.session.a_2.j(view, R.id.etCode);
+      TextInputEditText etCode = (TextInputEditText) view.findViewById(R.id.etCode);
       if (etCode != null) {
         id = R.id.ivLogoSK;
         // The two logos and tilCode only need to exist. They are not kept in the binding, but a
         // missing one still aborts the bind.
-        if ((ImageView) android.support.v4.media.session.a_2.j(view, R.id.ivLogoSK) != null) {
+        if ((ImageView) view.findViewById(R.id.ivLogoSK) != null) {
           id = R.id.ivLogoVovlekay;
-          if ((ImageView) android.support.v4.media.session.a_2.j(view, R.id.ivLogoVovlekay) != null) {
+          if ((ImageView) view.findViewById(R.id.ivLogoVovlekay) != null) {
             id = R.id.tilCode;
-            if ((TextInputLayout) android.support.v4.media.session.a_2.j(view, R.id.tilCode) != null) {
+            if ((TextInputLayout) view.findViewById(R.id.tilCode) != null) {
               id = R.id.tvAboutApp;
-              TextView tvAboutApp = (TextView) android.support.v4.media.session.a_2.j(view, R.id.tvAboutApp);
+              TextView tvAboutApp = (TextView) view.findViewById(R.id.tvAboutApp);
               if (tvAboutApp != null) {
                 return new FragmentTenantBinding((ConstraintLayout) view, btnSendCode, etCode, tvAboutApp);
               }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
 
-import pa.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Only onTextChanged acts: every edit re-evaluates the submit button. The before and after hooks

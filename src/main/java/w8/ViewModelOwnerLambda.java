@@ -1,17 +1,19 @@
 package w8;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import u9.Lazy;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The owner Lazy is resolved on each call, not at construction. Kinds 0, 2 and 4 return the
- * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default creation extras.
+ * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default view-model factory.
  */
-public final class ViewModelOwnerLambda extends Lambda implements ia.a_2 {
+public final class ViewModelOwnerLambda extends Lambda implements Function0 {
   public final Object owner;
 
   public final int kind;
@@ -25,7 +27,7 @@ public final class ViewModelOwnerLambda extends Lambda implements ia.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     switch (kind) {
       case 0: {
         return ((ViewModelStoreOwner) ((Lazy)owner).getValue()).getViewModelStore();
@@ -33,16 +35,16 @@ public final class ViewModelOwnerLambda extends Lambda implements ia.a_2 {
       case 1: {
 
         ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
-        // An owner without a default factory yields the shared value n1.a_2.b instead of its own
-        // extras.
+        // An owner without a default factory yields a plain NewInstanceFactory instead of its own
+        // factory.
         HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
         Object extras;
         if (hasProvider != null) {
 
-          extras = hasProvider.getDefaultViewModelCreationExtras();
+          extras = hasProvider.getDefaultViewModelProviderFactory();
         } else {
 
-          extras = n1.a_2.b;
+          extras = new ViewModelProvider.NewInstanceFactory();
 
         }
         return extras;
@@ -57,10 +59,10 @@ public final class ViewModelOwnerLambda extends Lambda implements ia.a_2 {
         Object extras;
         if (hasProvider != null) {
 
-          extras = hasProvider.getDefaultViewModelCreationExtras();
+          extras = hasProvider.getDefaultViewModelProviderFactory();
         } else {
 
-          extras = n1.a_2.b;
+          extras = new ViewModelProvider.NewInstanceFactory();
 
         }
         return extras;
@@ -75,10 +77,10 @@ public final class ViewModelOwnerLambda extends Lambda implements ia.a_2 {
         Object extras;
         if (hasProvider != null) {
 
-          extras = hasProvider.getDefaultViewModelCreationExtras();
+          extras = hasProvider.getDefaultViewModelProviderFactory();
         } else {
 
-          extras = n1.a_2.b;
+          extras = new ViewModelProvider.NewInstanceFactory();
 
         }
         return extras;

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.lifecycle.a1;
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.CompatActivity;
 import compat.ContextReadyListener;
 
-import components.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.ActivityProvider;
 import di.AppComponent;
@@ -27,27 +26,14 @@ import edge.EdgeToEdgeApi35;
 import edge.EdgeToEdgeConfig;
 import edge.EdgeToEdgeImpl;
 
-import entry.EntryPointLookup;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import extras.CreationData;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
-import holders.ExtrasHolder;
-
-import jvm.Intrinsics;
-import jvm.Reflections;
-
-import keys.ViewModelKeySet;
-
-import managers.ComponentManager;
-import managers.RetainedComponentModel;
-
-import savedstate.CompatStateProvider;
-import savedstate.Registry;
-
-import viewmodel.FactoryEntryPoint;
-import app.viewmodel.ModelClassFilterFactory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Objects;
 
@@ -57,40 +43,32 @@ import java.util.Objects;
  * Sets up edge-to-edge system bars, inflates the main layout and forwards the
  * launch intent and every new intent to the {@link PushDeepLinkViewModel}.
  */
-public final class MainActivity extends CompatActivity implements ComponentHolder {
-    /**
-     * Holder of the creation extras; released in {@link #onDestroy()}.
-     */
-    public ExtrasHolder extrasHolder;
-
-    public final a1 viewModel;
+public final class MainActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public final ViewModelLazy viewModel;
     /**
      * Volatile so the unlocked null check in componentManager() sees a fully constructed manager
      * published by another thread.
      */
-    public volatile ComponentManager componentManager = null;
+    public volatile ActivityComponentManager componentManager = null;
     public final Object componentLock;
     public boolean injected = false;
 
     /**
-     * Registers the saved-state provider and the context listeners and sets up
+     * Registers the context listener that injects the activity and sets up
      * the lazily created {@link PushDeepLinkViewModel}.
      */
     public MainActivity() {
         super();
-        ((Registry) savedStateController.registry).registerSavedStateProvider("androidx:appcompat", new CompatStateProvider(this));
-        addContextAvailableListener(new ContextReadyListener(this, 0));
         componentLock = new Object();
         injected = false;
         addContextAvailableListener(new ContextReadyListener(this, 1));
         ActivityProvider factoryProducer = new ActivityProvider(this, 0);
         // Only the view model class and its providers are stored here; the view model is read
         // through getValue() in onCreate and onNewIntent.
-        viewModel = new a1(
-                Reflections.classOf(PushDeepLinkViewModel.class),
+        viewModel = new ViewModelLazy(
+                Reflection.getOrCreateKotlinClass(PushDeepLinkViewModel.class),
                 new ActivityProvider(this, 1),
-                factoryProducer,
-                new ActivityProvider(this, 2));
+                factoryProducer);
     }
 
     @Override
@@ -99,15 +77,12 @@ public final class MainActivity extends CompatActivity implements ComponentHolde
     }
 
     @Override
-    public final c1_2 defaultViewModelFactory() {
-        c1_2 defaultFactory = super.defaultViewModelFactory();
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
 
         // Wraps the default factory with the key set and component builder of the activity component.
-        Registry component = ((AppComponent) (FactoryEntryPoint) EntryPointLookup.get(FactoryEntryPoint.class, this)).factoryParts();
         // requireNonNull throws NullPointerException if the base class returns no default factory.
-        return new ModelClassFilterFactory((ViewModelKeySet) component.keySet,
-                Objects.requireNonNull(defaultFactory),
-                (Registry) component.componentBuilder);
+        return DefaultViewModelFactories.getActivityFactory(this, Objects.requireNonNull(defaultFactory));
     }
 
     /**
@@ -116,7 +91,7 @@ public final class MainActivity extends CompatActivity implements ComponentHolde
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Must run first: it calls super.onCreate and fills extrasHolder before the view model is
+        // Must run first: it calls super.onCreate before the view model is
         // first read.
         initialize(savedInstanceState);
 
@@ -127,13 +102,13 @@ public final class MainActivity extends CompatActivity implements ComponentHolde
         deepLinkViewModel.handleIntent(getIntent());
 
         // Configure system bar contrast and visibility.
-        Consumer leftProvider = new DarkModeDetector(0);
+        Function1 leftProvider = new DarkModeDetector(0);
         // This style passes 0 for both scrim colors; the second style takes the configured light
         // and dark scrims.
         BarStyle leftRequest = new BarStyle(0, 0, leftProvider);
         int lightScrim = EdgeToEdgeConfig.lightScrim;
         int darkScrim = EdgeToEdgeConfig.darkScrim;
-        Consumer rightProvider = new DarkModeDetector(0);
+        Function1 rightProvider = new DarkModeDetector(0);
         BarStyle rightRequest = new BarStyle(lightScrim, darkScrim, rightProvider);
         View view = getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(view, "getDecorView(...)");
@@ -170,12 +145,6 @@ public final class MainActivity extends CompatActivity implements ComponentHolde
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Clearing extras after super.onDestroy() leaves the retained holder empty, so the next
-        // instance's initialize() stores fresh creation extras.
-        ExtrasHolder eh = extrasHolder;
-        if (eh != null) {
-            eh.extras = null;
-        }
     }
 
     /**
@@ -200,14 +169,14 @@ public final class MainActivity extends CompatActivity implements ComponentHolde
      *
      * <p>Synchronizes the creation so that only one manager is built.</p>
      */
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the outer check skips the lock once a manager exists; the inner
         // check stops a thread that waited on the lock from building a second one.
         if (componentManager == null) {
             Object localCopy = componentLock;
             synchronized (localCopy) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this, 0);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -216,20 +185,5 @@ public final class MainActivity extends CompatActivity implements ComponentHolde
 
     public final void initialize(Bundle transientBundle) {
         super.onCreate(transientBundle);
-
-        // Retrieves the retained model and takes the extras holder it owns.
-        ComponentManager retainedManager = (ComponentManager) componentManager().partner;
-        ExtrasHolder ehh = ((RetainedComponentModel) ComponentManager.viewModelProvider(retainedManager.owner, (MainActivity) retainedManager.partner)
-                .get(Reflections.classOf(RetainedComponentModel.class))).extrasHolder;
-        extrasHolder = ehh;
-        // Extras are set only when the holder has none, so at most once per retained model until
-        // onDestroy clears them.
-        if (ehh.extras == null) {
-            CreationData extras = defaultCreationExtras();
-            // Throws with this message when the holder does not allow extras; nothing is stored
-            // then.
-            StateChecks.checkState(ehh.extrasAllowed, "setExtras should only be called for an Activity that extends ComponentActivity");
-            ehh.extras = extras;
-        }
     }
 }

@@ -2,13 +2,13 @@ package com.jallaren.boxbattlepro;
 
 import android.app.Application;
 
-import components.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.ApplicationComponent;
 
 import lambdas.IndexedSupplier;
 
-import managers.AppComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
 /**
  * Main application class for the ValnoNia Pro Android application.
@@ -16,8 +16,8 @@ import managers.AppComponentManager;
  * Holds the application-level component manager and requests the
  * application component once when the application is created.
  */
-public final class ValnoNiaProApp extends Application implements ComponentHolder {
-    public final AppComponentManager componentManager = new AppComponentManager(new IndexedSupplier(6, this));
+public final class ValnoNiaProApp extends App implements GeneratedComponentManager<Object> {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new IndexedSupplier(6, this));
     public boolean injected = false;
 
     /**

@@ -1,38 +1,40 @@
 package com.jallaren.boxbattlepro.presentation.fragments;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a1;
+import androidx.lifecycle.ViewModelLazy;
 
 import binding.ViewBindingDelegate;
 
-import callbacks.IndexedCallback;
+import app.coroutines.sync.SemaphoreCancelHandler;
 
-import com.google.android.material.datepicker.o_2;
+import listeners.AboutClickListener;
 
-import core.LazyMode;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import databinding.FragmentTenantBinding;
 
 import flows.FlowObservers;
 
-import jvm.Intrinsics;
-import jvm.KClassRef;
-import jvm.PropertyRef;
-import jvm.Reflections;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import listeners.BoundClickListener;
 
 import producers.IndexedProducer;
 
-import reflect.PropertyHandle;
+import kotlin.reflect.KProperty;
 
-import states.BusyState;
+import app.connectivity.state.ConnectionLoading;
 
-import text.StringOps;
+import kotlin.text.StringsKt;
 
 import w8.HiltFragmentBase;
 import w8.InsetsPaddingListener;
@@ -42,8 +44,7 @@ import w8.ViewModelOwnerLambda;
 
 import util.UiHelpers;
 
-import viewcompat.InsetsCompat;
-import viewcompat.ViewTags;
+import androidx.core.view.ViewCompat;
 
 import app.connectivity.StartViewModel;
 
@@ -57,21 +58,21 @@ import java.util.WeakHashMap;
 public final class TenantFragment extends HiltFragmentBase {
 
     /** Property references used to resolve the view binding delegate. */
-    public static final PropertyHandle[] viewBindingProperties;
+    public static final KProperty[] viewBindingProperties;
 
     /** ViewModel managing the tenant submission state. */
-    public final a1 viewModel;
+    public final ViewModelLazy viewModel;
 
     /** Delegated view binding holding references to the UI layout views. */
     public final ViewBindingDelegate viewBinding;
 
     static {
-        PropertyRef property = new PropertyRef(
-                TenantFragment.class,
+        PropertyReference1Impl property = new PropertyReference1Impl(
+                Reflection.getOrCreateKotlinClass(TenantFragment.class), "viewBinding",
                 "getViewBinding()Lcom/jallaren/boxbattlepro/databinding/FragmentTenantBinding;"
         );
-        Reflections.factory.getClass();
-        viewBindingProperties = new PropertyHandle[]{
+        Reflection.property1(property);
+        viewBindingProperties = new KProperty[]{
                 property
         };
     }
@@ -86,12 +87,12 @@ public final class TenantFragment extends HiltFragmentBase {
         final IndexedProducer lambda1 = new IndexedProducer(6, lambda);
         // One lazily resolved owner supplies both ViewModelOwnerLambda arguments and the factory
         // producer.
-        LazyValue owner = UiHelpers.lazyOf(LazyMode.NONE, lambda1);
-        KClassRef viewModelClass = Reflections.classOf(StartViewModel.class);
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, lambda1);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(StartViewModel.class);
         ViewModelOwnerLambda factory1 = new ViewModelOwnerLambda(owner, 2);
         ViewModelOwnerLambda factory2 = new ViewModelOwnerLambda(owner, 3);
         FactoryProducer factory = new FactoryProducer(3, this, owner);
-        viewModel = new a1(viewModelClass, factory1, factory, factory2);
+        viewModel = new ViewModelLazy(viewModelClass, factory1, factory);
         TenantBindingAdapter binder = TenantBindingAdapter.BINDER;
         viewBinding = new ViewBindingDelegate(this, binder);
     }
@@ -100,9 +101,9 @@ public final class TenantFragment extends HiltFragmentBase {
      * Applies the tenant background color to the host activity.
      */
     @Override
-    public final void onResumed() {
-        superCalled = true;
-        UiHelpers.applyBackgroundColor(requireHostActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
+    public final void onResume() {
+        super.onResume();
+        UiHelpers.applyBackgroundColor(requireActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
     }
 
     /**
@@ -112,17 +113,16 @@ public final class TenantFragment extends HiltFragmentBase {
      * @param view The inflated view layout container.
      */
     @Override
-    public final void onViewReady(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Initialize local view variables
-        PropertyHandle property = viewBindingProperties[0];
+        KProperty property = viewBindingProperties[0];
         Object value = this.viewBinding.getValue(this, property);
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         FragmentTenantBinding binding = (FragmentTenantBinding) value;
         final ConstraintLayout root = binding.root;
         final InsetsPaddingListener insets = new InsetsPaddingListener(0);
-        WeakHashMap tags = ViewTags.registry;
-        InsetsCompat.setInsetsListener(root, insets);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insets);
 
         // Watches changes of the tenant input.
         final TenantTextWatcher watcher = new TenantTextWatcher(this);
@@ -132,10 +132,10 @@ public final class TenantFragment extends HiltFragmentBase {
         // current when onViewReady ran.
         binding.submitButton.setOnClickListener(new BoundClickListener(2, this, binding));
 
-        binding.secondaryButton.setOnClickListener(new o_2(4, this));
+        binding.secondaryButton.setOnClickListener(new AboutClickListener(this));
 
         // Tied to the view's lifecycle owner, not the fragment's.
-        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, viewLifecycleOwner(), new IndexedCallback(6, this));
+        FlowObservers.observe(((StartViewModel) viewModel.getValue()).state, getViewLifecycleOwner(), new SemaphoreCancelHandler(6, this));
     }
 
     /**
@@ -143,7 +143,7 @@ public final class TenantFragment extends HiltFragmentBase {
      * and the ViewModel is not in its busy state.
      */
     public final void updateSubmitButton() {
-        PropertyHandle property = viewBindingProperties[0];
+        KProperty property = viewBindingProperties[0];
         Object value = viewBinding.getValue(this, property);
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         FragmentTenantBinding binding = (FragmentTenantBinding) value;
@@ -160,14 +160,14 @@ public final class TenantFragment extends HiltFragmentBase {
             if (textstr != null) {
                 // Trimming makes whitespace-only input count as empty: "  " gives length 0, while
                 // " ab " trims to "ab" with length 2.
-                String trimmed = StringOps.trim(textstr).toString();
+                String trimmed = StringsKt.trim(textstr).toString();
                 if (trimmed != null) textLen = trimmed.length();
             }
         }
 
         // The state is read once per call; the button keeps this result until the method runs
         // again.
-        boolean busy = ((StartViewModel) viewModel.getValue()).uiState.stateFlow.getValue() instanceof BusyState;
+        boolean busy = ((StartViewModel) viewModel.getValue()).state.getValue() instanceof ConnectionLoading;
         // totalLen serves only as a 0/1 flag: "ab" while not busy gives 1 and enables the button;
         // any busy state gives 0.
         if (textLen > 0 && !busy) totalLen = 1;

@@ -1,0 +1,41 @@
+package binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+/**
+ * Fragment view-binding property: binds the fragment's current view on first read and drops the
+ * binding when the view is destroyed.
+ */
+public final class ViewBindingDelegate {
+    public final Fragment fragment;
+    public final Function1 binder;
+    private Object binding;
+
+    public ViewBindingDelegate(Fragment fragment, Function1 binder) {
+        this.fragment = fragment;
+        this.binder = binder;
+    }
+
+    public final Object getValue(Fragment thisRef, KProperty property) {
+        if (binding != null) {
+            return binding;
+        }
+        View view = thisRef.requireView();
+        binding = binder.invoke(view);
+        thisRef.getViewLifecycleOwner().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                binding = null;
+            }
+        });
+        return binding;
+    }
+}

@@ -1,0 +1,5 @@
+package di;
+
+/** Injector of ValnoNiaProApp (nothing to inject); the singleton component implements it. */
+public interface ApplicationComponent {
+}

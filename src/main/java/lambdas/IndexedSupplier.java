@@ -1,0 +1,24 @@
+package lambdas;
+
+import android.content.Context;
+
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
+import di.SingletonComponent;
+
+/** Kind 6: builds the application's singleton component around the application context. */
+public final class IndexedSupplier implements ComponentSupplier {
+    public final int kind;
+    public final Context application;
+
+    public IndexedSupplier(int kind, Context application) {
+        this.kind = kind;
+        this.application = application;
+    }
+
+    @Override
+    public final Object get() {
+        return new SingletonComponent(new ApplicationContextModule(application));
+    }
+}
