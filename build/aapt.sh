@@ -18,6 +18,8 @@ done
 for dir in "$aars"/*/; do
   name=$(basename "$dir")
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes -x 'META-INF/*' || [ $? -eq 11 ]
+  # Kotlin finds the AARs' top-level functions (e.g. SharedPreferences.edit) through their module files.
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d target/classes || [ $? -eq 11 ]
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     cp -r "$dir/res" "$out/$name"

@@ -2,10 +2,9 @@ package binding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
@@ -30,9 +29,8 @@ public final class ViewBindingDelegate {
         }
         View view = thisRef.requireView();
         binding = binder.invoke(view);
-        thisRef.getViewLifecycleOwner().getLifecycle().addObserver(new DefaultLifecycleObserver() {
-            @Override
-            public void onDestroy(@NonNull LifecycleOwner owner) {
+        thisRef.getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
                 binding = null;
             }
         });
