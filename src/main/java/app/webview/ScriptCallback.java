@@ -5,8 +5,10 @@ import android.webkit.ValueCallback;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
-/** The closeOverlay script's result: runs the callback unless the timeout (TaskRunnable kind 0) did. */
-public final class ScriptCallback implements ValueCallback<String> {
+/**
+ * Ends closeOverlay once: as the script's result or as the 150 ms timeout, whichever comes first.
+ */
+public final class ScriptCallback implements ValueCallback<String>, Runnable {
     public final Ref.BooleanRef state;
     public final Function0 callback;
 
@@ -17,6 +19,11 @@ public final class ScriptCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
+        run();
+    }
+
+    @Override
+    public void run() {
         if (!state.element) {
             state.element = true;
             if (callback != null) {

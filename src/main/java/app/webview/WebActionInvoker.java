@@ -83,7 +83,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
 
     @Override
     public final Object invoke(Object p0) {
-        // Every case returns the shared unit value except case 3, which returns a new WebNavigationState.
+        // Every case returns the shared unit value except case 3, which returns a new HostState.
         // Indices above 13 fall to the default branch.
         switch (this.caseIndex) {
             case 0:
