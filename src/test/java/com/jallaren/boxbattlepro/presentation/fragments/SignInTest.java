@@ -49,10 +49,10 @@ public class SignInTest {
 
     @Test
     public void googleTokenIsExchangedForTheSessionCookieAndThePageReloads() throws Exception {
-        shadowOf(s.webView).clearLastLoadedUrl();
+        s.webView.loadUrl("about:blank");
         answer("https://acme.example/service-auth/google/", Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("google-id-token-ok")));
-        WebScreen.idleUntil(() -> cookie() != null && shadowOf(s.webView).getLastLoadedUrl() != null);
+        WebScreen.idleUntil(() -> cookie() != null && !"about:blank".equals(shadowOf(s.webView).getLastLoadedUrl()));
         assertTrue(cookie(), cookie().contains("user_id="));
         assertEquals("https://acme.example/game/home", shadowOf(s.webView).getLastLoadedUrl());
     }

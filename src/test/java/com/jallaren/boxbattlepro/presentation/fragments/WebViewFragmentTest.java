@@ -105,7 +105,7 @@ public class WebViewFragmentTest {
         s.mainFrameError("https://acme.example/", -2, "net::ERR_NAME_NOT_RESOLVED");
         assertEquals(s.app.getString(R.string.web_error_no_internet), binding.errorTitle.getText().toString());
         assertEquals(s.app.getString(R.string.retry), binding.errorMessage.getText().toString());
-        shadowOf(s.webView).clearLastLoadedUrl();
+        s.webView.loadUrl("about:blank");
         binding.actionView.performClick();
         WebScreen.idle(0);
         assertEquals("https://acme.example/", shadowOf(s.webView).getLastLoadedUrl());
