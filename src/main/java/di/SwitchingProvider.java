@@ -5,48 +5,55 @@ import android.content.Context;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import content.ContentRepository;
-import crypto.CryptoHelper;
-import data.Repository;
-import deeplink.AppDeepLinkResolver;
-import fetch.CachedFetcher;
-import fetch.FetchCache;
-import fetch.FetchStorage;
-import fetch.Fetcher;
-import format.FormatService;
-import format.LocaleResolver;
-import format.Parser;
-import format.ResourceReader;
-import format.TextFormatter;
-import presenter.InputValidator;
-import presenter.MainPresenter;
-import push.PushDeepLinkStore;
-import session.SessionManager;
-import session.SessionState;
-import session.SessionStore;
-import source.DataSource;
-import source.SourceLoader;
-import usecase.RepositoryUseCase;
-import viewstate.ViewStateController;
-import viewstate.ViewStateMapper;
-import viewstate.ViewStateReducer;
-import viewstate.ViewStateStore;
-import app.connectivity.DetailViewModel;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import javax.inject.Provider;
+
+import app.valnonia.repository.PdfDownloader;
+import scripts.ScriptInjector;
+import app.valnonia.repository.ValnoNiaRepository;
+import app.deeplink.AppDeepLinkResolver;
+import web.navigation.NavigationRecorder;
+import web.navigation.NavigationPolicy;
+import web.navigation.SchemeHelper;
+import web.navigation.WebNavigationDecider;
+import app.webdownload.DownloadController;
+import app.webdownload.WebBlobDownloadSaver;
+import app.webdownload.WebDownloadFileFactory;
+import app.webdownload.WebDownloadStarter;
+import app.webdownload.WebBlobDownloadFileFactory;
+import app.webview.LogoutCleaner;
+import app.webview.WebViewPresenter;
+import app.push.PushDeepLinkStore;
+import app.auth.ChangeCompanyHolder;
+import app.session.Session;
+import app.settings.AppPreferences;
+import web.filechooser.FileChooserIntents;
+import web.filechooser.FileChooserSession;
+import app.bridge.WebBridge;
+import app.webview2.WebViewHandlers;
+import app.webview2.PermissionRequestHandler;
+import app.webview2.FullscreenVideoHandler;
+import app.webview2.WebViewDependencies;
+import app.connectivity.PdfPreviewViewModel;
 import app.connectivity.MainViewModel;
-import app.connectivity.SplashViewModel;
+import app.connectivity.StartViewModel;
 
 /** Creates the fragment-scoped bindings (kind 0) and the view models (kind 1). */
-public final class SwitchingProvider implements s9.c_2 {
+public final class SwitchingProvider implements Provider {
     /**
      * kind picks the branch and index picks the binding inside it. The pair must match what
      * FeatureComponent or LifecycleComponent passed in.
      */
     public final int kind;
     public final SingletonComponent singletonC;
-    public final r9.a_2 component;
+    public final GeneratedComponent component;
     public final int index;
 
-    public SwitchingProvider(SingletonComponent singletonC, r9.a_2 component, int index, int kind) {
+    public SwitchingProvider(SingletonComponent singletonC, GeneratedComponent component, int index, int kind) {
         this.kind = kind;
         this.singletonC = singletonC;
         this.component = component;
@@ -72,57 +79,57 @@ public final class SwitchingProvider implements s9.c_2 {
                         // this switch.
                         case 0:
                             {
-                                ViewStateStore viewStateStore = (ViewStateStore) singleton.viewStateProvider.get();
-                                ViewStateController viewStateController = (ViewStateController) feature.viewStateControllerProvider.get();
-                                InputValidator inputValidator = (InputValidator) singleton.validatorProvider.get();
-                                CachedFetcher cachedFetcher = (CachedFetcher) feature.cachedFetcherProvider.get();
-                                FormatService formatService = (FormatService) feature.formatServiceProvider.get();
-                                SessionManager sessionManager = (SessionManager) feature.sessionManagerProvider.get();
-                                CryptoHelper cryptoHelper = (CryptoHelper) singleton.cryptoProvider.get();
-                                instance = new MainPresenter(viewStateStore, viewStateController, inputValidator, cachedFetcher, formatService, sessionManager, cryptoHelper);
+                                WebViewDependencies viewStateStore = (WebViewDependencies) singleton.viewStateProvider.get();
+                                WebViewHandlers viewStateController = (WebViewHandlers) feature.viewStateControllerProvider.get();
+                                LogoutCleaner inputValidator = (LogoutCleaner) singleton.validatorProvider.get();
+                                NavigationRecorder cachedFetcher = (NavigationRecorder) feature.cachedFetcherProvider.get();
+                                DownloadController formatService = (DownloadController) feature.formatServiceProvider.get();
+                                ChangeCompanyHolder sessionManager = (ChangeCompanyHolder) feature.sessionManagerProvider.get();
+                                ScriptInjector cryptoHelper = (ScriptInjector) singleton.cryptoProvider.get();
+                                instance = new WebViewPresenter(viewStateStore, viewStateController, inputValidator, cachedFetcher, formatService, sessionManager, cryptoHelper);
                                 break;
                             }
                         case 1:
                             {
-                                ViewStateReducer viewStateReducer = (ViewStateReducer) feature.viewStateReducerProvider.get();
-                                ViewStateMapper viewStateMapper = (ViewStateMapper) feature.viewStateMapperProvider.get();
-                                SourceLoader sourceLoader = (SourceLoader) feature.sourceLoaderProvider.get();
-                                Fetcher fetcher = (Fetcher) singleton.fetcherProvider.get();
-                                FetchStorage fetchStorage = (FetchStorage) singleton.storageProvider.get();
+                                FullscreenVideoHandler viewStateReducer = (FullscreenVideoHandler) feature.viewStateReducerProvider.get();
+                                PermissionRequestHandler viewStateMapper = (PermissionRequestHandler) feature.viewStateMapperProvider.get();
+                                FileChooserSession sourceLoader = (FileChooserSession) feature.sourceLoaderProvider.get();
+                                WebNavigationDecider fetcher = (WebNavigationDecider) singleton.fetcherProvider.get();
+                                SchemeHelper fetchStorage = (SchemeHelper) singleton.storageProvider.get();
                                 // This is the same cachedFetcherProvider that index 0 reads, so
                                 // both bindings draw from one provider.
-                                CachedFetcher cachedFetcher = (CachedFetcher) feature.cachedFetcherProvider.get();
-                                instance = new ViewStateController(viewStateReducer, viewStateMapper, sourceLoader, fetcher, fetchStorage, cachedFetcher);
+                                NavigationRecorder cachedFetcher = (NavigationRecorder) feature.cachedFetcherProvider.get();
+                                instance = new WebViewHandlers(viewStateReducer, viewStateMapper, sourceLoader, fetcher, fetchStorage, cachedFetcher);
                                 break;
                             }
                         // Indexes 2, 3 and 8 need no dependencies and build a new object on each
                         // call to this get().
                         case 2:
-                            instance = new ViewStateReducer();
+                            instance = new FullscreenVideoHandler();
                             break;
                         case 3:
-                            instance = new ViewStateMapper();
+                            instance = new PermissionRequestHandler();
                             break;
                         case 4:
                             {
-                                DataSource dataSource = (DataSource) singleton.sourceProvider.get();
-                                instance = new SourceLoader(dataSource);
+                                FileChooserIntents dataSource = (FileChooserIntents) singleton.sourceProvider.get();
+                                instance = new FileChooserSession(dataSource);
                                 break;
                             }
                         case 5:
                             {
-                                FetchCache fetchCache = (FetchCache) singleton.cacheProvider.get();
-                                instance = new CachedFetcher(fetchCache);
+                                NavigationPolicy fetchCache = (NavigationPolicy) singleton.cacheProvider.get();
+                                instance = new NavigationRecorder(fetchCache);
                                 break;
                             }
                         case 6:
                             {
-                                Parser parser = (Parser) singleton.parserProvider.get();
-                                ResourceReader resourceReader = (ResourceReader) singleton.resourceProvider.get();
-                                TextFormatter textFormatter = (TextFormatter) singleton.formatterProvider.get();
-                                LocaleResolver localeResolver = (LocaleResolver) singleton.localeProvider.get();
-                                CryptoHelper cryptoHelper = (CryptoHelper) singleton.cryptoProvider.get();
-                                instance = new FormatService(parser, resourceReader, textFormatter, localeResolver, cryptoHelper);
+                                WebDownloadFileFactory parser = (WebDownloadFileFactory) singleton.parserProvider.get();
+                                WebDownloadStarter resourceReader = (WebDownloadStarter) singleton.resourceProvider.get();
+                                WebBlobDownloadFileFactory textFormatter = (WebBlobDownloadFileFactory) singleton.formatterProvider.get();
+                                WebBlobDownloadSaver localeResolver = (WebBlobDownloadSaver) singleton.localeProvider.get();
+                                ScriptInjector cryptoHelper = (ScriptInjector) singleton.cryptoProvider.get();
+                                instance = new DownloadController(parser, resourceReader, textFormatter, localeResolver, cryptoHelper);
                                 break;
                             }
                         case 7:
@@ -152,7 +159,7 @@ public final class SwitchingProvider implements s9.c_2 {
                     // In this branch only index 1 uses the component. Indexes 0, 2 and 3 draw only
                     // on the singleton component and its appModule.
                     SingletonComponent singleton = singletonC;
-                    d5.b_2 appModule = singleton.appModule;
+                    ApplicationContextModule appModule = singleton.appModule;
                     int viewModelIndex = index;
                     ViewModel viewModel;
                     // LifecycleComponent passes 0 to 3 through stateProvider, intentProvider,
@@ -163,27 +170,25 @@ public final class SwitchingProvider implements s9.c_2 {
                         AppDeepLinkResolver appDeepLinkResolver = (AppDeepLinkResolver) singleton.deepLinkProvider.get();
                         viewModel = new PushDeepLinkViewModel(pushDeepLinkStore, appDeepLinkResolver);
                     } else if (viewModelIndex == 1) {
-                        Context context = appModule.a;
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // Index 1 needs the component to be a LifecycleComponent, otherwise this
                         // cast throws ClassCastException. The saved state handle belongs to that
                         // instance.
                         SavedStateHandle handle = ((LifecycleComponent) component).handle;
-                        ContentRepository contentRepository = (ContentRepository) singleton.remoteDataProvider.get();
-                        r2.d_2 useCase = new r2.d_2(13, contentRepository);
-                        viewModel = new DetailViewModel(context, handle, useCase);
+                        PdfDownloader contentRepository = (PdfDownloader) singleton.remoteDataProvider.get();
+                        viewModel = new PdfPreviewViewModel(context, handle, contentRepository);
                     } else if (viewModelIndex == 2) {
-                        Context context = appModule.a;
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // The two use cases each call repositoryProvider.get() separately.
-                        z3.e_2 firstUseCase = new z3.e_2((Repository) singleton.repositoryProvider.get());
-                        t4.g_2 secondUseCase = new t4.g_2((Repository) singleton.repositoryProvider.get());
-                        viewModel = new SplashViewModel(context, firstUseCase, secondUseCase);
+                        AppPreferences firstUseCase = new AppPreferences((ValnoNiaRepository) singleton.repositoryProvider.get());
+                        Session secondUseCase = new Session((ValnoNiaRepository) singleton.repositoryProvider.get());
+                        viewModel = new StartViewModel(context, firstUseCase, secondUseCase);
                     } else if (viewModelIndex == 3) {
-                        Object companion = MainViewModel.Companion;
-                        Context context = appModule.a;
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // repositoryProvider.get() is called six times, once for each use case.
                         // pushStoreProvider and deepLinkProvider are the same providers that index
                         // 0 uses.
-                        viewModel = new MainViewModel(context, new t4.g_2((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new m3.j_2((Repository) singleton.repositoryProvider.get()), new r2.d_2(14, (Repository) singleton.repositoryProvider.get()), new m7.c_2((Repository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
+                        viewModel = new MainViewModel(context, new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new WebBridge((ValnoNiaRepository) singleton.repositoryProvider.get()), new WebBridge((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
                     } else {
                         // Any index outside 0 to 3 means the caller's numbering is out of step.
                         // The index is carried in the error.
