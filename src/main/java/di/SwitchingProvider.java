@@ -134,14 +134,12 @@ public final class SwitchingProvider implements Provider {
                             }
                         case 7:
                             {
-                                SessionStore sessionStore = (SessionStore) singleton.sessionStoreProvider.get();
-                                SessionState sessionState = (SessionState) feature.sessionStateProvider.get();
-                                Repository repository = (Repository) singleton.repositoryProvider.get();
+                                ValnoNiaRepository repository = (ValnoNiaRepository) singleton.repositoryProvider.get();
                                 // The use case is built here on every call rather than taken from
-                                // a provider. Each SessionManager gets its own wrapper around
+                                // a provider. Each ChangeCompanyHolder gets its own wrapper around
                                 // whatever repositoryProvider returns.
-                                r4.i_2 useCase = new r4.i_2(10, repository);
-                                instance = new SessionManager(sessionStore, sessionState, useCase);
+                                WebBridge useCase = new WebBridge(repository);
+                                instance = new ChangeCompanyHolder(useCase);
                                 break;
                             }
                         case 8:

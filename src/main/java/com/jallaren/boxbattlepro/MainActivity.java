@@ -61,7 +61,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         super();
         componentLock = new Object();
         injected = false;
-        addContextAvailableListener(new ContextReadyListener(this, 1));
+        addOnContextAvailableListener(new ContextReadyListener(this, 1));
         ActivityProvider factoryProducer = new ActivityProvider(this, 0);
         // Only the view model class and its providers are stored here; the view model is read
         // through getValue() in onCreate and onNewIntent.
