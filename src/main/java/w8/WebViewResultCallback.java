@@ -19,16 +19,16 @@ import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 import app.webview2.PermissionRequestHandler;
 import app.webview2.WebViewHandlers;
 
-import g.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import web.filechooser.FileChooserIntents;
 import web.filechooser.FileChooserSession;
 import web.filechooser.PendingFileChooser;
 import web.filechooser.WebFileChooserLaunchPlan;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import pa.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.connectivity.MainViewModel;
 
@@ -40,7 +40,7 @@ import java.util.Map;
  * web permission request. Kind 2 delivers a file chooser result. Any other kind resumes the
  * pending file chooser after a permission result.
  */
-public final class WebViewResultCallback implements g.b_2 {
+public final class WebViewResultCallback implements androidx.activity.result.ActivityResultCallback {
 
   public final WebViewFragment fragment;
 
@@ -53,7 +53,7 @@ public final class WebViewResultCallback implements g.b_2 {
   }
 
   @Override
-  public final void c(Object obj) {
+  public final void onActivityResult(Object obj) {
     switch (kind) {
       case 0: {
         Boolean isGranted = (Boolean) obj;
@@ -94,9 +94,9 @@ public final class WebViewResultCallback implements g.b_2 {
         KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(activityResult, "result");
         WebViewPresenter presenter = fragment.getWebViewController();
-        int resultCode = activityResult.g;
+        int resultCode = activityResult.getResultCode();
 
-        Intent intent = activityResult.h;
+        Intent intent = activityResult.getData();
         FileChooserSession session = presenter.chromeCoordinator.fileChooserHandler;
         PendingFileChooser pending = session.pendingChooser;
         if (pending != null) {
@@ -121,7 +121,7 @@ public final class WebViewResultCallback implements g.b_2 {
               // Clip items without a URI are skipped. Example: 3 items of which 1 has no URI give
               // 2 URIs.
               if (clipData != null && clipData.getItemCount() > 0) {
-                w9.c_2 urisFromClip = new w9.c_2(10);
+                java.util.List<Uri> urisFromClip = new java.util.ArrayList<Uri>(10);
                 int i = 0;
                 int count = clipData.getItemCount();
                 while (i < count) {
@@ -131,7 +131,7 @@ public final class WebViewResultCallback implements g.b_2 {
                   }
                   ++i;
                 }
-                w9.c_2 collected = y3.c_2.c(urisFromClip);
+                java.util.List<Uri> collected = urisFromClip;
                 fromClip = collected.isEmpty() ? ((Uri[])null) : (Uri[]) collected.toArray(new Uri[0]);
               }
 
@@ -175,7 +175,7 @@ public final class WebViewResultCallback implements g.b_2 {
           // requireContext throws IllegalStateException if the attached fragment currently has no
           // context.
           Context context = attached.fragment.requireContext();
-          WebActionInvoker invoker = attached.activityLaunchers.webActionInvoker;
+          WebActionInvoker invoker = attached.activityLaunchers.launchFileChooser;
           ErrorMessageAction action = new ErrorMessageAction(presenter, 2);
           handlers.getClass();
           FileChooserSession session = handlers.fileChooserHandler;
