@@ -37,7 +37,11 @@ public class FileChooserIntentsTest {
 
     /** FileProvider keeps its roots in a static map across tests, each of which has its own cache dir. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
+    public void setUp() throws Exception {
+        forgetFileProviderRoots();
+    }
+
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
