@@ -414,10 +414,10 @@ public class WebActivity extends AppCompatActivity {
 
         if (statusCode == 200){
             String cookieStr = "";
-            // All headers whose name contains "Set-Cookie" are joined, each followed by ";". For
-            // example, "a=1" and "b=2" give "a=1;b=2;".
+            // All headers whose name contains "Set-Cookie", in any case, are joined, each followed by
+            // ";". For example, "a=1" and "b=2" give "a=1;b=2;".
             for (Header header : headers) {
-                if (header.getName().contains("Set-Cookie")){
+                if (header.getName().toLowerCase().contains("set-cookie")){
                     cookieStr += header.getValue() + ";";
                 }
             }
