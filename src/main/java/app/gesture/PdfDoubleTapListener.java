@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
-import ja.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PdfDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	public final PdfPagesRecyclerView view;
@@ -17,7 +17,7 @@ public final class PdfDoubleTapListener extends GestureDetector.SimpleOnGestureL
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
-		j_2.e(event, "event");
+		Intrinsics.checkNotNullParameter(event, "event");
 		PdfPagesRecyclerView view = this.view;
 		// Toggles zoom: any scale above 1.0 resets to 1.0, and 1.0 or below zooms to 2.0 at the
 		// tap point.

@@ -5,7 +5,7 @@ import android.view.ViewParent;
 
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
-import ja.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pinch gesture that scales the pages view around the gesture's focal point.
@@ -19,7 +19,7 @@ public final class PdfPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
 
 	@Override
 	public final boolean onScaleBegin(ScaleGestureDetector detector) {
-		j_2.e(detector, "detector");
+		Intrinsics.checkNotNullParameter(detector, "detector");
 		// Keeps the parent from intercepting touches mid-pinch, so parent scrolling cannot steal
 		// the gesture. It is undone in onScaleEnd.
 		ViewParent parent = view.getParent();
@@ -31,7 +31,7 @@ public final class PdfPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
 
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector) {
-		j_2.e(detector, "detector");
+		Intrinsics.checkNotNullParameter(detector, "detector");
 		PdfPagesRecyclerView view = this.view;
 		// The scale factor is relative to the previous event, so it multiplies the current zoom.
 		// For example, 1.5 × 1.1 gives 1.65.
@@ -42,7 +42,7 @@ public final class PdfPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
 
 	@Override
 	public final void onScaleEnd(ScaleGestureDetector detector) {
-		j_2.e(detector, "detector");
+		Intrinsics.checkNotNullParameter(detector, "detector");
 		// Must mirror onScaleBegin, or the parent keeps ignoring touch interception after the
 		// pinch.
 		ViewParent parent = view.getParent();

@@ -6,13 +6,19 @@ import app.webview.WebActionInvoker;
 
 import com.jallaren.boxbattlepro.R;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 /**
  * Reads a blob: URL inside the page and sends the result to window.Android as a data URL, or
  * reports the failure there.
  */
-public final class BlobDownloadScriptRunner implements ia.a_2 {
+public final class BlobDownloadScriptRunner implements Function0 {
     public final DownloadController manager;
     public final WebView webView;
     public final WebBlobDownloadFile blobFile;
@@ -26,7 +32,7 @@ public final class BlobDownloadScriptRunner implements ia.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object result;
         WebView view = this.webView;
         // This is set before the script runs, so it is in place before any reply from the page can
@@ -34,7 +40,7 @@ public final class BlobDownloadScriptRunner implements ia.a_2 {
         manager.pendingBlobFile = blobFile;
         String mimeType = blobFile.mimeType;
         // Reads the blob inside the page and hands it back as a data URL through the Android bridge
-        String blobDownloadScript = ra.k.L("\n            (function() {\n              try {\n                var blobUrl = "
+        String blobDownloadScript = StringsKt.trimIndent("\n            (function() {\n              try {\n                var blobUrl = "
                 + JSONObject.quote(blobFile.blobUrl) + ";\n                var fileName = " + JSONObject.quote(blobFile.fileName)
                 + ";\n                var fallbackMimeType = " + JSONObject.quote(mimeType == null ? "" : mimeType)
                 + ";\n\n                var xhr = new XMLHttpRequest();\n                xhr.open('GET', blobUrl, true);\n                xhr.responseType = 'blob';\n\n                xhr.onload = function() {\n                  if (xhr.status !== 200) {\n                    if (window.Android && window.Android.onBlobDownloadFailed) {\n                      window.Android.onBlobDownloadFailed('Blob request failed with status ' + xhr.status);\n                    }\n                    return;\n                  }\n\n                  var blob = xhr.response;\n                  var reader = new FileReader();\n\n                  reader.onloadend = function() {\n                    try {\n                      var result = reader.result;\n                      var actualMimeType = (blob && blob.type) ? blob.type : fallbackMimeType;\n\n                      if (window.Android && window.Android.onBlobDownloadReady) {\n                        window.Android.onBlobDownloadReady(\n                          result,\n                          actualMimeType,\n                          fileName\n                        );\n                      }\n                    } catch (e) {\n                      if (window.Android && window.Android.onBlobDownloadFailed) {\n                        window.Android.onBlobDownloadFailed(String(e));\n                      }\n                    }\n                  };\n\n                  reader.onerror = function() {\n                    if (window.Android && window.Android.onBlobDownloadFailed) {\n                      window.Android.onBlobDownloadFailed('FileReader failed');\n                    }\n                  };\n\n                  reader.readAsDataURL(blob);\n                };\n\n                xhr.onerror = function() {\n                  if (window.Android && window.Android.onBlobDownloadFailed) {\n                    window.Android.onBlobDownloadFailed('XMLHttpRequest failed');\n                  }\n                };\n\n                xhr.send();\n              } catch (e) {\n                if (window.Android && window.Android.onBlobDownloadFailed) {\n                  window.Android.onBlobDownloadFailed(String(e));\n                }\n              }\n            })();\n        ");
@@ -42,15 +48,15 @@ public final class BlobDownloadScriptRunner implements ia.a_2 {
             // This call only starts the script. Errors inside the page arrive through
             // onBlobDownloadFailed, so only exceptions thrown by the call itself reach the catch.
             view.evaluateJavascript(blobDownloadScript, null);
-            result = u9.m_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = jb.d_2.b(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable failure = u9.i_2.a(result);
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
             manager.pendingBlobFile = null;
             toaster.invoke(R.string.download_start_error);
         }
-        return u9.m_2.a;
+        return Unit.INSTANCE;
     }
 }

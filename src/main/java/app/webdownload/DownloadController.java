@@ -4,7 +4,12 @@ import android.content.Context;
 
 import com.jallaren.boxbattlepro.R;
 
-import d9.ScriptInjector;
+import app.webscripts.ScriptInjector;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the download collaborators and the blob download currently waiting for its data from the
@@ -29,11 +34,11 @@ public final class DownloadController {
             WebBlobDownloadFileFactory webBlobDownloadFileFactory, 
             WebBlobDownloadSaver webBlobDownloadSaver, 
             ScriptInjector webInjectedScripts) {
-        ja.j_2.e(webDownloadFileFactory, "webDownloadFileFactory");
-        ja.j_2.e(webDownloadStarter, "webDownloadStarter");
-        ja.j_2.e(webBlobDownloadFileFactory, "webBlobDownloadFileFactory");
-        ja.j_2.e(webBlobDownloadSaver, "webBlobDownloadSaver");
-        ja.j_2.e(webInjectedScripts, "webInjectedScripts");
+        Intrinsics.checkNotNullParameter(webDownloadFileFactory, "webDownloadFileFactory");
+        Intrinsics.checkNotNullParameter(webDownloadStarter, "webDownloadStarter");
+        Intrinsics.checkNotNullParameter(webBlobDownloadFileFactory, "webBlobDownloadFileFactory");
+        Intrinsics.checkNotNullParameter(webBlobDownloadSaver, "webBlobDownloadSaver");
+        Intrinsics.checkNotNullParameter(webInjectedScripts, "webInjectedScripts");
         this.webDownloadFileFactory = webDownloadFileFactory;
         this.webDownloadStarter = webDownloadStarter;
         this.webBlobDownloadFileFactory = webBlobDownloadFileFactory;
@@ -44,16 +49,14 @@ public final class DownloadController {
     /**
      * Asks the user to confirm. Only "yes" gets the listener, so the action never runs from "no".
      */
-    public static void showConfirmDialog(Context context, String fileName, ia.a_2 action) {
-        b6.b_2 builder = new b6.b_2(context);
-        j.b_2 params = (j.b_2) builder.h;
-        params.d = params.a.getText(R.string.download_file_title);
+    public static void showConfirmDialog(Context context, String fileName, Function0 action) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(R.string.download_file_title);
         // fileName is passed as a format argument, so it appears inside the question text.
-        params.f = context.getString(R.string.download_question_with_file_name, fileName);
+        builder.setMessage(context.getString(R.string.download_question_with_file_name, fileName));
         ConfirmClickListener listener = new ConfirmClickListener(action);
-        params.g = params.a.getText(R.string.yes);
-        params.h = listener;
-        params.i = params.a.getText(R.string.no);
-        builder.a().show();
+        builder.setPositiveButton(R.string.yes, listener);
+        builder.setNegativeButton(R.string.no, null);
+        builder.create().show();
     }
 }

@@ -1,5 +1,7 @@
 package app.webdownload;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for one blob download. equals compares all three fields, and hashCode and toString
  * use the same three.
@@ -20,9 +22,9 @@ public final class WebBlobDownloadFile {
         if (this == other) return true;
         if (!(other instanceof WebBlobDownloadFile)) return false;
         WebBlobDownloadFile that = (WebBlobDownloadFile) other;
-        if (!ja.j_2.a(blobUrl, that.blobUrl)) return false;
-        if (!ja.j_2.a(mimeType, that.mimeType)) return false;
-        if (!ja.j_2.a(fileName, that.fileName)) return false;
+        if (!Intrinsics.areEqual(blobUrl, that.blobUrl)) return false;
+        if (!Intrinsics.areEqual(mimeType, that.mimeType)) return false;
+        if (!Intrinsics.areEqual(fileName, that.fileName)) return false;
         return true;
     }
 

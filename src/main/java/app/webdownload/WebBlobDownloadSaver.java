@@ -11,6 +11,12 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Stores a base64 data URL from the page as a new item in the MediaStore Downloads collection.
  */
@@ -27,12 +33,12 @@ public final class WebBlobDownloadSaver {
      */
     public final Uri saveBlobToDownloads(String base64DataUrl, String suggestedFileName, String fallbackMimeType) {
         try {
-            ja.j_2.e(base64DataUrl, "base64DataUrl");
-            ja.j_2.e(suggestedFileName, "suggestedFileName");
+            Intrinsics.checkNotNullParameter(base64DataUrl, "base64DataUrl");
+            Intrinsics.checkNotNullParameter(suggestedFileName, "suggestedFileName");
 
             // Expects "data:<mime>;base64,<payload>". Input that does not split into exactly two
             // parts around ";base64," is rejected.
-            List dataUrlParts = ra.j_2.h0(2, 2, base64DataUrl, new String[]{";base64,"});
+            List dataUrlParts = StringsKt.split(base64DataUrl, new String[]{";base64,"}, false, 2);
             if (dataUrlParts.size() != 2) {
                 throw new IOException("Invalid blob data url");
             }
@@ -40,23 +46,23 @@ public final class WebBlobDownloadSaver {
             String meta = (String) dataUrlParts.get(0);
             String base64Content = (String) dataUrlParts.get(1);
 
-            String mimeTypeFromDataUrl = ra.j_2.n0(ra.j_2.l0(ra.j_2.e0(meta, "data:"), ";")).toString();
-            if (ra.j_2.b0(mimeTypeFromDataUrl)) {
+            String mimeTypeFromDataUrl = StringsKt.trim((CharSequence) StringsKt.substringBefore(StringsKt.removePrefix(meta, "data:"), ";", StringsKt.removePrefix(meta, "data:"))).toString();
+            if (StringsKt.isBlank(mimeTypeFromDataUrl)) {
                 mimeTypeFromDataUrl = null;
             }
 
             // Flag 0 is Base64.DEFAULT. A malformed payload makes decode throw
             // IllegalArgumentException before any MediaStore entry exists.
             byte[] fileBytes = Base64.decode(base64Content, 0);
-            ja.j_2.b(fileBytes);
+            Intrinsics.checkNotNull(fileBytes);
 
             // Precedence: the type from the data URL, then the caller's fallback, then
             // application/octet-stream.
             String resolvedMimeType = mimeTypeFromDataUrl != null ? mimeTypeFromDataUrl : (fallbackMimeType != null ? fallbackMimeType : "application/octet-stream");
 
             String safeName = suggestedFileName;
-            String rawSuggestedName = ra.j_2.k0(suggestedFileName, "");
-            if (ra.j_2.b0(rawSuggestedName)) {
+            String rawSuggestedName = StringsKt.substringAfterLast(suggestedFileName, '.', "");
+            if (StringsKt.isBlank(rawSuggestedName)) {
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolvedMimeType);
                 String finalExtension = "";
                 if (extension != null) {
@@ -66,7 +72,7 @@ public final class WebBlobDownloadSaver {
                     finalExtension = extension.toLowerCase(locale);
                 }
 
-                if (!ra.j_2.b0(finalExtension)) {
+                if (!StringsKt.isBlank(finalExtension)) {
                     safeName = safeName + "." + finalExtension;
                 }
             }
@@ -80,7 +86,7 @@ public final class WebBlobDownloadSaver {
 
             android.content.ContentResolver resolver = context.getContentResolver();
             Uri collection = android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI;
-            ja.j_2.d(collection, "EXTERNAL_CONTENT_URI");
+            Intrinsics.checkNotNullExpressionValue(collection, "EXTERNAL_CONTENT_URI");
             Uri itemUri = resolver.insert(collection, values);
             if (itemUri == null) {
                 throw new IOException("Failed to create download entry");
@@ -97,7 +103,7 @@ public final class WebBlobDownloadSaver {
                     stream.flush();
                 } catch (Throwable writeError) {
                     // Closes the stream, keeping the write error as the primary one
-                    u3.b_2.c(stream, writeError);
+                    CloseableKt.closeFinally(stream, writeError);
                     throw writeError;
                 }
                 // The stream is closed before the pending flag is cleared, so the file is complete
@@ -108,10 +114,10 @@ public final class WebBlobDownloadSaver {
                 publish.put("is_pending", 0);
                 result = resolver.update(itemUri, publish, null, null);
             } catch (Throwable th) {
-                result = jb.d_2.b(th);
+                result = ResultKt.createFailure(th);
             }
 
-            Throwable failure = u9.i_2.a(result);
+            Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (failure != null) {
                 // The pending row is removed on any write or publish failure, so no empty or
                 // partial file is left in Downloads.

@@ -1,5 +1,7 @@
 package app.webdownload;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Describes a URL download reported by the WebView, together with the request details used to
  * fetch it.
@@ -30,11 +32,11 @@ public final class WebDownloadFile {
         if (!(other instanceof WebDownloadFile)) return false;
         WebDownloadFile that = (WebDownloadFile) other;
 
-        if (!ja.j_2.a(this.url, that.url)) return false;
-        if (!ja.j_2.a(this.userAgent, that.userAgent)) return false;
-        if (!ja.j_2.a(this.contentDisposition, that.contentDisposition)) return false;
-        if (!ja.j_2.a(this.mimeType, that.mimeType)) return false;
-        if (!ja.j_2.a(this.fileName, that.fileName)) return false;
+        if (!Intrinsics.areEqual(this.url, that.url)) return false;
+        if (!Intrinsics.areEqual(this.userAgent, that.userAgent)) return false;
+        if (!Intrinsics.areEqual(this.contentDisposition, that.contentDisposition)) return false;
+        if (!Intrinsics.areEqual(this.mimeType, that.mimeType)) return false;
+        if (!Intrinsics.areEqual(this.fileName, that.fileName)) return false;
         return true;
     }
 

@@ -8,6 +8,8 @@ import android.webkit.CookieManager;
 
 import com.jallaren.boxbattlepro.R;
 
+import kotlin.text.StringsKt;
+
 /**
  * Passes URL downloads to the system DownloadManager.
  */
@@ -50,16 +52,16 @@ public final class WebDownloadStarter {
 
         String mimeType = webDownloadFile.mimeType;
         if (mimeType != null) {
-            String validMimeType = ra.j_2.b0(mimeType) ? null : mimeType;
+            String validMimeType = StringsKt.isBlank(mimeType) ? null : mimeType;
             if (validMimeType != null) {
                 request.setMimeType(validMimeType);
             }
         }
 
-        if (userAgent != null && !ra.j_2.b0(userAgent)) {
+        if (userAgent != null && !StringsKt.isBlank(userAgent)) {
             request.addRequestHeader("User-Agent", userAgent);
         }
-        if (!ra.j_2.b0(cookie)) {
+        if (!StringsKt.isBlank(cookie)) {
             request.addRequestHeader("Cookie", cookie);
         }
         

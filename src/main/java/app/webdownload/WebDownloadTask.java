@@ -4,10 +4,15 @@ import app.webview.WebActionInvoker;
 
 import com.jallaren.boxbattlepro.R;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Enqueues a URL download and reports, with a toast, whether it started.
  */
-public final class WebDownloadTask implements ia.a_2 {
+public final class WebDownloadTask implements Function0 {
     public final DownloadController manager;
     public final WebDownloadFile webDownloadFile;
     public final WebActionInvoker toaster;
@@ -19,7 +24,7 @@ public final class WebDownloadTask implements ia.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object result;
         try {
             // Exceptions from enqueueDownload, including an unavailable DownloadManager, are
@@ -27,20 +32,20 @@ public final class WebDownloadTask implements ia.a_2 {
             long downloadId = manager.webDownloadStarter.enqueueDownload(webDownloadFile);
             result = downloadId;
         } catch (Throwable th) {
-            result = jb.d_2.b(th);
+            result = ResultKt.createFailure(th);
         }
         
-        if (!(result instanceof u9.h_2)) {
+        if (!(result instanceof Result.Failure)) {
             // The download id is not kept. The toast is the only report that the download started.
             long downloadId = ((Number) result).longValue();
             toaster.invoke(R.string.download_started);
         }
 
-        Throwable error = u9.i_2.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             toaster.invoke(R.string.download_start_error);
         }
 
-        return u9.m_2.a;
+        return Unit.INSTANCE;
     }
 }
