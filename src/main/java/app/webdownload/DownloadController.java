@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jallaren.boxbattlepro.R;
 
-import app.webscripts.ScriptInjector;
+import scripts.ScriptInjector;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
