@@ -12,16 +12,18 @@ import com.google.android.material.button.MaterialButton;
 import com.jallaren.boxbattlepro.R;
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
-import ja.Intrinsics;
+import databinding.FragmentPdfPreviewBinding;
 
-import p8.FragmentPdfPreviewBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the root view of the PDF preview layout into FragmentPdfPreviewBinding. BINDER is the
  * single shared instance.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class PdfPreviewBindingAdapter extends ja.h_2 implements ia.l {
+public final class PdfPreviewBindingAdapter extends FunctionReferenceImpl implements Function1 {
   public static final PdfPreviewBindingAdapter BINDER = new PdfPreviewBindingAdapter(1, FragmentPdfPreviewBinding.class, "bind", "bind(Landroid/view/View;)Lcom/jallaren/boxbattlepro/databinding/FragmentPdfPreviewBinding;", 0);
 
   public PdfPreviewBindingAdapter(int arity, Class owner, String name, String signature, int flags) {
@@ -29,31 +31,31 @@ public final class PdfPreviewBindingAdapter extends ja.h_2 implements ia.l {
   }
 
   @Override
-  public final Object i(Object p0) {
+  public final Object invoke(Object p0) {
     View view = (View) p0;
     Intrinsics.checkNotNullParameter(view, "p0");
     // The id is updated before each lookup, and the lookups stop at the first view that is
     // missing. The exception below therefore names that view's resource.
     int id = R.id.btnClose;
-    AppCompatImageButton btnClose = (AppCompatImageButton) android.support.v4.media.session.a_2.j(view, R.id.btnClose);
+    AppCompatImageButton btnClose = (AppCompatImageButton) view.findViewById(R.id.btnClose);
     if (btnClose != null) {
       id = R.id.btnRetry;
-      MaterialButton btnRetry = (MaterialButton) android.support.v4.media.session.a_2.j(view, R.id.btnRetry);
+      MaterialButton btnRetry = (MaterialButton) view.findViewById(R.id.btnRetry);
       if (btnRetry != null) {
         id = R.id.errorBlock;
-        LinearLayout errorBlock = (LinearLayout) android.support.v4.media.session.a_2.j(view, R.id.errorBlock);
+        LinearLayout errorBlock = (LinearLayout) view.findViewById(R.id.errorBlock);
         if (errorBlock != null) {
           id = R.id.loaderContainer;
-          LinearLayout loaderContainer = (LinearLayout) android.support.v4.media.session.a_2.j(view, R.id.loaderContainer);
+          LinearLayout loaderContainer = (LinearLayout) view.findViewById(R.id.loaderContainer);
           if (loaderContainer != null) {
             id = R.id.progress;
-            LottieAnimationView progress = (LottieAnimationView) android.support.v4.media.session.a_2.j(view, R.id.progress);
+            LottieAnimationView progress = (LottieAnimationView) view.findViewById(R.id.progress);
             if (progress != null) {
               id = R.id.rvPdfPages;
-              PdfPagesRecyclerView rvPdfPages = (PdfPagesRecyclerView) android.support.v4.media.session.a_2.j(view, R.id.rvPdfPages);
+              PdfPagesRecyclerView rvPdfPages = (PdfPagesRecyclerView) view.findViewById(R.id.rvPdfPages);
               if (rvPdfPages != null) {
                 id = R.id.tvError;
-                TextView tvError = (TextView) android.support.v4.media.session.a_2.j(view, R.id.tvError);
+                TextView tvError = (TextView) view.findViewById(R.id.tvError);
                 if (tvError != null) {
                   // The root is cast to ConstraintLayout, so a layout with a different root type
                   // throws ClassCastException.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
 
-import pa.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.connectivity.PdfPreviewViewModel;
 

@@ -4,22 +4,23 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import pa.KProperty;
+import kotlin.reflect.KProperty;
 
-import u9.Unit;
+import kotlin.Unit;
 
-import v8.PdfPagesAdapter;
+import adapters.PdfPageAdapter;
 
-import y8.ErrorState;
-import y8.LoadingState;
-import y8.PdfPreviewState;
-import y8.SuccessState;
+import app.state.PdfError;
+import app.state.PdfLoading;
+import app.state.PdfPreviewState;
+import app.state.PdfSuccess;
 
-import e.OnBackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import c2.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * Kind 0 renders PdfPreviewState changes. Any other kind handles back press by calling
  * handleDeepLink. Both return Unit.
  */
-public final class PdfPreviewStateCallback implements ia.l {
+public final class PdfPreviewStateCallback implements Function1 {
 
   public final PdfPreviewFragment fragment;
 
@@ -40,7 +41,7 @@ public final class PdfPreviewStateCallback implements ia.l {
   }
 
   @Override
-  public final Object i(Object p0) {
+  public final Object invoke(Object p0) {
     Unit unit = Unit.INSTANCE;
     switch (kind) {
       case 0: {
@@ -50,7 +51,7 @@ public final class PdfPreviewStateCallback implements ia.l {
         Intrinsics.checkNotNullParameter(state, "state");
         // Loading resets zoom to 1 and horizontal offset to 0, so the next document opens
         // unzoomed. In these calls, visibility 8 is View.GONE and 0 is View.VISIBLE.
-        if (state.equals(LoadingState.INSTANCE)) {
+        if (state.equals(PdfLoading.INSTANCE)) {
           PdfPagesRecyclerView pagesView = fragment.getBinding().rvPdfPages;
           pagesView.zoomScale = 1.0f;
           pagesView.offsetX = 0.0f;
@@ -60,29 +61,28 @@ public final class PdfPreviewStateCallback implements ia.l {
           fragment.getBinding().errorBlock.setVisibility(8);
           fragment.getBinding().loaderContainer.setVisibility(0);
           LottieAnimationView progress = fragment.getBinding().progress;
-          progress.t.add(i2.h_2.PLAY_OPTION);
-          progress.n.k();
+          progress.playAnimation();
         } else {
           // Pages are submitted only if pdfAdapter exists. When it is null, the list becomes
           // visible but its contents stay unchanged.
-          if (state instanceof SuccessState) {
-            List pages = ((SuccessState) state).pages;
-            fragment.getBinding().progress.a();
+          if (state instanceof PdfSuccess) {
+            List pages = ((PdfSuccess) state).pages;
+            fragment.getBinding().progress.cancelAnimation();
             fragment.getBinding().loaderContainer.setVisibility(8);
             fragment.getBinding().errorBlock.setVisibility(8);
             fragment.getBinding().rvPdfPages.setVisibility(0);
-            PdfPagesAdapter adapter = fragment.pdfAdapter;
+            PdfPageAdapter adapter = fragment.pdfAdapter;
             if (adapter != null) {
               adapter.submitPages(pages);
             }
           } else {
 
             // Any state other than loading, success or error throws NoWhenBranchMatchedException.
-            if (!(state instanceof ErrorState)) {
+            if (!(state instanceof PdfError)) {
               throw new NoWhenBranchMatchedException();
             } else {
-              String message = ((ErrorState) state).message;
-              fragment.getBinding().progress.a();
+              String message = ((PdfError) state).message;
+              fragment.getBinding().progress.cancelAnimation();
               fragment.getBinding().loaderContainer.setVisibility(8);
               fragment.getBinding().rvPdfPages.setVisibility(8);
               fragment.getBinding().errorBlock.setVisibility(0);

@@ -8,13 +8,9 @@ import android.util.DisplayMetrics;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.k0_2;
 
-import app.coroutines.CoroutineLauncher;
-import app.messaging.MessagingLogger;
 import app.pdf.PdfPage;
-import app.runtime.Closeables;
-import app.runtime.ResultFailure;
+import app.valnonia.repository.PdfDownloader;
 import app.state.PdfError;
 import app.state.PdfLoading;
 
@@ -25,32 +21,39 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
-import va.f0_2;
-import va.u_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the preview's loading or error state and the rendered pages. onCleared frees the page
  * bitmaps and deletes the cached file.
  */
 public final class PdfPreviewViewModel extends ViewModel {
-    public final u_2 state;
-    public final f0_2 mutableState;
+    public final StateFlow state;
+    public final MutableStateFlow<Object> mutableState;
     public final Context context;
-    public final MessagingLogger resources;
+    public final PdfDownloader resources;
     public List pages = EmptyList.INSTANCE;
     public File cachedFile;
     public final String url;
     public final String fileName;
     public final String userAgent;
 
-    public PdfPreviewViewModel(Context context, SavedStateHandle savedStateHandle, MessagingLogger resources) {
+    public PdfPreviewViewModel(Context context, SavedStateHandle savedStateHandle, PdfDownloader resources) {
         super();
         this.context = context;
         this.resources = resources;
-        this.mutableState = new f0_2(PdfLoading.INSTANCE);
-        this.state = new u_2(this.mutableState);
+        this.mutableState = StateFlowKt.<Object>MutableStateFlow(PdfLoading.INSTANCE);
+        this.state = FlowKt.asStateFlow(this.mutableState);
 
         String storedUrl = (String) savedStateHandle.get("url");
         // A missing url becomes an empty string, so loadDocument goes straight to the error state
@@ -95,7 +98,7 @@ public final class PdfPreviewViewModel extends ViewModel {
             // The height keeps the page's aspect ratio. A 612x792 page at 984 px wide scales by
             // about 1.608, giving round(1273.4) = 1273 px.
             float width = (float) pageWidth / page.getWidth();
-            int m = ResultFailure.roundToInt(page.getHeight() * width);
+            int m = MathKt.roundToInt(page.getHeight() * width);
             bitmap = Bitmap.createBitmap(pageWidth, m < 1 ? 1 : m, Bitmap.Config.ARGB_8888);
             // Fills the bitmap with opaque white first, so areas the PDF leaves unpainted show
             // white rather than transparent.
@@ -108,10 +111,10 @@ public final class PdfPreviewViewModel extends ViewModel {
             try {
                 throw e;
             } finally {
-                Closeables.closeFinally(page, e);
+                AutoCloseableKt.closeFinally(page, e);
             }
         }
-        Closeables.closeFinally(page, null);
+        AutoCloseableKt.closeFinally(page, null);
         return bitmap;
     }
 
@@ -140,25 +143,23 @@ public final class PdfPreviewViewModel extends ViewModel {
         if (StringsKt.isBlank(this.url)) {
             showLoadError();
         } else {
-            f0_2 stateFlow = this.mutableState;
+            MutableStateFlow stateFlow = this.mutableState;
             // Resets to loading before every launch, so a retry after an error shows progress
             // again.
-            stateFlow.j(null, PdfLoading.INSTANCE);
+            stateFlow.setValue(PdfLoading.INSTANCE);
 
-            CoroutineLauncher.launch(
+            BuildersKt.launch(
                     ViewModelKt.getViewModelScope(this),
-                    null,
-                    new k0_2(this,
-                            null,
-                            11),
-                    3);
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    PdfLoadTaskKt.pdfLoadTask(this));
         }
     }
 
     public final void showLoadError() {
         String message = this.context.getString(R.string.web_error_generic);
         PdfError error = new PdfError(message);
-        f0_2 stateFlow = this.mutableState;
-        stateFlow.j(null, error);
+        MutableStateFlow stateFlow = this.mutableState;
+        stateFlow.setValue(error);
     }
 }

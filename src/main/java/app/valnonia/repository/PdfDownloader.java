@@ -2,20 +2,20 @@ package app.valnonia.repository;
 
 import android.content.Context;
 
-import bb.v_2;
+import kotlin.text.Regex;
 
-import preview.PdfPreviewSource;
+import okhttp3.OkHttpClient;
 
-public final class PdfDownloader implements PdfPreviewSource {
+public final class PdfDownloader {
     /**
      * Matches backslash, slash, colon, asterisk, question mark, double quote, angle brackets and
      * pipe. Each one becomes "_" in download file names.
      */
-    public static final ra.h_2 UNSAFE_FILENAME_PATTERN = new ra.h_2("[\\\\/:*?\"<>|]");
+    public static final Regex UNSAFE_FILENAME_PATTERN = new Regex("[\\\\/:*?\"<>|]");
     public final Context context;
-    public final v_2 client;
+    public final OkHttpClient client;
 
-    public PdfDownloader(Context context, v_2 client) {
+    public PdfDownloader(Context context, OkHttpClient client) {
         this.context = context;
         this.client = client;
     }

@@ -2,17 +2,23 @@ package app.valnonia.repository;
 
 import android.webkit.CookieManager;
 
-import androidx.lifecycle.a1;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import auth.AuthProvider;
+import kotlinx.coroutines.CoroutineScope;
 
-import bb.c0_2;
-import bb.f0_2;
-import bb.k;
-import bb.v_2;
-import bb.x_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import ia.p_2;
+import provider.AuthProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,11 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import ra.r_2;
-
-import sa.t_2;
-
-import u9.m_2;
+import kotlin.Unit;
 
 /**
  * Runs one of two tasks chosen by mode. Mode 0 posts a token for the given provider and stores the
@@ -35,14 +37,14 @@ import u9.m_2;
  * different things per mode: in mode 0 target is the URL and extra the provider; in mode 1 target
  * is the file name, value the URL and extra the user agent.
  */
-public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
+public final class RemoteTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final Object owner;
     public final String target;
     public final Object extra;
     public final String value;
 
-    public RemoteTaskCoroutine(ApiRepository repository, String url, AuthProvider provider, String token, y9.e_2 continuation) {
+    public RemoteTaskCoroutine(ValnoNiaRepository repository, String url, AuthProvider provider, String token, Continuation continuation) {
         super(2, continuation);
         this.mode = 0;
         this.owner = repository;
@@ -52,31 +54,31 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
     }
 
     @Override
-    public final Object g(Object scopeObject, Object continuationObject) {
+    public final Object invoke(Object scopeObject, Object continuationObject) {
         int i = this.mode;
-        t_2 scope = (t_2) scopeObject;
-        y9.e_2 continuation = (y9.e_2) continuationObject;
+        CoroutineScope scope = (CoroutineScope) scopeObject;
+        Continuation continuation = (Continuation) continuationObject;
         switch (i) {
             case 0:
                 // Mode 0 always yields unit, whatever n returns. Mode 1 passes through n's result,
                 // the downloaded file.
-                RemoteTaskCoroutine remoteTaskCoroutine = (RemoteTaskCoroutine) l(scope, continuation);
-                m_2 unit = m_2.a;
-                remoteTaskCoroutine.n(unit);
+                RemoteTaskCoroutine remoteTaskCoroutine = (RemoteTaskCoroutine) create(scope, continuation);
+                Unit unit = Unit.INSTANCE;
+                remoteTaskCoroutine.invokeSuspend(unit);
                 return unit;
             default:
-                return ((RemoteTaskCoroutine) l(scope, continuation)).n(m_2.a);
+                return ((RemoteTaskCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final y9.e_2 l(Object obj, y9.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Builds a fresh copy bound to the given continuation. Arguments go back in constructor
         // order, so each field keeps its meaning.
         switch (this.mode) {
             case 0:
                 Object repository = this.owner;
-                return new RemoteTaskCoroutine((ApiRepository) repository, this.target, (AuthProvider) this.extra, this.value, continuation);
+                return new RemoteTaskCoroutine((ValnoNiaRepository) repository, this.target, (AuthProvider) this.extra, this.value, continuation);
             default:
                 Object downloader = this.owner;
                 return new RemoteTaskCoroutine((PdfDownloader) downloader, this.target, this.value, (String) this.extra, continuation);
@@ -84,43 +86,35 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
     }
 
     @Override
-    public final Object n(Object result) {
-        m_2 unit = m_2.a;
+    public final Object invokeSuspend(Object result) {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 try {
-                    jb.d_2.p(result);
-                    ApiRepository repository = (ApiRepository) this.owner;
+                    ResultKt.throwOnFailure(result);
+                    ValnoNiaRepository repository = (ValnoNiaRepository) this.owner;
                     AuthProvider authProvider = (AuthProvider) this.extra;
                     String token = this.value;
-                    String baseUrl = ApiRepository.toBaseUrl(this.target);
-                    a1 requestBuilder = new a1();
+                    String baseUrl = ValnoNiaRepository.Companion.toBaseUrl(this.target);
+                    Request.Builder requestBuilder = new Request.Builder();
                     // Only the first two provider ordinals have a path. Any other provider throws
                     // before a request is built.
                     int ordinal = authProvider.ordinal();
                     String path = ordinal != 0 ? ordinal != 1 ? null : "/oauth2/facebook/" : "/oauth2/google/";
                     if (path == null) {
-                        throw new c2.c_2();
+                        throw new NoWhenBranchMatchedException();
                     }
-                    requestBuilder.o(baseUrl + path);
-                    // The two lists stay parallel: the entry at each index in names pairs with the
-                    // same index in values.
-                    ArrayList names = new ArrayList();
-                    ArrayList values = new ArrayList();
-                    names.add(bb.b_2.b("token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91));
-                    values.add(bb.b_2.b(token, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91));
-                    names.add(bb.b_2.b("platform", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91));
-                    values.add(bb.b_2.b("android", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91));
-                    requestBuilder.l("POST", new k(names, values));
-                    x_2 request = requestBuilder.g();
-                    v_2 client = repository.tokenSource;
-                    c0_2 response = new fb.j_2(client, request).f();
+                    requestBuilder.url(baseUrl + path);
+                    requestBuilder.method("POST", new FormBody.Builder().add("token", token).add("platform", "android").build());
+                    Request request = requestBuilder.build();
+                    OkHttpClient client = repository.getTokenSource();
+                    Response response = client.newCall(request).execute();
                     try {
-                        List cookies = response.l.e();
+                        List cookies = response.headers("Set-Cookie");
                         // Fails only when the response is unsuccessful and carries no cookies. An
                         // unsuccessful response that still returns cookies counts as success.
-                        if (!response.d() && cookies.isEmpty()) {
-                            throw new IllegalStateException(("External auth exchange failed with code " + response.j).toString());
+                        if (!response.isSuccessful() && cookies.isEmpty()) {
+                            throw new IllegalStateException(("External auth exchange failed with code " + response.code()).toString());
                         }
                         if (!cookies.isEmpty()) {
                             CookieManager cookieManager = CookieManager.getInstance();
@@ -136,7 +130,7 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                         try {
                             throw th;
                         } finally {
-                            u3.b_2.c(response, th);
+                            CloseableKt.closeFinally(response, th);
                         }
                     }
                     response.close();
@@ -146,7 +140,7 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                 }
             default:
                 try {
-                    jb.d_2.p(result);
+                    ResultKt.throwOnFailure(result);
                     PdfDownloader pdfDownloader = (PdfDownloader) this.owner;
                     File cacheDir = pdfDownloader.context.getCacheDir();
                     File file = new File(cacheDir, "pdf_preview");
@@ -173,8 +167,8 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Every character the pattern matches becomes "_", e.g. "a/b:c" turns into
                     // "a_b_c".
-                    String sanitized = PdfDownloader.UNSAFE_FILENAME_PATTERN.g.matcher(this.target).replaceAll("_");
-                    String trimmed = ra.j_2.n0(sanitized).toString();
+                    String sanitized = PdfDownloader.UNSAFE_FILENAME_PATTERN.replace(this.target, "_");
+                    String trimmed = StringsKt.trim((CharSequence) sanitized).toString();
                     String fileName = trimmed;
                     // An empty result falls back to "preview.pdf".
                     if (trimmed.length() == 0) {
@@ -184,40 +178,40 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                     // Lowercasing first means a name ending in ".PDF" is not given a second
                     // extension.
                     String lowerCase = fileName.toLowerCase(locale);
-                    if (!r_2.N(lowerCase, ".pdf", false)) {
+                    if (!StringsKt.endsWith(lowerCase, ".pdf", false)) {
                         lowerCase = lowerCase.concat(".pdf");
                     }
                     File pdfFile = new File(file, currentTimeMillis + "_" + lowerCase);
                     try {
                         String userAgent = (String) this.extra;
-                        a1 requestBuilder = new a1();
-                        requestBuilder.o(this.value);
-                        requestBuilder.l("GET", null);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(this.value);
+                        requestBuilder.method("GET", null);
                         // The header is added only for a non-null agent that the b0 check does not
                         // clear. Otherwise the request goes out without one.
                         if (userAgent != null) {
-                            if (ra.j_2.b0(userAgent)) {
+                            if (StringsKt.isBlank(userAgent)) {
                                 userAgent = null;
                             }
                             if (userAgent != null) {
-                                requestBuilder.k("User-Agent", userAgent);
+                                requestBuilder.header("User-Agent", userAgent);
                             }
                         }
-                        x_2 request = requestBuilder.g();
-                        c0_2 response = new fb.j_2(pdfDownloader.client, request).f();
+                        Request request = requestBuilder.build();
+                        Response response = pdfDownloader.client.newCall(request).execute();
                         try {
                             // A non-success status throws before the file is opened. The outer
                             // catch still deletes the file.
-                            if (!response.d()) {
-                                throw new IOException("PDF download failed: " + response.j);
+                            if (!response.isSuccessful()) {
+                                throw new IOException("PDF download failed: " + response.code());
                             }
-                            f0_2 body = response.m;
+                            ResponseBody body = response.body();
                             if (body == null) {
                                 throw new IOException("PDF response body is empty");
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
                             try {
-                                InputStream inputStream = body.g().y();
+                                InputStream inputStream = body.byteStream();
                                 try {
                                     // Copies in 8192-byte chunks until read returns -1. A read of
                                     // 0 keeps looping.
@@ -231,7 +225,7 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                                     try {
                                         throw th;
                                     } finally {
-                                        u3.b_2.c(inputStream, th);
+                                        CloseableKt.closeFinally(inputStream, th);
                                     }
                                 }
                                 inputStream.close();
@@ -239,7 +233,7 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                                 try {
                                     throw th;
                                 } finally {
-                                    u3.b_2.c(fileOutputStream, th);
+                                    CloseableKt.closeFinally(fileOutputStream, th);
                                 }
                             }
                             fileOutputStream.close();
@@ -247,7 +241,7 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
                             try {
                                 throw th;
                             } finally {
-                                u3.b_2.c(response, th);
+                                CloseableKt.closeFinally(response, th);
                             }
                         }
                         response.close();
@@ -271,7 +265,7 @@ public final class RemoteTaskCoroutine extends aa.i_2 implements p_2 {
     /**
      * Mode 1: fileName is stored as target, url as value and userAgent as extra.
      */
-    public RemoteTaskCoroutine(PdfDownloader pdfDownloader, String fileName, String url, String userAgent, y9.e_2 continuation) {
+    public RemoteTaskCoroutine(PdfDownloader pdfDownloader, String fileName, String url, String userAgent, Continuation continuation) {
         super(2, continuation);
         this.mode = 1;
         this.owner = pdfDownloader;

@@ -14,7 +14,7 @@ import errors.TenantNotFoundException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import model.TenantDomain
 import tenant.TenantDomainStore
-import token.TokenSource
+import okhttp3.OkHttpClient
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -22,7 +22,7 @@ class ValnoNiaRepository(
     private val context: Context,
     private val tenantApi: TenantApi,
     private val playerApi: PlayerApi,
-    private val tokenSource: TokenSource,
+    val tokenSource: OkHttpClient,
     private val messaging: FirebaseMessaging,
     private val localStore: TenantDomainStore,
 ) {
