@@ -95,7 +95,7 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                     ValnoNiaRepository repository = (ValnoNiaRepository) this.owner;
                     AuthProvider authProvider = (AuthProvider) this.extra;
                     String token = this.value;
-                    String baseUrl = ValnoNiaRepository.Companion.toBaseUrl(this.target);
+                    String baseUrl = ValnoNiaRepository.toBaseUrl(this.target);
                     Request.Builder requestBuilder = new Request.Builder();
                     // Only the first two provider ordinals have a path. Any other provider throws
                     // before a request is built.
@@ -107,7 +107,7 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                     requestBuilder.url(baseUrl + path);
                     requestBuilder.method("POST", new FormBody.Builder().add("token", token).add("platform", "android").build());
                     Request request = requestBuilder.build();
-                    OkHttpClient client = repository.getTokenSource();
+                    OkHttpClient client = repository.tokenSource;
                     Response response = client.newCall(request).execute();
                     try {
                         List cookies = response.headers("Set-Cookie");
