@@ -15,7 +15,7 @@ import adapters.PdfPageAdapter;
 
 import binding.ViewBindingDelegate;
 
-import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -153,7 +153,13 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
         getBinding().btnRetry.setOnClickListener(new PdfPreviewClickListener(this, 1));
         // Added with the view's lifecycle owner on each onViewReady, so every recreated view
         // registers its own callback.
-        OnBackPressedDispatcherKt.addCallback(requireActivity().getOnBackPressedDispatcher(), getViewLifecycleOwner(), true, new PdfPreviewStateCallback(this, 1));
+        PdfPreviewStateCallback backAction = new PdfPreviewStateCallback(this, 1);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                backAction.invoke(this);
+            }
+        });
 
         FlowObservers.observe(((PdfPreviewViewModel) viewModel.getValue()).state, getViewLifecycleOwner(), new PdfPreviewStateCallback(this, 0));
     }
