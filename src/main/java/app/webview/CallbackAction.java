@@ -12,12 +12,16 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind 0 is the back-press callback for the web view screen.
+ * kind 0 is the back-press callback for the web view screen. Any other kind adds an observer to a
+ * fragment's view lifecycle.
  */
 public final class CallbackAction implements Function1 {
 

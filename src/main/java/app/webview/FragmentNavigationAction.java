@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -14,7 +15,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * kind is fixed by the constructor used. 0 navigates to the PDF preview.
+ * kind is fixed by the constructor used. 0 navigates to the PDF preview, and 1 marks the entries
+ * of a navigator state after a fragment's view model is cleared.
  */
 public final class FragmentNavigationAction implements Function0 {
     public final int kind;

@@ -271,10 +271,10 @@ public final class WebViewPresenter {
         }
         Context context = requireController().fragment.requireContext();
         try {
-            // Done only when a Facebook token is held. Any failure is caught, so it cannot block
-            // the rest of the logout.
             if (AccessToken.getCurrentAccessToken() != null) {
                 LoginManager.getInstance().logOut();
+                // Done only when the check above returns non-null. Any failure is caught, so it
+                // cannot block the rest of the logout.
             }
         } catch (Throwable th7) {
             ResultKt.createFailure(th7);
