@@ -179,9 +179,9 @@ public class WebActivityTest {
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("forged")));
 
-        waitFor(() -> backend.requests.contains("POST acme.example/oauth2/google/"));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ValnoNiaPro").stream()
+                .anyMatch(log -> log.msg.equals("oAuthResultHandler")));
+        assertTrue(backend.requests.contains("POST acme.example/oauth2/google/"));
         assertEquals("", app.getCookie());
         assertTrue(backend.sessions.isEmpty());
     }
