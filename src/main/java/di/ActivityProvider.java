@@ -13,7 +13,7 @@ public final class ActivityProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Indexes 0 and 1 have their own calls. Every other value, including negatives, falls
-        // through to the default view-model factory.
+        // through to d().
         int index = this.index;
         if (index == 0) {
             return this.activity.getDefaultViewModelProviderFactory();

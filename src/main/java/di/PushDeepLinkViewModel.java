@@ -69,7 +69,7 @@ public final class PushDeepLinkViewModel extends ViewModel {
             if (candidate != null) {
                 PushDeepLinkStore store = this.pushDeepLinkStore;
                 String trimmed = StringsKt.trim(candidate).toString();
-                // If the value is empty after trimming, the earlier stored URL is kept.
+                // If the value is empty after n0, the earlier stored URL is kept.
                 if (trimmed.length() == 0) {
                     return;
                 }

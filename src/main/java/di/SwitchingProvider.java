@@ -136,7 +136,7 @@ public final class SwitchingProvider implements Provider {
                             {
                                 ValnoNiaRepository repository = (ValnoNiaRepository) singleton.repositoryProvider.get();
                                 // The use case is built here on every call rather than taken from
-                                // a provider. Each ChangeCompanyHolder gets its own wrapper around
+                                // a provider. Each SessionManager gets its own wrapper around
                                 // whatever repositoryProvider returns.
                                 WebBridge useCase = new WebBridge(repository);
                                 instance = new ChangeCompanyHolder(useCase);

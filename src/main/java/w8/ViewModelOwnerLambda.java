@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The owner Lazy is resolved on each call, not at construction. Kinds 0, 2 and 4 return the
- * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default view-model factory.
+ * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default creation extras.
  */
 public final class ViewModelOwnerLambda extends Lambda implements Function0 {
   public final Object owner;
@@ -35,8 +35,8 @@ public final class ViewModelOwnerLambda extends Lambda implements Function0 {
       case 1: {
 
         ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
-        // An owner without a default factory yields a plain NewInstanceFactory instead of its own
-        // factory.
+        // An owner without a default factory yields the shared value n1.a_2.b instead of its own
+        // extras.
         HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
         Object extras;
         if (hasProvider != null) {

@@ -32,8 +32,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import kotlin.jvm.functions.Function1;
 
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+
+
+
+
 
 import java.util.Objects;
 
@@ -44,6 +49,7 @@ import java.util.Objects;
  * launch intent and every new intent to the {@link PushDeepLinkViewModel}.
  */
 public final class MainActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
     public final ViewModelLazy viewModel;
     /**
      * Volatile so the unlocked null check in componentManager() sees a fully constructed manager
@@ -54,7 +60,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
     public boolean injected = false;
 
     /**
-     * Registers the context listener that injects the activity and sets up
+     * Registers the saved-state provider and the context listeners and sets up
      * the lazily created {@link PushDeepLinkViewModel}.
      */
     public MainActivity() {
@@ -91,7 +97,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Must run first: it calls super.onCreate before the view model is
+        // Must run first: it calls super.onCreate and fills extrasHolder before the view model is
         // first read.
         initialize(savedInstanceState);
 

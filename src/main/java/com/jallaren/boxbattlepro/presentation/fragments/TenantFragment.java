@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import binding.ViewBindingDelegate;
 
-import app.coroutines.sync.SemaphoreCancelHandler;
+import callbacks.IndexedCallback;
 
 import listeners.AboutClickListener;
 
@@ -135,7 +135,7 @@ public final class TenantFragment extends HiltFragmentBase {
         binding.secondaryButton.setOnClickListener(new AboutClickListener(this));
 
         // Tied to the view's lifecycle owner, not the fragment's.
-        FlowObservers.observe(((StartViewModel) viewModel.getValue()).state, getViewLifecycleOwner(), new SemaphoreCancelHandler(6, this));
+        FlowObservers.observe(((StartViewModel) viewModel.getValue()).state, getViewLifecycleOwner(), new IndexedCallback(6, this));
     }
 
     /**
