@@ -48,6 +48,7 @@ import app.auth.SignInClientFactory;
 import app.auth.ChangeCompanyState;
 import web.navigation.WebNavigationState;
 import web.navigation.NavigationRecorder;
+import hosts.HostUtils;
 import web.navigation.NavigationPolicy;
 import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
@@ -164,13 +165,13 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     NavigationRecorder tracker = presenter.internalFlowTracker;
                     String host;
                     if (url != null) {
-                        host = NavigationPolicy.extractHost(url);
+                        host = HostUtils.extractHost(url);
                     } else {
                         host = null;
                     }
                     // Moving to an external host marks the tracker away. fallbackHost is recorded
                     // only once: the current host, or else the base host.
-                    if (NavigationPolicy.matchesExternalMarker(host)) {
+                    if (HostUtils.isExternal(host)) {
                         if (!tracker.away) {
                             if (tracker.fallbackHost == null) {
                                 String currentHost = tracker.currentHost;
@@ -204,7 +205,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         }
                     }
                     if (presenter.controller != null) {
-                        presenter.showContent();
+                        presenter.syncState();
                     }
                     return Unit.INSTANCE;
                 }
@@ -219,11 +220,11 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         AttachedState attachedState = presenter.controller;
                         boolean showHint;
                         if (attachedState != null) {
-                            showHint = attachedState.canShowChangeCompanyButton;
+                            showHint = attachedState.showHint;
                         } else {
                             RetainedWebViewState retainedState = presenter.fallbackSession;
                             // Detached with no retained state means no hint.
-                            showHint = retainedState != null ? retainedState.canShowChangeCompanyButton : false;
+                            showHint = retainedState != null ? retainedState.showHint : false;
                         }
                         String pageUrl;
                         if (url == null) {
@@ -257,15 +258,15 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     }
                     NavigationRecorder tracker = presenter.internalFlowTracker;
                     if (url != null) {
-                        String host = NavigationPolicy.extractHost(url);
+                        String host = HostUtils.extractHost(url);
                         if (host != null) {
-                            boolean external = NavigationPolicy.matchesExternalMarker(host);
+                            boolean external = HostUtils.isExternal(host);
                             String baseHost = tracker.baseHost;
                             String currentHost = tracker.currentHost;
                             boolean allowed = true;
                             // An external host is never treated as allowed, even if isAllowed
                             // accepts it.
-                            if (!NavigationPolicy.isAllowed(host, baseHost, currentHost == null ? baseHost : currentHost, tracker.allowedHosts) || external) {
+                            if (!HostUtils.isAllowed(host, baseHost, currentHost == null ? baseHost : currentHost, tracker.allowedHosts) || external) {
                                 allowed = false;
                             }
                             boolean away = tracker.away;
@@ -289,7 +290,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         }
                     }
                     if (presenter.controller != null) {
-                        presenter.showContent();
+                        presenter.syncState();
                     }
                     return Unit.INSTANCE;
                 }
@@ -300,7 +301,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     // Load-failure handling on the presenter runs only while it is attached. The
                     // error screen is decided separately below.
                     if (presenter.controller != null) {
-                        presenter.hideContent();
+                        presenter.onLoadFailed();
                     }
                     MainViewModel viewModel = presenter.getSession();
                     if (viewModel != null) {

@@ -384,6 +384,16 @@ public final class WebViewPresenter {
         Toast.makeText(attachedState2.fragment.requireContext(), string, 0).show();
     }
 
+    // The page callbacks' names: after a page event the close-flow button follows the flow; a failed
+    // load hides it.
+    public final void syncState() {
+        showContent();
+    }
+
+    public final void onLoadFailed() {
+        hideContent();
+    }
+
     public final void showContent() {
         // The close-flow button is visible (0) only while a flow is visible, otherwise GONE (8).
         requireController().binding.closeFlowButton.setVisibility(this.internalFlowTracker.away ? 0 : 8);

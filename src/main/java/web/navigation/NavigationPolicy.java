@@ -57,19 +57,6 @@ public final class NavigationPolicy {
         return false;
     }
 
-    // The same check for bare hosts (the flow tracker keeps hosts, not URLs).
-    public static boolean isAllowed(String host, String baseHost, String currentHost, Iterable<String> allowedHosts) {
-        if (hostMatches(host, baseHost) || hostMatches(host, currentHost)) {
-            return true;
-        }
-        for (String allowedHost : allowedHosts) {
-            if (hostMatches(host, allowedHost)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // A URL or a bare host as a comparable https URL without a trailing slash.
     public static String normalizeUrl(String urlOrHost) {
         String url = urlOrHost.trim();
