@@ -9,23 +9,24 @@ import android.net.Uri
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.edit
 import app.valnonia.repository.ValnoNiaRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.jallaren.boxbattlepro.MainActivity
 import com.jallaren.boxbattlepro.R
-import di.ServiceComponent
-import di.internal.ComponentProvider
-import di.managers.ComponentManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import di.ScopeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
+class ValnoNiaFirebaseService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
     @Volatile
-    private var componentManager: ComponentManager? = null
+    private var componentManager: ServiceComponentManager? = null
 
     private val lock = Any()
     private var initialized = false
@@ -38,7 +39,7 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
@@ -130,8 +131,8 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
         // The repository is fetched once per service instance, before super.onCreate runs.
         if (!initialized) {
             initialized = true
-            val component = (generatedComponent() as ScopeHolder) as ServiceComponent
-            pushRepository = component.holder.repositoryProvider.get()
+            val component = generatedComponent() as ScopeHolder
+            pushRepository = component.singleton.repositoryProvider.get() as ValnoNiaRepository
         }
         super.onCreate()
     }
@@ -148,4 +149,18 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
     private companion object {
         const val CHANNEL_ID = "valnonia_push_channel"
     }
+
+    /** Stores a new FCM token, then registers the device with it. */
+    private class NewTokenAction(
+        private val service: ValnoNiaFirebaseService,
+        private val token: String,
+    ) : suspend CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val repository = service.pushRepository ?: return
+            repository.localStore.preferences.edit { putString("firebase_token", token) }
+            repository.registerDevice()
+        }
+    }
 }
+
+private data class PushPayload(val title: String, val body: String, val href: String)
