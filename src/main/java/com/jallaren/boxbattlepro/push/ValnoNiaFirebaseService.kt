@@ -15,18 +15,18 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.jallaren.boxbattlepro.MainActivity
 import com.jallaren.boxbattlepro.R
-import dagger.hilt.android.internal.managers.ServiceComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 import di.ScopeHolder
+import di.internal.ComponentProvider
+import di.managers.ComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class ValnoNiaFirebaseService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
+class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
     @Volatile
-    private var componentManager: ServiceComponentManager? = null
+    private var componentManager: ComponentManager? = null
 
     private val lock = Any()
     private var initialized = false
@@ -39,7 +39,7 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), GeneratedComponentMa
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ServiceComponentManager(this)
+                    componentManager = ComponentManager(this)
                 }
             }
         }
