@@ -41,7 +41,7 @@ import app.auth.SignInAction;
 import app.binding.WebViewBinding;
 import app.connectivity.MainViewModel;
 import app.connectivity.VisibilityState;
-import app.coroutines.sync.SemaphoreResumeHandler;
+import app.webdownload.BlobDownloadReadyHandler;
 import app.state.NavigateBack;
 import app.state.NavigateHome;
 import app.state.OpenUrlEvent;
@@ -197,7 +197,7 @@ public final class WebViewFragment extends HiltFragmentBase {
         PageCallbacks pageCallbacks = new PageCallbacks(invoker(presenter, "onPageStarted", 4),
                 invoker(presenter, "onPageFinished", 5), invoker(presenter, "onPageLoadError", 6));
         JsBridge jsBridge = new JsBridge(presenter, invoker(presenter, "onUrlChanged", 9),
-                navigationCallbacks.onNotificationsMenuRequested, new SemaphoreResumeHandler(2, presenter));
+                navigationCallbacks.onNotificationsMenuRequested, new BlobDownloadReadyHandler(presenter));
         AppWebChromeClient chromeClient = new AppWebChromeClient(
                 new FullscreenChromeClient(handlers.fullscreenVideoHandler, requireActivity()), handlers,
                 requireContext(), new Launchers(launchers.requestMediaPermissions, launchers.launchFileChooser,
