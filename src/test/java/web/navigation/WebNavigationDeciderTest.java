@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.auth.ExternalAuthLinkDecider;
+import hosts.HostUtils;
 import provider.AuthProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,9 @@ public class WebNavigationDeciderTest {
 
     @Test
     public void trackerHostsAreMatchedAsHostsAndNormalizedAsUrls() {
-        assertTrue(NavigationPolicy.isAllowed("cdn.acme.example", "acme.example", null, Collections.emptySet()));
-        assertTrue(NavigationPolicy.isAllowed("pay.example", "acme.example", null, Collections.singleton("pay.example")));
-        assertFalse(NavigationPolicy.isAllowed("evilacme.example", "acme.example", "acme.example", Collections.emptySet()));
+        assertTrue(HostUtils.isAllowed("cdn.acme.example", "acme.example", null, Collections.emptySet()));
+        assertTrue(HostUtils.isAllowed("pay.example", "acme.example", null, Collections.singleton("pay.example")));
+        assertFalse(HostUtils.isAllowed("evilacme.example", "acme.example", "acme.example", Collections.emptySet()));
         assertEquals("https://acme.example", NavigationPolicy.normalizeUrl("acme.example"));
         assertEquals("https://acme.example/game", NavigationPolicy.normalizeUrl("http://acme.example/game/"));
     }
