@@ -10,7 +10,7 @@ import app.bridge.WebBridge;
  * The external sign-in of the web screen: the attached screen (state), the Google sign-in launcher
  * and the repository that exchanges the token (SignInAction).
  */
-public final class ChangeCompanyHolder {
+public class ChangeCompanyHolder {
     public final WebBridge componentManager;
     public ChangeCompanyState state;
     public ActivityResultLauncher<Intent> launcher;

@@ -1,5 +1,5 @@
 package app.webview;
 
 /** Handed to the presenter with the web screen; WebViewPresenter.logout does the clean-up itself. */
-public final class LogoutCleaner {
+public class LogoutCleaner {
 }
