@@ -1,5 +1,8 @@
 package app.gesture;
 
+import android.view.View;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
 /**
@@ -34,6 +37,17 @@ public final class ViewTask implements Runnable {
 				int translate = argument - recyclerView.computeVerticalScrollOffset();
 				recyclerView.scrollBy(0, translate);
 				recyclerView.applyZoomToChildren();
+				return;
+			case 1:
+				((i0.b_2) target).g(argument);
+				return;
+			default:
+				SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
+				View view = (View) sideSheetBehavior.p.get();
+				// When get() yields null, nothing is moved.
+				if (view != null) {
+					sideSheetBehavior.t(view, argument, false);
+				}
 				return;
 		}
 	}

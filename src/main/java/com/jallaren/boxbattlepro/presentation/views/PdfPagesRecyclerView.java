@@ -2,7 +2,7 @@ package com.jallaren.boxbattlepro.presentation.views;
 
 import app.gesture.PdfDoubleTapListener;
 import app.gesture.PdfPinchZoomListener;
-import app.gesture.ViewTask;
+import app.gesture.ZoomScrollTask;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -101,7 +101,7 @@ public final class PdfPagesRecyclerView extends RecyclerView {
             applyZoomToChildren();
             requestLayout();
             // Deferred to the message queue, after the zoom and the layout request above.
-            post(new ViewTask(roundToInt, 0, this));
+            post(new ZoomScrollTask(roundToInt, this));
         }
     }
 

@@ -1,0 +1,60 @@
+package app.webdownload;
+
+import android.net.Uri;
+
+import app.webview.WebViewPresenter;
+
+import com.jallaren.boxbattlepro.R;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The page's answer to BlobDownloadScriptRunner (the bridge's onBlobDownloadReady(dataUrl, mime,
+ * name)): saves the bytes into Downloads and shows one toast. This is the app branch (kind 2) of
+ * app/coroutines/sync/SemaphoreResumeHandler, whose other branches are kotlinx internals (README).
+ */
+public final class BlobDownloadReadyHandler implements Function3 {
+    public final WebViewPresenter interactor;
+
+    public BlobDownloadReadyHandler(WebViewPresenter interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1, Object p2) {
+        String base64 = (String) p0;
+        String mimeType = (String) p1;
+        String fileName = (String) p2;
+        Intrinsics.checkNotNullParameter(base64, "base64DataUrl");
+        DownloadController controller = interactor.downloadCoordinator;
+        WebBlobDownloadFile downloadFile = controller.pendingBlobFile;
+        Object result;
+        // With no pending file, only an error toast is shown and nothing is saved.
+        if (downloadFile == null) {
+            interactor.showToast(R.string.download_start_error);
+            return Unit.INSTANCE;
+        }
+        // Cleared before saving, so a repeated callback finds no pending file.
+        controller.pendingBlobFile = null;
+        try {
+            // Values from the callback win, and null falls back to the pending file's values.
+            String mime = mimeType == null ? downloadFile.mimeType : mimeType;
+            String name = fileName == null ? downloadFile.fileName : fileName;
+            result = controller.webBlobDownloadSaver.saveBlobToDownloads(base64, name, mime);
+        } catch (Throwable e) {
+            result = ResultKt.createFailure(e);
+        }
+        // Exactly one toast is shown: success when the save returned its Uri, error when it failed.
+        if (!(result instanceof Result.Failure)) {
+            Uri uri = (Uri) result;
+            interactor.showToast(R.string.download_completed);
+        } else {
+            interactor.showToast(R.string.download_start_error);
+        }
+        return Unit.INSTANCE;
+    }
+}
