@@ -7,8 +7,6 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.functions.Function2;
-import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -30,6 +28,10 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of two tasks chosen by mode. Mode 0 posts a token for the given provider and stores the

@@ -18,23 +18,30 @@ import binding.ViewBindingDelegate;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 import androidx.navigation.fragment.NavHostFragment;
-
 import kotlin.Lazy;
+
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.FragmentPdfPreviewBinding;
 
 import flows.FlowObservers;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
+
+import java.util.Collections;
+
+
+
+
 
 import producers.IndexedProducer;
 
-import kotlin.reflect.KProperty;
+
 
 import w8.HiltFragmentBase;
 import w8.InsetsPaddingListener;
@@ -52,7 +59,6 @@ import vmfactory.FactoryProducer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.WeakHashMap;
 
 /**
@@ -113,7 +119,7 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
     @Override
     public final void onDestroyView() {
         // pdfAdapter may already be null; then only the list and the preview view are released.
-        getBinding().rvPdfPages.setAdapter(null);
+        getBinding().pageList.setAdapter(null);
         if (pdfAdapter != null) pdfAdapter.submitPages(Collections.emptyList());
         pdfAdapter = null;
         getBinding().progress.cancelAnimation();
@@ -145,12 +151,12 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
         // A new adapter is made for each view; the field is kept so onViewDestroyed() can empty
         // and drop it.
         PdfPageAdapter da = pdfAdapter = new PdfPageAdapter();
-        RecyclerView list = getBinding().rvPdfPages;
+        RecyclerView list = getBinding().pageList;
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setItemAnimator(null);
         list.setAdapter(da);
-        getBinding().btnClose.setOnClickListener(new PdfPreviewClickListener(this, 0));
-        getBinding().btnRetry.setOnClickListener(new PdfPreviewClickListener(this, 1));
+        getBinding().buttonPrimary.setOnClickListener(new PdfPreviewClickListener(this, 0));
+        getBinding().buttonSecondary.setOnClickListener(new PdfPreviewClickListener(this, 1));
         // Added with the view's lifecycle owner on each onViewReady, so every recreated view
         // registers its own callback.
         PdfPreviewStateCallback backAction = new PdfPreviewStateCallback(this, 1);
