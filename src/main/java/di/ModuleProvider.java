@@ -46,9 +46,10 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.auth.ExternalAuthLinkDecider;
-import com.google.gson.Gson;
+import session.SessionStore;
 import web.filechooser.FileChooserIntents;
 import app.webview2.WebViewDependencies;
+import com.google.gson.Gson;
 
 /** Creates the singleton-scoped bindings by index. */
 public final class ModuleProvider implements Provider {

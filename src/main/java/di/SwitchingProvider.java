@@ -29,6 +29,8 @@ import app.webview.LogoutCleaner;
 import app.webview.WebViewPresenter;
 import app.push.PushDeepLinkStore;
 import app.auth.ChangeCompanyHolder;
+import session.SessionState;
+import session.SessionStore;
 import app.session.Session;
 import app.settings.AppPreferences;
 import web.filechooser.FileChooserIntents;
@@ -134,6 +136,8 @@ public final class SwitchingProvider implements Provider {
                             }
                         case 7:
                             {
+                                SessionStore sessionStore = (SessionStore) singleton.sessionStoreProvider.get();
+                                SessionState sessionState = (SessionState) feature.sessionStateProvider.get();
                                 ValnoNiaRepository repository = (ValnoNiaRepository) singleton.repositoryProvider.get();
                                 // The use case is built here on every call rather than taken from
                                 // a provider. Each SessionManager gets its own wrapper around
