@@ -77,7 +77,7 @@ public final class SemaphoreResumeHandler implements Function3 {
 				unit = Unit.INSTANCE;
 				return unit;
 			default:
-				SemaphoreCancelHandler cancelHandler = (SemaphoreCancelHandler) argument;
+				kotlin.jvm.functions.Function1 cancelHandler = (kotlin.jvm.functions.Function1) argument;
 				Throwable throwable = (Throwable) p0;
 				CoroutineContext cancelContext = (CoroutineContext) p2;
 				// Forwards only the throwable. p1 is ignored.
