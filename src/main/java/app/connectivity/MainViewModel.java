@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * Drives the main web screen. It tracks the screen state, the visibility of the sheet, refresh
  * events and default-network connectivity.
  */
-public final class MainViewModel extends ViewModel {
+public final class MainViewModel extends ViewModel implements viewmodel.WebViewModel {
     public static final Set ignoredErrorCodes = SetsKt.setOf(new Integer[]{-2, -6, -8, -7});
 
     public final Context context;

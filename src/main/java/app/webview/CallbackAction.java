@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 
 import androidx.activity.OnBackPressedCallback;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 

@@ -1,10 +1,10 @@
 package app.webview;
 
+import hosts.HostTracker;
 import hosts.HostUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import web.navigation.NavigationRecorder;
 
 public final class FallbackUrlFunction extends FunctionReferenceImpl implements Function2 {
     public final Object h;
@@ -18,7 +18,7 @@ public final class FallbackUrlFunction extends FunctionReferenceImpl implements 
     public final Object invoke(Object p0, Object p1) {
         String url = (String) p0;
         String fallbackUrl = (String) p1;
-        NavigationRecorder tracker = (NavigationRecorder) this.h;
+        HostTracker tracker = (HostTracker) this.h;
         // This marks an upcoming leave to an external host. It does nothing while already leaving
         // or away, so the first recorded fallback is kept.
         if (url != null) {

@@ -8,19 +8,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelKt;
 
 import com.facebook.FacebookActivity;
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.jallaren.boxbattlepro.R;
 
-import java.util.Arrays;
 import java.util.Collection;
-
-import kotlin.NoWhenBranchMatchedException;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,27 +27,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.text.StringsKt;
 
 import app.auth.ChangeCompanyHolder;
 import app.auth.SignInClientFactory;
 import app.auth.ChangeCompanyState;
-import web.navigation.WebNavigationState;
-import web.navigation.NavigationRecorder;
+import hosts.HostState;
+import hosts.HostTracker;
 import hosts.HostUtils;
-import web.navigation.NavigationPolicy;
 import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.VisibilityState;
-import app.connectivity.MainViewModel;
+import viewmodel.WebViewModel;
 import app.state.ScreenTypeDownload;
 import app.state.ScreenState;
 import app.state.ScreenLoadUrl;
@@ -61,6 +52,16 @@ import app.state.ScreenTypeError;
 import app.state.RefreshEvent;
 import app.state.ScreenTypeHome;
 import errors.WebError;
+import androidx.activity.result.ActivityResultLauncher;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import java.util.Arrays;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import app.connectivity.MainViewModel;
 
 /**
  * One function-reference class serves several bound callbacks. caseIndex picks the body, and each
@@ -151,18 +152,18 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 3:
                 {
                     String url = (String) p0;
-                    NavigationRecorder tracker = (NavigationRecorder) h;
+                    HostTracker tracker = (HostTracker) h;
                     String baseHost = tracker.baseHost;
                     Set allowedHosts = CollectionsKt.toSet(tracker.allowedHosts);
                     // A pending leave counts as away in the snapshot, as well as a completed one.
                     boolean away = tracker.away || tracker.leaving;
-                    return new WebNavigationState(url, baseHost != null ? NavigationPolicy.normalizeUrl(baseHost) : null, allowedHosts, away);
+                    return new HostState(url, baseHost, allowedHosts, away);
                 }
             case 4:
                 {
                     String url = (String) p0;
                     WebViewPresenter presenter = (WebViewPresenter) h;
-                    NavigationRecorder tracker = presenter.internalFlowTracker;
+                    HostTracker tracker = presenter.hostTracker;
                     String host;
                     if (url != null) {
                         host = HostUtils.extractHost(url);
@@ -188,18 +189,18 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         tracker.leaving = false;
                         tracker.away = true;
                     }
-                    MainViewModel viewModel = presenter.getSession();
+                    WebViewModel viewModel = presenter.getViewModel();
                     if (viewModel != null) {
                         // A null URL falls back to the view model's current URL.
                         if (url == null) {
-                            url = viewModel.getSessionToken();
+                            url = viewModel.getCurrentUrl();
                         }
                         // Offline shows the no-internet error with retry. If an error screen is
                         // already showing, no load event is sent, so the error stays visible.
-                        if (!viewModel.isNetworkAvailable()) {
-                            viewModel.showDialog(url, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
-                        } else if (!(viewModel.dialogFlow.getValue() instanceof ScreenState)) {
-                            MutableStateFlow loadEvents = viewModel.dialogState;
+                        if (!viewModel.isOnline()) {
+                            viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
+                        } else if (!(((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState)) {
+                            MutableStateFlow loadEvents = ((MainViewModel) viewModel).dialogState;
                             ScreenLoadUrl event = new ScreenLoadUrl(url);
                             loadEvents.setValue(event);
                         }
@@ -215,7 +216,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     WebViewPresenter presenter = (WebViewPresenter) h;
                     // Cookies are flushed first, so they are persisted before any follow-up load.
                     CookieManager.getInstance().flush();
-                    MainViewModel viewModel = presenter.getSession();
+                    WebViewModel viewModel = presenter.getViewModel();
                     if (viewModel != null) {
                         AttachedState attachedState = presenter.controller;
                         boolean showHint;
@@ -228,27 +229,27 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         }
                         String pageUrl;
                         if (url == null) {
-                            pageUrl = viewModel.getSessionToken();
+                            pageUrl = viewModel.getCurrentUrl();
                         } else {
                             pageUrl = url;
                         }
-                        if (!viewModel.isNetworkAvailable()) {
-                            viewModel.showDialog(pageUrl, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
+                        if (!viewModel.isOnline()) {
+                            viewModel.showError(pageUrl, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
                         } else if (pageUrl != null && !StringsKt.isBlank(pageUrl)) {
                             // The push-menu path is checked before anything else. Notification
                             // URLs are held as pending until "notifications_handled" is true.
                             if (StringsKt.contains(pageUrl, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
-                            } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
-                                    && MainViewModel.isHomeUrl(pageUrl)) {
+                            } else if (!((MainViewModel) viewModel).session.repository.localStore.preferences.getBoolean("notifications_handled", false)
+                                    && WebViewModel.isNotificationUrl(pageUrl)) {
                                 viewModel.setPendingUrl(pageUrl);
                             } else {
-                                viewModel.openUrl(pageUrl);
-                                if (MainViewModel.isHomeUrl(pageUrl)) {
-                                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(3, viewModel));
+                                viewModel.loadUrl(pageUrl);
+                                if (WebViewModel.isNotificationUrl(pageUrl)) {
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope((MainViewModel) viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(3, (MainViewModel) viewModel));
                                 }
                             }
-                            MutableStateFlow visibilityState = viewModel.visibilityFlow;
+                            MutableStateFlow visibilityState = ((MainViewModel) viewModel).visibilityFlow;
                             // The hint becomes visible only from NOT_SHOWN. Any other visibility
                             // state is left as it is.
                             if (showHint && visibilityState.getValue() == VisibilityState.NOT_SHOWN) {
@@ -256,7 +257,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             }
                         }
                     }
-                    NavigationRecorder tracker = presenter.internalFlowTracker;
+                    HostTracker tracker = presenter.hostTracker;
                     if (url != null) {
                         String host = HostUtils.extractHost(url);
                         if (host != null) {
@@ -303,21 +304,21 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     if (presenter.controller != null) {
                         presenter.onLoadFailed();
                     }
-                    MainViewModel viewModel = presenter.getSession();
+                    WebViewModel viewModel = presenter.getViewModel();
                     if (viewModel != null) {
                         String description = "";
                         String errorDescription = error.description;
                         // An ERR_NETWORK_CHANGED description is matched ignoring case and shows no
                         // error at all.
                         if (!StringsKt.contains(errorDescription == null ? "" : errorDescription, "ERR_NETWORK_CHANGED", true)) {
-                            if (viewModel.isNetworkAvailable()) {
+                            if (viewModel.isOnline()) {
                                 if (errorDescription != null) {
                                     description = errorDescription;
                                 }
                                 // When offline, or when the code or description looks like a
                                 // network failure, the shared network error is shown instead of a
                                 // site error.
-                                if (!CollectionsKt.contains(MainViewModel.ignoredErrorCodes, error.code)
+                                if (!CollectionsKt.contains(WebViewModel.NETWORK_ERROR_CODES, error.code)
                                         && !StringsKt.contains(description, "ERR_NETWORK_CHANGED", true)
                                         && !StringsKt.contains(description, "ERR_INTERNET_DISCONNECTED", true)
                                         && !StringsKt.contains(description, "ERR_NAME_NOT_RESOLVED", true)
@@ -350,22 +351,22 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                                         failingHost = null;
                                     }
                                     String siteHost = null;
-                                    String host = viewModel.getBaseUrl();
+                                    String host = viewModel.getHost();
                                     if (host != null) {
                                         siteHost = host.toLowerCase(Locale.ROOT);
                                     }
                                     // An error on a foreign host offers "back"; one on the site itself offers "logout".
                                     if (failingHost != null && siteHost != null && !failingHost.equals(siteHost)
                                             && !StringsKt.endsWith(failingHost, ".".concat(siteHost), false)) {
-                                        viewModel.showDialog(viewModel.getSessionToken(), R.string.web_error_generic, R.string.back, ScreenTypeDownload.INSTANCE);
+                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_generic, R.string.back, ScreenTypeDownload.INSTANCE);
                                     } else {
-                                        viewModel.showDialog(viewModel.getSessionToken(), R.string.web_error_restricted, R.string.logout, ScreenTypeError.INSTANCE);
+                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_restricted, R.string.logout, ScreenTypeError.INSTANCE);
                                     }
                                 } else {
-                                    MainViewModel.showNoInternet(viewModel);
+                                    WebViewModel.showNetworkError(viewModel);
                                 }
                             } else {
-                                MainViewModel.showNoInternet(viewModel);
+                                WebViewModel.showNetworkError(viewModel);
                             }
                         }
                     }
@@ -387,23 +388,23 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                 {
                     String url = (String) p0;
                     String target = null;
-                    MainViewModel viewModel = ((WebViewPresenter) h).getSession();
+                    WebViewModel viewModel = ((WebViewPresenter) h).getViewModel();
                     // A null or blank URL is ignored.
                     if (viewModel != null && url != null) {
                         if (!StringsKt.isBlank(url)) {
                             target = url;
                         }
                         if (target != null) {
-                            Set errorCodes = MainViewModel.ignoredErrorCodes;
+                            Set errorCodes = WebViewModel.NETWORK_ERROR_CODES;
                             if (StringsKt.contains(target, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
-                            } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
-                                    && MainViewModel.isHomeUrl(target)) {
+                            } else if (!((MainViewModel) viewModel).session.repository.localStore.preferences.getBoolean("notifications_handled", false)
+                                    && WebViewModel.isNotificationUrl(target)) {
                                 viewModel.setPendingUrl(target);
-                            } else if (viewModel.dialogFlow.getValue() instanceof ScreenState) {
+                            } else if (((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState) {
                                 viewModel.setPendingUrl(target);
-                            } else if (viewModel.isNetworkAvailable()) {
-                                viewModel.openUrl(target);
+                            } else if (viewModel.isOnline()) {
+                                viewModel.loadUrl(target);
                             }
                         }
                     }

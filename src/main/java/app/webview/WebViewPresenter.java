@@ -52,6 +52,8 @@ import app.webdownload.DownloadController;
 import scripts.ScriptInjector;
 import app.webview2.WebViewDependencies;
 import app.webview2.WebViewHandlers;
+import hosts.HostTracker;
+import viewmodel.WebViewModel;
 import web.navigation.LoadReturnUrl;
 import web.navigation.NavigationHide;
 import web.navigation.NavigationPolicy;
@@ -66,6 +68,8 @@ public final class WebViewPresenter {
     public final DownloadController downloadCoordinator;
     public final ChangeCompanyHolder externalAuthCoordinator;
     public final ScriptInjector webInjectedScripts;
+    // The same tracker under the page callbacks' name (the dependency graph builds a HostTracker).
+    public final HostTracker hostTracker;
     public AttachedState controller;
     public RetainedWebViewState fallbackSession;
     public ViewCallbackListener callbackListener;
@@ -81,6 +85,7 @@ public final class WebViewPresenter {
         this.chromeCoordinator = webChromeClientCoordinator;
         this.logoutCleaner = logoutCleaner;
         this.internalFlowTracker = internalFlowTracker;
+        this.hostTracker = (HostTracker) internalFlowTracker;
         this.downloadCoordinator = downloadHandler;
         this.externalAuthCoordinator = externalAuthCoordinator;
         this.webInjectedScripts = webInjectedScripts;
@@ -382,6 +387,11 @@ public final class WebViewPresenter {
             return;
         }
         Toast.makeText(attachedState2.fragment.requireContext(), string, 0).show();
+    }
+
+    // The view model under the page callbacks' name for it.
+    public final WebViewModel getViewModel() {
+        return getSession();
     }
 
     // The page callbacks' names: after a page event the close-flow button follows the flow; a failed

@@ -3,7 +3,7 @@ package web.navigation;
 import java.util.Objects;
 import java.util.Set;
 
-public final class WebNavigationState {
+public class WebNavigationState {
     public final String currentUrl;
     public final String trustedUrl;
     public final Set<String> trustedHosts;

@@ -1,0 +1,56 @@
+package viewmodel;
+
+import java.util.Set;
+
+import app.connectivity.MainViewModel;
+import app.state.ScreenType;
+
+/**
+ * MainViewModel as the page callbacks (WebActionInvoker) name it: the same view model, their member
+ * names. MainViewModel implements it.
+ */
+public interface WebViewModel {
+    Set NETWORK_ERROR_CODES = MainViewModel.ignoredErrorCodes;
+
+    static boolean isNotificationUrl(String url) {
+        return MainViewModel.isHomeUrl(url);
+    }
+
+    static void showNetworkError(WebViewModel viewModel) {
+        MainViewModel.showNoInternet((MainViewModel) viewModel);
+    }
+
+    String getSessionToken();
+
+    boolean isNetworkAvailable();
+
+    void openUrl(String url);
+
+    String getBaseUrl();
+
+    void showDialog(String url, int message, int button, ScreenType type);
+
+    void openPushMenu();
+
+    void setPendingUrl(String url);
+
+    default String getCurrentUrl() {
+        return getSessionToken();
+    }
+
+    default boolean isOnline() {
+        return isNetworkAvailable();
+    }
+
+    default void loadUrl(String url) {
+        openUrl(url);
+    }
+
+    default String getHost() {
+        return getBaseUrl();
+    }
+
+    default void showError(String url, int message, int button, ScreenType type) {
+        showDialog(url, message, button, type);
+    }
+}
