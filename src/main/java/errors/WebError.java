@@ -1,14 +1,8 @@
 package errors;
 
-/** A page load error as the WebView reports it. */
-public final class WebError {
-    public final Integer code;
-    public final String description;
-    public final String url;
-
+/** The page load error under the name the navigation client builds it by. */
+public final class WebError extends webui.WebError {
     public WebError(Integer code, String description, String url) {
-        this.code = code;
-        this.description = description;
-        this.url = url;
+        super(code, description, url);
     }
 }

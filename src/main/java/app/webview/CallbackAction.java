@@ -42,6 +42,9 @@ public final class CallbackAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         switch (kind) {
+        default: {
+        }
+        break;
         case 0: {
             WebViewPresenter webViewPresenter = (WebViewPresenter) target;
             Fragment webViewFragment = (WebViewFragment) fragment;

@@ -33,6 +33,9 @@ public final class FragmentNavigationAction implements Function0 {
     @Override
     public final Object invoke() {
         switch (kind) {
+        case 1: {
+            return Unit.INSTANCE;
+        }
         default: {
             WebViewPresenter webViewPresenter = (WebViewPresenter) target;
             WebDownloadFile download = (WebDownloadFile) argument;

@@ -45,14 +45,15 @@ import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.VisibilityState;
 import viewmodel.WebViewModel;
-import app.state.ScreenTypeDownload;
+import webui.BackAction;
 import app.state.ScreenState;
 import app.state.ScreenLoadUrl;
-import app.state.ScreenTypeError;
-import app.state.RefreshEvent;
-import app.state.ScreenTypeHome;
-import errors.WebError;
+import webui.LogoutAction;
+import webui.RefreshAction;
+import webui.RetryAction;
+import webui.WebError;
 import androidx.activity.result.ActivityResultLauncher;
+import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import java.util.Arrays;
@@ -109,13 +110,53 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                                 throw new NoWhenBranchMatchedException();
                             }
                             // Facebook login
-                            LoginManager.getInstance().logInWithReadPermissions(state.fragment, Arrays.asList("email", "public_profile"));
-                            return Unit.INSTANCE;
+                            androidx.fragment.app.Fragment fragment = state.fragment;
+                            Collection collection = Arrays.asList(new String[]{"email", "public_profile"});
+                            // The read request fails fast if y_2.b classes any requested
+                            // permission as publish or manage.
+                            for (String permission : (Collection<String>) collection) {
+                                if (permission.startsWith("publish") || permission.startsWith("manage")) {
+                                    String message = String.join("", "Cannot pass a publish or manage permission (", permission,
+                                            ") to a request for read authorization");
+                                    throw new FacebookException(message);
+                                }
+                            }
+                            String nonce = UUID.randomUUID().toString();
+                            // The nonce must be non-empty and contain no spaces.
+                            if ((nonce.length() == 0 ? 0 : (nonce.indexOf(' ') >= 0 ? 1 : 0) ^ 1) == 0) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            HashSet permissions = new HashSet<>(collection);
+                            // "openid" is always added to the two read permissions, so the request
+                            // carries three.
+                            permissions.add("openid");
+                            Set readPermissions = Collections.unmodifiableSet(permissions);
+                            // The request gets its own unmodifiable copy of the permission set.
+                            Set requestPermissions = Collections.unmodifiableSet(new HashSet<>(readPermissions));
+                            String authId = UUID.randomUUID().toString();
+                            int requestCode = LoginManager.REQUEST_CODE;
+                            Intent intent = new Intent();
+                            intent.setClass(fragment.requireContext(), FacebookActivity.class);
+                            Bundle extras = new Bundle();
+                            intent.putExtra("com.facebook.LoginFragment:Request", extras);
+                            // The activity is started only if it resolves. If it does not, or
+                            // starting it throws ActivityNotFoundException, the failure is
+                            // reported through y_2.c and then thrown.
+                            if (fragment.requireContext().getPackageManager().resolveActivity(intent, 0) != null) {
+                                try {
+                                    fragment.startActivityForResult(intent, requestCode);
+                                    return Unit.INSTANCE;
+                                } catch (ActivityNotFoundException e) {
+                                }
+                            }
+                            FacebookException error = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+                            throw error;
                         }
                         // Google sign-in
                         Context context = state.fragment.requireContext();
                         GoogleSignInClient client = SignInClientFactory.create(context);
-                        Intent intent = client.getSignInIntent();
+                        Intent intent;
+                        intent = client.getSignInIntent();
                         ActivityResultLauncher launcher = holder.launcher;
                         // With no launcher registered, the intent is built but never started.
                         if (launcher != null) {
@@ -198,7 +239,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         // Offline shows the no-internet error with retry. If an error screen is
                         // already showing, no load event is sent, so the error stays visible.
                         if (!viewModel.isOnline()) {
-                            viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
+                            viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
                         } else if (!(((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState)) {
                             MutableStateFlow loadEvents = ((MainViewModel) viewModel).dialogState;
                             ScreenLoadUrl event = new ScreenLoadUrl(url);
@@ -234,7 +275,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             pageUrl = url;
                         }
                         if (!viewModel.isOnline()) {
-                            viewModel.showError(pageUrl, R.string.web_error_no_internet, R.string.retry, ScreenTypeHome.INSTANCE);
+                            viewModel.showError(pageUrl, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
                         } else if (pageUrl != null && !StringsKt.isBlank(pageUrl)) {
                             // The push-menu path is checked before anything else. Notification
                             // URLs are held as pending until "notifications_handled" is true.
@@ -358,9 +399,9 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                                     // An error on a foreign host offers "back"; one on the site itself offers "logout".
                                     if (failingHost != null && siteHost != null && !failingHost.equals(siteHost)
                                             && !StringsKt.endsWith(failingHost, ".".concat(siteHost), false)) {
-                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_generic, R.string.back, ScreenTypeDownload.INSTANCE);
+                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_generic, R.string.back, BackAction.INSTANCE);
                                     } else {
-                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_restricted, R.string.logout, ScreenTypeError.INSTANCE);
+                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_restricted, R.string.logout, LogoutAction.INSTANCE);
                                     }
                                 } else {
                                     WebViewModel.showNetworkError(viewModel);
@@ -381,7 +422,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 8:
                 {
                     String url = (String) p0;
-                    ((MainViewModel) h).refreshTrigger.tryEmit(RefreshEvent.INSTANCE);
+                    ((MainViewModel) h).refreshTrigger.tryEmit(RefreshAction.INSTANCE);
                     return Unit.INSTANCE;
                 }
             case 9:
