@@ -1,5 +1,7 @@
 package viewmodel;
 
+import java.util.AbstractSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import app.connectivity.MainViewModel;
@@ -10,7 +12,19 @@ import app.state.ScreenType;
  * names. MainViewModel implements it.
  */
 public interface WebViewModel {
-    Set NETWORK_ERROR_CODES = MainViewModel.ignoredErrorCodes;
+    // A view of MainViewModel.ignoredErrorCodes, read when used: MainViewModel's own initialization
+    // initializes this interface first.
+    Set NETWORK_ERROR_CODES = new AbstractSet<Object>() {
+        @Override
+        public Iterator<Object> iterator() {
+            return MainViewModel.ignoredErrorCodes.iterator();
+        }
+
+        @Override
+        public int size() {
+            return MainViewModel.ignoredErrorCodes.size();
+        }
+    };
 
     static boolean isNotificationUrl(String url) {
         return MainViewModel.isHomeUrl(url);
