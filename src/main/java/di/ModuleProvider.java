@@ -11,6 +11,38 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import crypto.CryptoHelper;
+import data.RemoteContentRepository;
+import data.Repository;
+import deeplink.AppDeepLinkResolver;
+import fetch.FetchCache;
+import fetch.FetchStorage;
+import fetch.Fetcher;
+import format.LocaleResolver;
+import format.Parser;
+import format.ResourceReader;
+import format.TextFormatter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import local.LocalStore;
+import presenter.InputValidator;
+import push.PushDeepLinkStore;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import session.SessionMapper;
+import session.SessionStore;
+import source.DataSource;
+import viewstate.ViewStateStore;
+
+import com.google.gson.Gson;
 import com.google.gson.internal.Excluder;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -19,37 +51,7 @@ import javax.inject.Provider;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import scripts.ScriptInjector;
-import app.valnonia.repository.PdfDownloader;
-import app.valnonia.repository.ValnoNiaRepository;
-import app.deeplink.AppDeepLinkResolver;
-import web.navigation.NavigationPolicy;
-import web.navigation.SchemeHelper;
-import web.navigation.WebNavigationDecider;
-import app.webdownload.WebBlobDownloadSaver;
-import app.webdownload.WebDownloadFileFactory;
-import app.webdownload.WebDownloadStarter;
-import app.webdownload.WebBlobDownloadFileFactory;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.List;
-
-import tenant.TenantDomainStore;
-import app.webview.LogoutCleaner;
-import app.push.PushDeepLinkStore;
-
 import retrofit2.Converter;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
-import app.auth.ExternalAuthLinkDecider;
-import session.SessionStore;
-import web.filechooser.FileChooserIntents;
-import app.webview2.WebViewDependencies;
-import com.google.gson.Gson;
 
 /** Creates the singleton-scoped bindings by index. */
 public final class ModuleProvider implements Provider {
@@ -69,39 +71,39 @@ public final class ModuleProvider implements Provider {
             case 0:
                 {
                     // This binding depends on cases 1, 2 and 5 through the singleton's providers.
-                    ScriptInjector cryptoHelper = (ScriptInjector) singletonC.cryptoProvider.get();
-                    WebNavigationDecider fetcher = (WebNavigationDecider) singletonC.fetcherProvider.get();
-                    SchemeHelper fetchStorage = (SchemeHelper) singletonC.storageProvider.get();
-                    return new WebViewDependencies(cryptoHelper, fetcher, fetchStorage);
+                    CryptoHelper cryptoHelper = (CryptoHelper) singletonC.cryptoProvider.get();
+                    Fetcher fetcher = (Fetcher) singletonC.fetcherProvider.get();
+                    FetchStorage fetchStorage = (FetchStorage) singletonC.storageProvider.get();
+                    return new ViewStateStore(cryptoHelper, fetcher, fetchStorage);
                 }
             case 1:
-                return new ScriptInjector();
+                return new CryptoHelper();
             case 2:
                 // Fetcher depends on cases 3, 4 and 5.
-                return new WebNavigationDecider((ExternalAuthLinkDecider) singletonC.mapperProvider.get(), (NavigationPolicy) singletonC.cacheProvider.get(), (SchemeHelper) singletonC.storageProvider.get());
+                return new Fetcher((SessionMapper) singletonC.mapperProvider.get(), (FetchCache) singletonC.cacheProvider.get(), (FetchStorage) singletonC.storageProvider.get());
             case 3:
-                return new ExternalAuthLinkDecider();
+                return new SessionMapper();
             case 4:
-                return new NavigationPolicy();
+                return new FetchCache();
             case 5:
-                return new SchemeHelper();
+                return new FetchStorage();
             case 6:
-                return new FileChooserIntents();
+                return new DataSource();
             case 7:
-                return new LogoutCleaner();
+                return new InputValidator();
             case 8:
-                return new WebDownloadFileFactory();
+                return new Parser();
             case 9:
                 {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule);
-                    return new WebDownloadStarter(context);
+                    return new ResourceReader(context);
                 }
             case 10:
-                return new WebBlobDownloadFileFactory();
+                return new TextFormatter();
             case 11:
                 {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule);
-                    return new WebBlobDownloadSaver(context);
+                    return new LocaleResolver(context);
                 }
             case 12:
                 return new SessionStore();
@@ -115,8 +117,8 @@ public final class ModuleProvider implements Provider {
                     PlayerApi pushApi = (PlayerApi) singletonC.pushApiProvider.get();
                     OkHttpClient okHttpClient = (OkHttpClient) singletonC.httpClientProvider.get();
                     FirebaseMessaging messaging = (FirebaseMessaging) singletonC.messagingProvider.get();
-                    TenantDomainStore local = (TenantDomainStore) singletonC.localStoreProvider.get();
-                    return new ValnoNiaRepository(context, api, pushApi, okHttpClient, messaging, local);
+                    LocalStore local = (LocalStore) singletonC.localStoreProvider.get();
+                    return new Repository(context, api, pushApi, okHttpClient, messaging, local);
                 }
             case 14:
                 {
@@ -199,7 +201,7 @@ public final class ModuleProvider implements Provider {
             case 21:
                 {
                     SharedPreferences preferences = (SharedPreferences) singletonC.prefsFileProvider.get();
-                    return new TenantDomainStore(preferences);
+                    return new LocalStore(preferences);
                 }
             case 22:
                 {
@@ -220,7 +222,7 @@ public final class ModuleProvider implements Provider {
                     SingletonComponent singleton = singletonC;
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
                     OkHttpClient okHttpClient = (OkHttpClient) singleton.httpClientProvider.get();
-                    return new PdfDownloader(context, okHttpClient);
+                    return new RemoteContentRepository(context, okHttpClient);
                 }
             default:
                 {

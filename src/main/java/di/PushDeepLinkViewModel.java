@@ -7,7 +7,7 @@ import android.os.BaseBundle;
 
 import androidx.lifecycle.ViewModel;
 
-import app.deeplink.AppDeepLinkResolver;
+import deeplink.AppDeepLinkResolver;
 
 import kotlin.collections.ArraysKt;
 import kotlin.sequences.Sequence;
@@ -17,7 +17,7 @@ import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.Locale;
 
-import app.push.PushDeepLinkStore;
+import push.PushDeepLinkStore;
 
 public final class PushDeepLinkViewModel extends ViewModel {
     /** Stores the first non-empty link carried by the intent as the pending push URL, unless it is an app link. */
@@ -73,7 +73,7 @@ public final class PushDeepLinkViewModel extends ViewModel {
                 if (trimmed.length() == 0) {
                     return;
                 }
-                SharedPreferences.Editor editor = store.preferences.edit();
+                SharedPreferences.Editor editor = store.prefs.edit();
                 editor.putString("pending_push_url", trimmed);
                 // apply() updates the in-memory preferences at once and writes to disk later. A
                 // failed write is not reported here.

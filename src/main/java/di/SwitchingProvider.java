@@ -5,44 +5,44 @@ import android.content.Context;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import dagger.hilt.android.internal.modules.ApplicationContextModule;
-import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
-
-import dagger.hilt.internal.GeneratedComponent;
-
-import javax.inject.Provider;
-
-import app.valnonia.repository.PdfDownloader;
-import scripts.ScriptInjector;
-import app.valnonia.repository.ValnoNiaRepository;
-import app.deeplink.AppDeepLinkResolver;
-import web.navigation.NavigationRecorder;
-import web.navigation.NavigationPolicy;
-import web.navigation.SchemeHelper;
-import web.navigation.WebNavigationDecider;
-import app.webdownload.DownloadController;
-import app.webdownload.WebBlobDownloadSaver;
-import app.webdownload.WebDownloadFileFactory;
-import app.webdownload.WebDownloadStarter;
-import app.webdownload.WebBlobDownloadFileFactory;
-import app.webview.LogoutCleaner;
-import app.webview.WebViewPresenter;
-import app.push.PushDeepLinkStore;
-import app.auth.ChangeCompanyHolder;
+import content.ContentRepository;
+import crypto.CryptoHelper;
+import data.Repository;
+import deeplink.AppDeepLinkResolver;
+import fetch.CachedFetcher;
+import fetch.FetchCache;
+import fetch.FetchStorage;
+import fetch.Fetcher;
+import format.FormatService;
+import format.LocaleResolver;
+import format.Parser;
+import format.ResourceReader;
+import format.TextFormatter;
+import presenter.InputValidator;
+import push.PushDeepLinkStore;
+import session.SessionManager;
 import session.SessionState;
 import session.SessionStore;
-import app.session.Session;
-import app.settings.AppPreferences;
-import web.filechooser.FileChooserIntents;
-import web.filechooser.FileChooserSession;
-import app.bridge.WebBridge;
-import app.webview2.WebViewHandlers;
-import app.webview2.PermissionRequestHandler;
-import app.webview2.FullscreenVideoHandler;
-import app.webview2.WebViewDependencies;
+import source.DataSource;
+import source.SourceLoader;
+import usecase.RepositoryUseCase;
+import viewstate.ViewStateController;
+import viewstate.ViewStateMapper;
+import viewstate.ViewStateReducer;
+import viewstate.ViewStateStore;
 import app.connectivity.PdfPreviewViewModel;
 import app.connectivity.MainViewModel;
 import app.connectivity.StartViewModel;
+
+import app.session.Session;
+import app.settings.AppPreferences;
+import app.webview.WebViewPresenter;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
+import javax.inject.Provider;
 
 /** Creates the fragment-scoped bindings (kind 0) and the view models (kind 1). */
 public final class SwitchingProvider implements Provider {
@@ -81,69 +81,69 @@ public final class SwitchingProvider implements Provider {
                         // this switch.
                         case 0:
                             {
-                                WebViewDependencies viewStateStore = (WebViewDependencies) singleton.viewStateProvider.get();
-                                WebViewHandlers viewStateController = (WebViewHandlers) feature.viewStateControllerProvider.get();
-                                LogoutCleaner inputValidator = (LogoutCleaner) singleton.validatorProvider.get();
-                                NavigationRecorder cachedFetcher = (NavigationRecorder) feature.cachedFetcherProvider.get();
-                                DownloadController formatService = (DownloadController) feature.formatServiceProvider.get();
-                                ChangeCompanyHolder sessionManager = (ChangeCompanyHolder) feature.sessionManagerProvider.get();
-                                ScriptInjector cryptoHelper = (ScriptInjector) singleton.cryptoProvider.get();
+                                ViewStateStore viewStateStore = (ViewStateStore) singleton.viewStateProvider.get();
+                                ViewStateController viewStateController = (ViewStateController) feature.viewStateControllerProvider.get();
+                                InputValidator inputValidator = (InputValidator) singleton.validatorProvider.get();
+                                CachedFetcher cachedFetcher = (CachedFetcher) feature.cachedFetcherProvider.get();
+                                FormatService formatService = (FormatService) feature.formatServiceProvider.get();
+                                SessionManager sessionManager = (SessionManager) feature.sessionManagerProvider.get();
+                                CryptoHelper cryptoHelper = (CryptoHelper) singleton.cryptoProvider.get();
                                 instance = new WebViewPresenter(viewStateStore, viewStateController, inputValidator, cachedFetcher, formatService, sessionManager, cryptoHelper);
                                 break;
                             }
                         case 1:
                             {
-                                FullscreenVideoHandler viewStateReducer = (FullscreenVideoHandler) feature.viewStateReducerProvider.get();
-                                PermissionRequestHandler viewStateMapper = (PermissionRequestHandler) feature.viewStateMapperProvider.get();
-                                FileChooserSession sourceLoader = (FileChooserSession) feature.sourceLoaderProvider.get();
-                                WebNavigationDecider fetcher = (WebNavigationDecider) singleton.fetcherProvider.get();
-                                SchemeHelper fetchStorage = (SchemeHelper) singleton.storageProvider.get();
+                                ViewStateReducer viewStateReducer = (ViewStateReducer) feature.viewStateReducerProvider.get();
+                                ViewStateMapper viewStateMapper = (ViewStateMapper) feature.viewStateMapperProvider.get();
+                                SourceLoader sourceLoader = (SourceLoader) feature.sourceLoaderProvider.get();
+                                Fetcher fetcher = (Fetcher) singleton.fetcherProvider.get();
+                                FetchStorage fetchStorage = (FetchStorage) singleton.storageProvider.get();
                                 // This is the same cachedFetcherProvider that index 0 reads, so
                                 // both bindings draw from one provider.
-                                NavigationRecorder cachedFetcher = (NavigationRecorder) feature.cachedFetcherProvider.get();
-                                instance = new WebViewHandlers(viewStateReducer, viewStateMapper, sourceLoader, fetcher, fetchStorage, cachedFetcher);
+                                CachedFetcher cachedFetcher = (CachedFetcher) feature.cachedFetcherProvider.get();
+                                instance = new ViewStateController(viewStateReducer, viewStateMapper, sourceLoader, fetcher, fetchStorage, cachedFetcher);
                                 break;
                             }
                         // Indexes 2, 3 and 8 need no dependencies and build a new object on each
                         // call to this get().
                         case 2:
-                            instance = new FullscreenVideoHandler();
+                            instance = new ViewStateReducer();
                             break;
                         case 3:
-                            instance = new PermissionRequestHandler();
+                            instance = new ViewStateMapper();
                             break;
                         case 4:
                             {
-                                FileChooserIntents dataSource = (FileChooserIntents) singleton.sourceProvider.get();
-                                instance = new FileChooserSession(dataSource);
+                                DataSource dataSource = (DataSource) singleton.sourceProvider.get();
+                                instance = new SourceLoader(dataSource);
                                 break;
                             }
                         case 5:
                             {
-                                NavigationPolicy fetchCache = (NavigationPolicy) singleton.cacheProvider.get();
-                                instance = new NavigationRecorder(fetchCache);
+                                FetchCache fetchCache = (FetchCache) singleton.cacheProvider.get();
+                                instance = new CachedFetcher(fetchCache);
                                 break;
                             }
                         case 6:
                             {
-                                WebDownloadFileFactory parser = (WebDownloadFileFactory) singleton.parserProvider.get();
-                                WebDownloadStarter resourceReader = (WebDownloadStarter) singleton.resourceProvider.get();
-                                WebBlobDownloadFileFactory textFormatter = (WebBlobDownloadFileFactory) singleton.formatterProvider.get();
-                                WebBlobDownloadSaver localeResolver = (WebBlobDownloadSaver) singleton.localeProvider.get();
-                                ScriptInjector cryptoHelper = (ScriptInjector) singleton.cryptoProvider.get();
-                                instance = new DownloadController(parser, resourceReader, textFormatter, localeResolver, cryptoHelper);
+                                Parser parser = (Parser) singleton.parserProvider.get();
+                                ResourceReader resourceReader = (ResourceReader) singleton.resourceProvider.get();
+                                TextFormatter textFormatter = (TextFormatter) singleton.formatterProvider.get();
+                                LocaleResolver localeResolver = (LocaleResolver) singleton.localeProvider.get();
+                                CryptoHelper cryptoHelper = (CryptoHelper) singleton.cryptoProvider.get();
+                                instance = new FormatService(parser, resourceReader, textFormatter, localeResolver, cryptoHelper);
                                 break;
                             }
                         case 7:
                             {
                                 SessionStore sessionStore = (SessionStore) singleton.sessionStoreProvider.get();
                                 SessionState sessionState = (SessionState) feature.sessionStateProvider.get();
-                                ValnoNiaRepository repository = (ValnoNiaRepository) singleton.repositoryProvider.get();
+                                Repository repository = (Repository) singleton.repositoryProvider.get();
                                 // The use case is built here on every call rather than taken from
                                 // a provider. Each SessionManager gets its own wrapper around
                                 // whatever repositoryProvider returns.
-                                WebBridge useCase = new WebBridge(repository);
-                                instance = new ChangeCompanyHolder(useCase);
+                                RepositoryUseCase useCase = new RepositoryUseCase(repository);
+                                instance = new SessionManager(sessionStore, sessionState, useCase);
                                 break;
                             }
                         case 8:
@@ -177,20 +177,20 @@ public final class SwitchingProvider implements Provider {
                         // cast throws ClassCastException. The saved state handle belongs to that
                         // instance.
                         SavedStateHandle handle = ((LifecycleComponent) component).handle;
-                        PdfDownloader contentRepository = (PdfDownloader) singleton.remoteDataProvider.get();
+                        ContentRepository contentRepository = (ContentRepository) singleton.remoteDataProvider.get();
                         viewModel = new PdfPreviewViewModel(context, handle, contentRepository);
                     } else if (viewModelIndex == 2) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // The two use cases each call repositoryProvider.get() separately.
-                        AppPreferences firstUseCase = new AppPreferences((ValnoNiaRepository) singleton.repositoryProvider.get());
-                        Session secondUseCase = new Session((ValnoNiaRepository) singleton.repositoryProvider.get());
+                        AppPreferences firstUseCase = new AppPreferences((Repository) singleton.repositoryProvider.get());
+                        Session secondUseCase = new Session((Repository) singleton.repositoryProvider.get());
                         viewModel = new StartViewModel(context, firstUseCase, secondUseCase);
                     } else if (viewModelIndex == 3) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // repositoryProvider.get() is called six times, once for each use case.
                         // pushStoreProvider and deepLinkProvider are the same providers that index
                         // 0 uses.
-                        viewModel = new MainViewModel(context, new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new WebBridge((ValnoNiaRepository) singleton.repositoryProvider.get()), new WebBridge((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
+                        viewModel = new MainViewModel(context, new Session((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
                     } else {
                         // Any index outside 0 to 3 means the caller's numbering is out of step.
                         // The index is carried in the error.

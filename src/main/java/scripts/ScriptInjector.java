@@ -1,5 +1,5 @@
 package scripts;
 
 /** Holder of the page scripts; the clients inject their scripts inline, so it has no members. */
-public final class ScriptInjector {
+public class ScriptInjector {
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import kotlin.text.StringsKt;
 
-public final class TenantDomainStore {
+public class TenantDomainStore {
     public final SharedPreferences preferences;
 
     public TenantDomainStore(SharedPreferences preferences) {

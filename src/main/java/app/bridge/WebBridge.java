@@ -5,7 +5,7 @@ import app.valnonia.repository.ValnoNiaRepository;
 /**
  * The web screen's way to the repository.
  */
-public final class WebBridge {
+public class WebBridge {
     public final ValnoNiaRepository repository;
 
     public WebBridge(ValnoNiaRepository repository) {

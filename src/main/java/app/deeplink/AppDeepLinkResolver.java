@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /** Recognises the app's own https links. */
-public final class AppDeepLinkResolver {
+public class AppDeepLinkResolver {
     /** Hosts whose https links belong to the app (placeholder host). */
     public static final Set<String> APP_HOSTS = Collections.singleton("app.deeplink.example");
 

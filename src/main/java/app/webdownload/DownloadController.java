@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the download collaborators and the blob download currently waiting for its data from the
  * page.
  */
-public final class DownloadController {
+public class DownloadController {
     public final WebDownloadFileFactory webDownloadFileFactory;
     public final WebDownloadStarter webDownloadStarter;
     public final WebBlobDownloadFileFactory webBlobDownloadFileFactory;

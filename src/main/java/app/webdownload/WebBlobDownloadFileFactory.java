@@ -4,5 +4,5 @@ package app.webdownload;
  * Makes a WebBlobDownloadFile from a blob: download. The download listener runs its rule inline:
  * the blob URL with a sanitised file name guessed from the disposition and MIME type.
  */
-public final class WebBlobDownloadFileFactory {
+public class WebBlobDownloadFileFactory {
 }

@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 /**
  * Stores a base64 data URL from the page as a new item in the MediaStore Downloads collection.
  */
-public final class WebBlobDownloadSaver {
+public class WebBlobDownloadSaver {
     public final Context context;
 
     public WebBlobDownloadSaver(Context context) {

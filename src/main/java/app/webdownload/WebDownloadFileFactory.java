@@ -4,5 +4,5 @@ package app.webdownload;
  * Makes a WebDownloadFile from a WebView download. The download listener runs its rule inline:
  * an http(s) URL with a sanitised guessed file name.
  */
-public final class WebDownloadFileFactory {
+public class WebDownloadFileFactory {
 }

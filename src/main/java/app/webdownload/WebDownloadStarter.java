@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 /**
  * Passes URL downloads to the system DownloadManager.
  */
-public final class WebDownloadStarter {
+public class WebDownloadStarter {
     public final Context context;
 
     public WebDownloadStarter(Context context) {

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 /**
  * Handles fullscreen video playback for WebView.
  */
-public final class FullscreenVideoHandler {
+public class FullscreenVideoHandler {
     public FrameLayout container;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public boolean customViewShowing;

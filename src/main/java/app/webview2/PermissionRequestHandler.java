@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Stores a WebView PermissionRequest while app permissions are requested.
  */
-public final class PermissionRequestHandler {
+public class PermissionRequestHandler {
     public PermissionRequest pendingRequest;
 
     /**

@@ -9,7 +9,7 @@ import scripts.ScriptInjector;
  * Holds the collaborators the navigation client reads: the navigation decider and the external
  * scheme handler.
  */
-public final class WebViewDependencies {
+public class WebViewDependencies {
     public final ScriptInjector scripts;
     public final WebNavigationDecider navigationRouter;
     public final SchemeHelper externalSchemeHandler;

@@ -8,7 +8,7 @@ import web.navigation.WebNavigationDecider;
 /**
  * Bundled WebView handler instances.
  */
-public final class WebViewHandlers {
+public class WebViewHandlers {
     /**
      * The fields are final, but the handlers hold mutable state such as the pending permission
      * request and chooser session. Every client given this bundle reads and writes the same state.

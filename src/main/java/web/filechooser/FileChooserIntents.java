@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-public final class FileChooserIntents {
+public class FileChooserIntents {
     public static WebFileChooserLaunchPlan buildLaunchPlan(
             Context context,
             WebChromeClient.FileChooserParams params,

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
-public final class FileChooserSession {
+public class FileChooserSession {
     public PendingFileChooser pendingChooser;
     public final FileChooserIntents intentFactory;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public final class NavigationPolicy {
+public class NavigationPolicy {
 
     public static final List<String> externalUrlMarkers = Arrays.asList(
             "upload",

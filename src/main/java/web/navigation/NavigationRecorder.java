@@ -3,7 +3,7 @@ package web.navigation;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 
-public final class NavigationRecorder {
+public class NavigationRecorder {
 
     public String currentHost;
     public String baseHost;

@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
-public final class SchemeHelper {
+public class SchemeHelper {
 
     public static final Set<String> externalSchemes = new LinkedHashSet<>(Arrays.asList(
             "mailto",

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public final class WebNavigationDecider {
+public class WebNavigationDecider {
 
     public static final List<String> downloadExtensions = Arrays.asList(
             ".png",

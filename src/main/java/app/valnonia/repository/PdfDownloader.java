@@ -6,7 +6,7 @@ import kotlin.text.Regex;
 
 import okhttp3.OkHttpClient;
 
-public final class PdfDownloader {
+public class PdfDownloader {
     /**
      * Matches backslash, slash, colon, asterisk, question mark, double quote, angle brackets and
      * pipe. Each one becomes "_" in download file names.

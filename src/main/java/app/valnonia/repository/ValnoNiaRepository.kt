@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class ValnoNiaRepository(
+open class ValnoNiaRepository(
     private val context: Context,
     private val tenantApi: TenantApi,
     private val playerApi: PlayerApi,

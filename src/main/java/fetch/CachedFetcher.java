@@ -1,0 +1,11 @@
+package fetch;
+
+import web.navigation.NavigationPolicy;
+import web.navigation.NavigationRecorder;
+
+/** The navigation recorder under the name the dependency graph uses. */
+public final class CachedFetcher extends NavigationRecorder {
+    public CachedFetcher(NavigationPolicy navigationPolicy) {
+        super(navigationPolicy);
+    }
+}

@@ -1,0 +1,11 @@
+package session;
+
+import app.auth.ChangeCompanyHolder;
+import app.bridge.WebBridge;
+
+/** The web screen's external sign-in holder as the dependency graph builds it. */
+public final class SessionManager extends ChangeCompanyHolder {
+    public SessionManager(SessionStore sessionStore, SessionState sessionState, WebBridge componentManager) {
+        super(componentManager);
+    }
+}
