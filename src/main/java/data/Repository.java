@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 import tenant.TenantDomainStore;
 
 /** The repository under the name the dependency graph uses. */
-public final class Repository extends ValnoNiaRepository {
+public final class Repository extends AppRepository {
     public Repository(Context context, TenantApi tenantApi, PlayerApi playerApi, OkHttpClient tokenSource, FirebaseMessaging messaging, TenantDomainStore localStore) {
         super(context, tenantApi, playerApi, tokenSource, messaging, localStore);
     }

@@ -7,8 +7,11 @@ import app.valnonia.repository.ValnoNiaRepository;
  */
 public final class Session {
     public final ValnoNiaRepository repository;
+    // The same repository as the notifications prompt reads it (deepLinkStore.instance).
+    public final Object instance;
 
     public Session(ValnoNiaRepository repository) {
         this.repository = repository;
+        this.instance = repository;
     }
 }

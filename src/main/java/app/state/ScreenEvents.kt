@@ -11,6 +11,6 @@ object NavigateBack
 
 object NavigateHome
 
-class ShowToastEvent(@JvmField val message: String)
+open class ShowToastEvent(@JvmField val message: String)
 
-class OpenUrlEvent(@JvmField val url: String)
+open class OpenUrlEvent(@JvmField val url: String)

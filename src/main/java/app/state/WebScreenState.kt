@@ -13,7 +13,7 @@ sealed class WebScreenState {
 class ScreenInitial(override val url: String?) : WebScreenState()
 
 /** The WebView loads url. */
-class ScreenLoadUrl(override val url: String) : WebScreenState()
+open class ScreenLoadUrl(override val url: String) : WebScreenState()
 
 /** The error sheet for url: its text, its button's text and the screen type that says what the button does. */
 class ScreenState(

@@ -11,6 +11,8 @@ import com.jallaren.boxbattlepro.R;
 
 import app.webdownload.WebDownloadFile;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -47,18 +49,19 @@ public final class FragmentNavigationAction implements Function0 {
                 NavDestination currentDestination = navController.getCurrentDestination();
                 // Only navigate to the PDF preview while the web view screen is shown
                 if (currentDestination != null && currentDestination.getId() == R.id.webViewFragment) {
-                    Throwable failure = null;
+                    Object result;
                     try {
                         Bundle args = new Bundle();
                         args.putString("url", download.url);
                         args.putString("fileName", download.fileName);
                         args.putString("userAgent", download.userAgent);
                         navController.navigate(R.id.action_webViewFragment_to_pdfPreviewFragment, args, null);
+                        result = unit;
                     }
                     catch (Throwable throwable) {
-                        failure = throwable;
+                        result = ResultKt.createFailure(throwable);
                     }
-                    if (failure != null) {
+                    if (result instanceof Result.Failure) {
                         // On failure, the two flags set by WebDownloadListener before closing the
                         // overlay are cleared again, and a generic error toast is shown.
                         webViewPresenter.pendingLoad = false;

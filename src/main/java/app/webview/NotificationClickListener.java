@@ -10,22 +10,23 @@ import com.jallaren.boxbattlepro.R;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.coroutines.EmptyCoroutineContext;
+import data.AppRepository;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import app.state.NavigateBack;
-import app.state.NavigateHome;
-import app.state.OpenUrlEvent;
+import screen.NavigateBack;
+import screen.NavigateHome;
+import screen.OpenUrlEvent;
 import app.state.ScreenState;
 import app.state.ScreenType;
-import app.state.ScreenTypeDownload;
-import app.state.ScreenTypeError;
-import app.state.ScreenTypeHome;
-import app.state.ShowNotificationsEvent;
-import app.state.ShowToastEvent;
+import screen.ScreenTypeDownload;
+import screen.ScreenTypeError;
+import screen.ScreenTypeHome;
+import screen.ShowNotificationsEvent;
+import screen.ShowToastEvent;
 
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.MainViewModel;
@@ -51,7 +52,7 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (kind) {
         case 1: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = mainViewModel.session.repository.localStore.preferences.edit();
+            SharedPreferences.Editor edit = ((AppRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
             // apply() writes the flag asynchronously, so the click does not wait for storage.
             edit.putBoolean("notifications_handled", true);
             edit.apply();
@@ -100,7 +101,7 @@ public final class NotificationClickListener implements View.OnClickListener {
         break;
         default: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = mainViewModel.session.repository.localStore.preferences.edit();
+            SharedPreferences.Editor edit = ((AppRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
             edit.putBoolean("notifications_handled", true);
             edit.apply();
             BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(2, mainViewModel));

@@ -27,6 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -47,7 +49,7 @@ import app.connectivity.VisibilityState;
 import viewmodel.WebViewModel;
 import webui.BackAction;
 import app.state.ScreenState;
-import app.state.ScreenLoadUrl;
+import webui.LoadUrlEvent;
 import webui.LogoutAction;
 import webui.RefreshAction;
 import webui.RetryAction;
@@ -176,14 +178,16 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         androidx.fragment.app.Fragment fragment = attachedState.fragment;
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        Throwable error = null;
+                        Object result;
                         // Any Throwable from starting the activity is caught. Only
                         // ActivityNotFoundException shows a toast; other failures are dropped.
                         try {
                             fragment.startActivity(intent);
+                            result = unit;
                         } catch (Throwable e) {
-                            error = e;
+                            result = ResultKt.createFailure(e);
                         }
+                        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                         if (error != null && error instanceof ActivityNotFoundException) {
                             presenter.showToast(R.string.web_error_generic);
                         }
@@ -242,7 +246,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
                         } else if (!(((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState)) {
                             MutableStateFlow loadEvents = ((MainViewModel) viewModel).dialogState;
-                            ScreenLoadUrl event = new ScreenLoadUrl(url);
+                            LoadUrlEvent event = new LoadUrlEvent(url);
                             loadEvents.setValue(event);
                         }
                     }

@@ -30,6 +30,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
@@ -156,7 +157,7 @@ public final class WebViewPresenter {
     // Tries to close an overlay in the page: Escape key, close controls, or history back on viewer pages
     public final void closeOverlay(WebView webView, Function0 callback) {
         final Ref.BooleanRef actionState = new Ref.BooleanRef();
-        Throwable result = null;
+        Object result;
         try {
             // Runs in this order: an Escape keydown to document and window, then the first visible
             // control whose class, aria-label or title contains close, cancel or dismiss, then the
@@ -168,13 +169,13 @@ public final class WebViewPresenter {
             webView.evaluateJavascript("(function() {\n  try {\n    function isVisible(element) {\n      if (!element) return false;\n      var style = window.getComputedStyle(element);\n      if (!style || style.display === 'none' || style.visibility === 'hidden') return false;\n      var rect = element.getBoundingClientRect();\n      return rect.width > 0 && rect.height > 0;\n    }\n\n    function dispatchEscape(target) {\n      try {\n        target.dispatchEvent(new KeyboardEvent('keydown', {\n          key: 'Escape',\n          code: 'Escape',\n          keyCode: 27,\n          which: 27,\n          bubbles: true,\n          cancelable: true\n        }));\n      } catch (e) {}\n    }\n\n    function closeByAttributesOrText() {\n      var attributeControls = document.querySelectorAll(\n        'button, a, [role=\"button\"], [aria-label], [title], [class]'\n      );\n      var closeMarkers = [\n        'close',\n        'cancel',\n        'dismiss'\n      ];\n      var closeTexts = [\n        'close',\n        'back',\n        'cancel',\n        String.fromCharCode(0x00d7),\n        String.fromCharCode(0x2715),\n        String.fromCharCode(0x2716),\n        String.fromCharCode(0x0437, 0x0430, 0x043a, 0x0440, 0x044b, 0x0442, 0x044c),\n        String.fromCharCode(0x043d, 0x0430, 0x0437, 0x0430, 0x0434),\n        String.fromCharCode(0x043e, 0x0442, 0x043c, 0x0435, 0x043d, 0x0430)\n      ];\n\n      for (var i = 0; i < attributeControls.length; i++) {\n        var element = attributeControls[i];\n        if (!isVisible(element)) continue;\n\n        var attributeValue = [\n          element.getAttribute('class'),\n          element.getAttribute('aria-label'),\n          element.getAttribute('title')\n        ].join(' ').trim().toLowerCase();\n\n        for (var k = 0; k < closeMarkers.length; k++) {\n          if (attributeValue.indexOf(closeMarkers[k]) !== -1) {\n            element.click();\n            return true;\n          }\n        }\n      }\n\n      var textControls = document.querySelectorAll(\n        'button, a, [role=\"button\"], [aria-label], [title]'\n      );\n\n      for (var m = 0; m < textControls.length; m++) {\n        var textElement = textControls[m];\n        if (!isVisible(textElement)) continue;\n\n        var textValue = [\n          textElement.getAttribute('aria-label'),\n          textElement.getAttribute('title'),\n          textElement.innerText,\n          textElement.textContent\n        ].join(' ').trim().toLowerCase();\n\n        for (var j = 0; j < closeTexts.length; j++) {\n          if (textValue === closeTexts[j] || textValue.indexOf(closeTexts[j]) !== -1) {\n            textElement.click();\n            return true;\n          }\n        }\n      }\n\n      return false;\n    }\n\n    dispatchEscape(document);\n    dispatchEscape(window);\n\n    if (closeByAttributesOrText()) {\n      return true;\n    }\n\n    var normalizedUrl = String(window.location.href || '').toLowerCase();\n    if (\n      window.history &&\n      window.history.length > 1 &&\n      (\n        normalizedUrl.indexOf('pdf') !== -1 ||\n        normalizedUrl.indexOf('preview') !== -1 ||\n        normalizedUrl.indexOf('viewer') !== -1\n      )\n    ) {\n      window.history.back();\n      return true;\n    }\n\n    return false;\n  } catch (e) {\n    return false;\n  }\n})();", new ScriptCallback(actionState, callback));
             // The delayed task gets the same state object and callback as the script callback, so
             // the shared flag decides which path finishes the close.
-            webView.postDelayed(new ScriptCallback(actionState, callback), 150L);
+            result = webView.postDelayed(new ScriptCallback(actionState, callback), 150L);
         } catch (Throwable th) {
-            result = th;
+            result = ResultKt.createFailure(th);
         }
         // The flag is checked and set before invoking, so this path never calls back when the
         // close is already marked handled.
-        if (result != null && !actionState.element) {
+        if (result instanceof Result.Failure && !actionState.element) {
             actionState.element = true;
             if (callback != null) {
                 callback.invoke();
@@ -277,9 +278,13 @@ public final class WebViewPresenter {
         Context context = requireController().fragment.requireContext();
         try {
             if (AccessToken.getCurrentAccessToken() != null) {
-                LoginManager.getInstance().logOut();
+                LoginManager loginManager = LoginManager.getInstance();
+                loginManager.logOut();
+                SharedPreferences.Editor editorEdit3 = context.getSharedPreferences("com.facebook.loginManager", 0).edit();
                 // Done only when the check above returns non-null. Any failure is caught, so it
                 // cannot block the rest of the logout.
+                editorEdit3.putBoolean("express_login_allowed", false);
+                editorEdit3.apply();
             }
         } catch (Throwable th7) {
             ResultKt.createFailure(th7);
