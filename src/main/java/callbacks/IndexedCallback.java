@@ -8,10 +8,9 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.connectivity.StartViewModel;
 import app.connectivity.state.ConnectionError;
-import app.connectivity.state.ConnectionIdle;
-import app.connectivity.state.ConnectionLoading;
 import app.connectivity.state.ConnectionState;
-import app.connectivity.state.ConnectionSuccess;
+import app.state.StartIdle;
+import app.state.StartReady;
 
 import com.jallaren.boxbattlepro.R;
 import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
@@ -19,6 +18,8 @@ import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import states.BusyState;
 
 /**
  * Kind 6: the company screen's state observer. Idle and Loading only refresh the submit button;
@@ -40,16 +41,16 @@ public final class IndexedCallback implements Function1 {
         StartViewModel viewModel = (StartViewModel) fragment.viewModel.getValue();
         ConnectionState state = (ConnectionState) p1;
         fragment.updateSubmitButton();
-        if (state instanceof ConnectionSuccess) {
+        if (state instanceof StartReady) {
             Bundle arguments = new Bundle();
-            arguments.putBoolean("showChangeCompanyButton", ((ConnectionSuccess) state).showChangeCompanyButton);
+            arguments.putBoolean("showChangeCompanyButton", ((StartReady) state).showChangeCompanyButton);
             NavHostFragment.findNavController(fragment).navigate(R.id.action_tenantFragment_to_webViewFragment,
                     arguments, new NavOptions.Builder().setPopUpTo(R.id.tenantFragment, true).build());
-            viewModel.mutableState.setValue(ConnectionIdle.INSTANCE);
+            viewModel.mutableState.setValue(StartIdle.INSTANCE);
         } else if (state instanceof ConnectionError) {
             Toast.makeText(fragment.requireContext(), ((ConnectionError) state).message, Toast.LENGTH_SHORT).show();
-            viewModel.mutableState.setValue(ConnectionIdle.INSTANCE);
-        } else if (!state.equals(ConnectionIdle.INSTANCE) && !state.equals(ConnectionLoading.INSTANCE)) {
+            viewModel.mutableState.setValue(StartIdle.INSTANCE);
+        } else if (!state.equals(StartIdle.INSTANCE) && !state.equals(BusyState.INSTANCE)) {
             throw new NoWhenBranchMatchedException();
         }
         return Unit.INSTANCE;

@@ -34,6 +34,7 @@ import app.connectivity.PdfPreviewViewModel;
 import app.connectivity.MainViewModel;
 import app.connectivity.StartViewModel;
 
+import app.messaging.MessagingLogger;
 import app.session.Session;
 import app.settings.AppPreferences;
 import app.webview.WebViewPresenter;
@@ -190,7 +191,7 @@ public final class SwitchingProvider implements Provider {
                         // repositoryProvider.get() is called six times, once for each use case.
                         // pushStoreProvider and deepLinkProvider are the same providers that index
                         // 0 uses.
-                        viewModel = new MainViewModel(context, new Session((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
+                        viewModel = new MainViewModel(context, new Session((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), new MessagingLogger((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
                     } else {
                         // Any index outside 0 to 3 means the caller's numbering is out of step.
                         // The index is carried in the error.

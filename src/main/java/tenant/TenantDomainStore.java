@@ -6,13 +6,16 @@ import kotlin.text.StringsKt;
 
 public class TenantDomainStore {
     public final SharedPreferences preferences;
+    /** The same preferences, under the name the repository reads. */
+    public final SharedPreferences prefs;
 
     public TenantDomainStore(SharedPreferences preferences) {
         this.preferences = preferences;
+        this.prefs = preferences;
     }
 
     /**
-     * Returns null when nothing is stored or when the trimmed value is blank.
+     * Returns null when nothing is stored or when j_2.b0 rejects the value from j_2.n0.
      */
     public final String getTenantDomain() {
         String string = this.preferences.getString("tenant_domain", null);

@@ -1,15 +1,20 @@
 package app.connectivity
 
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ConnectivityLoop(val kind: Int, val service: MainViewModel) : suspend (CoroutineScope) -> Unit {
+    /** The form the Java callers use; the launch supplies the continuation, so completion is not kept. */
+    constructor(service: MainViewModel, completion: Continuation<Unit>?, kind: Int) : this(kind, service)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
-                // What the first commit did with each value is not in it; the values are taken.
+                // The first commit does not hold what was done with each value; they are collected only.
+                @Suppress("UNCHECKED_CAST")
                 service.visibilityState.collectLatest { }
             }
             1 -> {
@@ -19,7 +24,7 @@ class ConnectivityLoop(val kind: Int, val service: MainViewModel) : suspend (Cor
                 wasConnected.element = service.isNetworkAvailable()
                 // A new value cancels the running handler, aborting its pending lost-connection
                 // check.
-                service.connectivityTrigger.distinctUntilChanged().collectLatest { connected ->
+                service.connectivityState.distinctUntilChanged().collectLatest { connected ->
                     InternetRestoredHandler(wasConnected, service, connected)()
                 }
             }

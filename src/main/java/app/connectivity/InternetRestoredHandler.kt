@@ -24,7 +24,7 @@ class InternetRestoredHandler(
             // Give the connection a moment before treating it as lost
             delay(1500)
             if (!service.isNetworkAvailable()) {
-                MainViewModel.showNoInternet(service)
+                service.showNoInternet()
             }
         }
     }

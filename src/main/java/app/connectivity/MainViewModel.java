@@ -12,8 +12,11 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.valnonia.repository.ValnoNiaRepository;
 import app.bridge.WebBridge;
+import app.coroutines.CoroutineLauncher;
 import app.deeplink.AppDeepLinkResolver;
+import app.messaging.MessagingLogger;
 import app.push.PushDeepLinkStore;
+import app.runtime.ResultFailure;
 import app.session.Session;
 import app.state.RefreshEvent;
 import app.state.ScreenError;
@@ -23,6 +26,10 @@ import app.state.ScreenState;
 import app.state.ScreenType;
 import app.state.ScreenTypeHome;
 import app.state.WebScreenState;
+import app.text.Concat;
+import app.text.TextCase;
+import app.util.TaggedFunction;
+import app.util.TaggedPair;
 
 import com.jallaren.boxbattlepro.R;
 
@@ -32,25 +39,35 @@ import java.util.Set;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Result;
-import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlinx.coroutines.flow.SharedFlow;
+
 import kotlinx.coroutines.flow.SharedFlowKt;
-import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Drives the main web screen. It tracks the screen state, the visibility of the sheet, refresh
@@ -65,7 +82,7 @@ public final class MainViewModel extends ViewModel {
     public final WebBridge secondaryBridge;
     public final Session deepLinkStore;
 
-    public final Session stringResolver;
+    public final MessagingLogger stringResolver;
     public final Session appSettings;
 
     public final PushDeepLinkStore pushLinkStore;
@@ -91,7 +108,7 @@ public final class MainViewModel extends ViewModel {
                          WebBridge secondaryBridge,
                          Session deepLinkStore,
 
-                         Session stringResolver,
+                         MessagingLogger stringResolver,
                          Session appSettings,
                          PushDeepLinkStore pushDeepLinkStore,
                          AppDeepLinkResolver appDeepLinkResolver) {
@@ -124,17 +141,42 @@ public final class MainViewModel extends ViewModel {
         // Shares the mapped visibility flow as a Boolean state flow, started eagerly in the view model scope.
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         Boolean initialVisible = Boolean.FALSE;
+        BufferOverflow overflow = BufferOverflow.SUSPEND;
+        final TaggedPair config = new TaggedPair(
+                19,
+                visibleFlow,
+                EmptyCoroutineContext.INSTANCE
+        );
+        MutableStateFlow<Boolean> visibleState = StateFlowKt.MutableStateFlow(initialVisible);
+        CoroutineContext sharingContext = (CoroutineContext) config.second;
+        Flow upstream = (Flow) config.first;
         // Sharing starts eagerly, so visibilityState stays current even with no collector
         // attached.
         SharingStarted started = SharingStarted.Companion.getEagerly();
-        this.visibilityState = FlowKt.stateIn(visibleFlow, scope, started, initialVisible);
+        CoroutineStart start;
+        if (started.equals(started)) {
+            start = CoroutineStart.DEFAULT;
+        } else {
+            start = CoroutineStart.UNDISPATCHED;
+        }
+        Function2<Object, Continuation<? super Unit>, Object> sharingBlock = (sharingScope, continuation) -> upstream.collect(visibleState, continuation);
+        CoroutineContext coroutineContext = CoroutineLauncher.foldCopies(scope.getCoroutineContext(), sharingContext, true);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        // The Default dispatcher is added only when the combined context has no dispatcher of its
+        // own.
+        if (coroutineContext != defaultDispatcher && coroutineContext.get(ContinuationInterceptor.Key) == null) {
+            coroutineContext = coroutineContext.plus(defaultDispatcher);
+        }
+        BuildersKt.launch(scope, coroutineContext, start, sharingBlock);
+
+        this.visibilityState = FlowKt.asStateFlow(visibleState);
         // connectivityTrigger is created before either loop is launched and before the callback is
         // registered, because both use it.
         this.connectivityTrigger = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
-        this.connectivityManager = LazyKt.lazy(() -> context.getSystemService(ConnectivityManager.class));
+        this.connectivityManager = LazyKt.lazy(new TaggedFunction(6, this));
         this.networkCallback = new NetworkStateCallback(this);
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(1, this));
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(0, this));
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 1), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 0), 3);
 
         // The current state is pushed before registration, so the loops get a value even if no
         // callback ever fires.
@@ -165,6 +207,16 @@ public final class MainViewModel extends ViewModel {
         viewModel.showDialog(token, message, R.string.retry, action);
     }
 
+    /** The no-internet sheet, for Kotlin callers. */
+    public final void showNoInternet() {
+        showNoInternet(this);
+    }
+
+    /** The default network's internet state as NetworkStateCallback reports it. */
+    public final MutableSharedFlow<Boolean> getConnectivityState() {
+        return this.connectivityTrigger;
+    }
+
     @Override
     public final void onCleared() {
         // Unregistering can throw, for example if the callback is not registered. The error is
@@ -172,7 +224,7 @@ public final class MainViewModel extends ViewModel {
         try {
             ((ConnectivityManager) this.connectivityManager.getValue()).unregisterNetworkCallback((ConnectivityManager.NetworkCallback) this.networkCallback);
         } catch (Throwable error) {
-            ResultKt.createFailure(error);
+            ResultFailure.createFailure(error);
         }
     }
 
@@ -205,8 +257,8 @@ public final class MainViewModel extends ViewModel {
      * no-internet dialog when offline. Nothing is reloaded if no URL is set.
      */
     public final void onConnectivityChanged(boolean success) {
-        ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success);
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, cj);
+        ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success, null);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, cj, 3);
 
         String token = getSessionToken();
         if (token != null) {
@@ -237,7 +289,7 @@ public final class MainViewModel extends ViewModel {
                 try {
                     parsed = Uri.parse(candidate);
                 } catch (Throwable error) {
-                    parsed = ResultKt.createFailure(error);
+                    parsed = ResultFailure.createFailure(error);
                 }
                 // A parse failure is treated like a rejected link and gives null.
                 Uri uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
@@ -245,7 +297,7 @@ public final class MainViewModel extends ViewModel {
                     String scheme = uri.getScheme();
                     String schemeOrEmpty = scheme == null ? "" : scheme;
                     Locale locale = Locale.ROOT;
-                    String lowerScheme = schemeOrEmpty.toLowerCase(locale);
+                    String lowerScheme = TextCase.lowercase(locale, "ROOT", schemeOrEmpty, locale, "toLowerCase(...)");
                     String baseHost;
                     if (baseUrl != null) {
                         String trimmedBase = StringsKt.trim(baseUrl).toString();
@@ -272,7 +324,7 @@ public final class MainViewModel extends ViewModel {
 
                     if (StringsKt.isBlank(lowerScheme)) {
                         if (baseHost != null) {
-                            result = "https://" + baseHost + (!StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
+                            result = Concat.of("https://", baseHost, !StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
                         }
                     } else {
                         accepted: {

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelKt;
 import app.valnonia.repository.ValnoNiaRepository;
 import app.session.Session;
 import app.settings.AppPreferences;
-import app.connectivity.state.ConnectionIdle;
-import app.connectivity.state.ConnectionSuccess;
+import app.state.StartIdle;
+import app.state.StartReady;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -22,8 +22,7 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * Starts in ConnectionIdle and moves to ConnectionSuccess(false) only if a base URL is already
- * stored. submit looks a company code up.
+ * Starts in StartIdle and moves to StartReady(false) only if a base URL is already stored.
  */
 public final class StartViewModel extends ViewModel {
     public final MutableStateFlow mutableState;
@@ -36,18 +35,18 @@ public final class StartViewModel extends ViewModel {
         this.context = context;
         this.preferences = preferences;
 
-        this.mutableState = StateFlowKt.MutableStateFlow(ConnectionIdle.INSTANCE);
+        this.mutableState = StateFlowKt.MutableStateFlow(StartIdle.INSTANCE);
         this.state = FlowKt.asStateFlow(this.mutableState);
 
         String storedBaseUrl = ((ValnoNiaRepository) session.repository).localStore.getTenantDomain();
 
         // A null or whitespace-only stored URL leaves the state idle.
         if (storedBaseUrl != null && !StringsKt.isBlank(storedBaseUrl)) {
-            this.mutableState.setValue(new ConnectionSuccess(false));
+            this.mutableState.setValue(new StartReady(false));
         }
     }
 
-    /** Looks the trimmed code up: Loading, then Success (the web screen with the change-company button) or Error. */
+    /** Looks the trimmed code up: busy, then ready (with the change-company button) or an error to toast. */
     public final void submit(String code) {
         TenantLookupJob job = new TenantLookupJob(this, StringsKt.trim(code).toString());
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);

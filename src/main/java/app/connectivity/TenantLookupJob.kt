@@ -1,23 +1,23 @@
 package app.connectivity
 
 import app.connectivity.state.ConnectionError
-import app.connectivity.state.ConnectionLoading
-import app.connectivity.state.ConnectionSuccess
+import app.state.StartReady
 import com.jallaren.boxbattlepro.R
 import errors.TenantNotFoundException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import states.BusyState
 
 /**
  * StartViewModel's submit, launched in its scope: looks the company code up, which stores
- * tenant_domain, and moves the state Loading, then Success or Error with the message to toast.
+ * tenant_domain, and moves the state busy, then ready or an error with the message to toast.
  */
 class TenantLookupJob(val viewModel: StartViewModel, val code: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.mutableState.value = ConnectionLoading
+        viewModel.mutableState.value = BusyState
         viewModel.mutableState.value = try {
             viewModel.preferences.repository.loadTenantDomain(code)
-            ConnectionSuccess(true)
+            StartReady(true)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -12,8 +12,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import app.connectivity.state.ConnectionError;
-import app.connectivity.state.ConnectionLoading;
-import app.connectivity.state.ConnectionSuccess;
+import states.BusyState;
+import app.state.StartReady;
 import app.session.Session;
 import app.settings.AppPreferences;
 import app.valnonia.repository.TestRepository;
@@ -47,7 +47,7 @@ public class StartViewModelTest {
 
     /** Runs the main looper until the lookup has answered. */
     private Object settle(StartViewModel vm) throws InterruptedException {
-        for (int i = 0; i < 200 && vm.state.getValue() == ConnectionLoading.INSTANCE; i++) {
+        for (int i = 0; i < 200 && vm.state.getValue() == BusyState.INSTANCE; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -58,9 +58,9 @@ public class StartViewModelTest {
     public void submitTrimsTheCodeIsBusyThenStoresTheDomainAndShowsTheChangeCompanyButton() throws Exception {
         StartViewModel vm = viewModel();
         vm.submit("  acme \n");
-        assertSame(ConnectionLoading.INSTANCE, vm.state.getValue());
+        assertSame(BusyState.INSTANCE, vm.state.getValue());
         Object state = settle(vm);
-        assertTrue(state instanceof ConnectionSuccess && ((ConnectionSuccess) state).showChangeCompanyButton);
+        assertTrue(state instanceof StartReady && ((StartReady) state).showChangeCompanyButton);
         assertEquals("acme.example", prefs.getString("tenant_domain", null));
         assertTrue(backend.requests.contains("GET auth.api.example/tenant/acme/"));
     }
@@ -76,9 +76,9 @@ public class StartViewModelTest {
     @Test
     public void storedDomainStartsReadyWithoutTheChangeCompanyButtonBlankDoesNot() {
         prefs.edit().putString("tenant_domain", "  ").commit();
-        assertFalse(viewModel().state.getValue() instanceof ConnectionSuccess);
+        assertFalse(viewModel().state.getValue() instanceof StartReady);
         prefs.edit().putString("tenant_domain", "acme.example").commit();
         Object state = viewModel().state.getValue();
-        assertTrue(state instanceof ConnectionSuccess && !((ConnectionSuccess) state).showChangeCompanyButton);
+        assertTrue(state instanceof StartReady && !((StartReady) state).showChangeCompanyButton);
     }
 }

@@ -1,12 +1,9 @@
 package app.connectivity.state
 
-/** StartViewModel's state (the company screen). Loading is the busy state. */
-sealed class ConnectionState
-
-object ConnectionIdle : ConnectionState()
-
-object ConnectionLoading : ConnectionState()
+/**
+ * StartViewModel's state (the company screen): app.state.StartIdle, states.BusyState (the lookup
+ * is running), app.state.StartReady (open the web screen) or ConnectionError (toast the message).
+ */
+abstract class ConnectionState
 
 class ConnectionError(@JvmField val message: String) : ConnectionState()
-
-class ConnectionSuccess(@JvmField val showChangeCompanyButton: Boolean) : ConnectionState()

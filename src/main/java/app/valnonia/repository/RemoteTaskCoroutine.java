@@ -97,7 +97,7 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                     ValnoNiaRepository repository = (ValnoNiaRepository) this.owner;
                     AuthProvider authProvider = (AuthProvider) this.extra;
                     String token = this.value;
-                    String baseUrl = ValnoNiaRepository.toBaseUrl(this.target);
+                    String baseUrl = ValnoNiaRepository.Companion.toBaseUrl(this.target);
                     Request.Builder requestBuilder = new Request.Builder();
                     // Only the first two provider ordinals have a path. Any other provider throws
                     // before a request is built.

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import androidx.navigation.NavController;
 
 import app.connectivity.StartViewModel;
-import app.connectivity.state.ConnectionIdle;
-import app.connectivity.state.ConnectionLoading;
+import app.state.StartIdle;
+import states.BusyState;
 
 import backend.Backend;
 
@@ -59,7 +59,7 @@ public class TenantFragmentTest {
         ((EditText) activity.findViewById(R.id.etCode)).setText(code);
         submit().performClick();
         StartViewModel vm = (StartViewModel) fragment().viewModel.getValue();
-        for (int i = 0; i < 200 && vm.state.getValue() == ConnectionLoading.INSTANCE; i++) {
+        for (int i = 0; i < 200 && vm.state.getValue() == BusyState.INSTANCE; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -81,7 +81,7 @@ public class TenantFragmentTest {
         assertEquals(activity.getString(R.string.сompany_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.tenantFragment, AppStartTest.nav(activity).getCurrentDestination().getId());
         assertTrue(submit().isEnabled());
-        assertEquals(ConnectionIdle.INSTANCE, ((StartViewModel) fragment().viewModel.getValue()).state.getValue());
+        assertEquals(StartIdle.INSTANCE, ((StartViewModel) fragment().viewModel.getValue()).state.getValue());
         assertNull(prefs.getString("tenant_domain", null));
     }
 
@@ -94,10 +94,10 @@ public class TenantFragmentTest {
         input.setText(" acme ");
         assertTrue(submit().isEnabled());
         StartViewModel vm = (StartViewModel) fragment().viewModel.getValue();
-        vm.mutableState.setValue(ConnectionLoading.INSTANCE);
+        vm.mutableState.setValue(BusyState.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(submit().isEnabled());
-        vm.mutableState.setValue(ConnectionIdle.INSTANCE);
+        vm.mutableState.setValue(StartIdle.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(submit().isEnabled());
     }

@@ -1,0 +1,6 @@
+package states
+
+import app.connectivity.state.ConnectionState
+
+/** The company lookup is running. */
+object BusyState : ConnectionState()
