@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
+import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -63,6 +66,12 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
     // 0: PDF preview, 1: tenant, 2: web view.
     public final int variant;
+
+    /**
+     * Set by the fragments' view and resume hooks, which run after the framework's own method has
+     * been called here.
+     */
+    public boolean superCalled = false;
 
     public HiltFragmentBase(int variant) {
         // The layout id has to exist before the field is assigned, so it comes from a static
@@ -332,5 +341,47 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             }
         }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewReady(view);
+    }
+
+    /** Runs once the fragment's view has been created. */
+    public void onViewReady(View view) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumed();
+    }
+
+    /** Runs each time the fragment resumes. */
+    public void onResumed() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onViewDestroyed();
+    }
+
+    /** Runs when the fragment's view is destroyed. */
+    public void onViewDestroyed() {
+    }
+
+    public final FragmentActivity requireHostActivity() {
+        return requireActivity();
+    }
+
+    public final Context requireHostContext() {
+        return requireContext();
+    }
+
+    public final LifecycleOwner viewLifecycleOwner() {
+        return getViewLifecycleOwner();
     }
 }

@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class StartViewModel extends ViewModel {
     public final MutableStateFlow mutableState;
     public final StateFlow state;
+    /** The state as the company screen reads it. */
+    public final StateFlow uiState;
 
     public final Context context;
     public final AppPreferences preferences;
@@ -38,6 +40,7 @@ public final class StartViewModel extends ViewModel {
 
         this.mutableState = StateFlowKt.MutableStateFlow(ConnectionIdle.INSTANCE);
         this.state = FlowKt.asStateFlow(this.mutableState);
+        this.uiState = this.state;
 
         String storedBaseUrl = ((ValnoNiaRepository) session.repository).localStore.getTenantDomain();
 

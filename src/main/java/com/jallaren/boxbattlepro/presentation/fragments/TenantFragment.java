@@ -1,6 +1,5 @@
 package com.jallaren.boxbattlepro.presentation.fragments;
 
-import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 
@@ -101,9 +100,9 @@ public final class TenantFragment extends HiltFragmentBase {
      * Applies the tenant background color to the host activity.
      */
     @Override
-    public final void onResume() {
-        super.onResume();
-        UiHelpers.applyBackgroundColor(requireActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
+    public final void onResumed() {
+        superCalled = true;
+        UiHelpers.applyBackgroundColor(requireHostActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
     }
 
     /**
@@ -113,7 +112,7 @@ public final class TenantFragment extends HiltFragmentBase {
      * @param view The inflated view layout container.
      */
     @Override
-    public final void onViewCreated(View view, Bundle savedInstanceState) {
+    public final void onViewReady(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Initialize local view variables
         KProperty property = viewBindingProperties[0];
@@ -135,7 +134,7 @@ public final class TenantFragment extends HiltFragmentBase {
         binding.secondaryButton.setOnClickListener(new AboutClickListener(this));
 
         // Tied to the view's lifecycle owner, not the fragment's.
-        FlowObservers.observe(((StartViewModel) viewModel.getValue()).state, getViewLifecycleOwner(), new IndexedCallback(6, this));
+        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, viewLifecycleOwner(), new IndexedCallback(6, this));
     }
 
     /**
