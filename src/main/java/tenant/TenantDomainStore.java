@@ -27,4 +27,9 @@ public class TenantDomainStore {
         }
         return null;
     }
+
+    /** The stored tenant domain, under the name the view models read. */
+    public final String readBaseUrl() {
+        return getTenantDomain();
+    }
 }

@@ -364,7 +364,7 @@ public final class MainViewModel extends ViewModel {
 
     public final String getBaseUrl() {
         // A blank stored value is returned as null, never as an empty string.
-        String stored = ((ValnoNiaRepository) this.session.repository).localStore.getTenantDomain();
+        String stored = ((ValnoNiaRepository) this.session.repository).localStore.readBaseUrl();
 
         if (stored != null) {
             String trimmed = StringsKt.trim(stored).toString();
