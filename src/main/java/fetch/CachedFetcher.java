@@ -4,7 +4,7 @@ import web.navigation.NavigationPolicy;
 import web.navigation.NavigationRecorder;
 
 /** The navigation recorder under the name the dependency graph uses. */
-public final class CachedFetcher extends NavigationRecorder {
+public final class CachedFetcher extends hosts.HostTracker {
     public CachedFetcher(NavigationPolicy navigationPolicy) {
         super(navigationPolicy);
     }

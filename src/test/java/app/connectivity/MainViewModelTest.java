@@ -58,7 +58,7 @@ public class MainViewModelTest {
     private MainViewModel viewModel() {
         ValnoNiaRepository repository = TestRepository.create(app);
         Session session = new Session(repository);
-        return new MainViewModel(app, session, new WebBridge(repository), new WebBridge(repository), session, session,
+        return new MainViewModel(app, session, new WebBridge(repository), new WebBridge(repository), session, new app.messaging.MessagingLogger(repository),
                 session, new PushDeepLinkStore(prefs), new AppDeepLinkResolver());
     }
 

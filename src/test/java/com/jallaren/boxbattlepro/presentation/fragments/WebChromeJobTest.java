@@ -91,6 +91,9 @@ public class WebChromeJobTest {
         }
         if (grant) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The system ends the request, so the activity takes the next one (Activity refuses a second
+        // request while one is current).
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
