@@ -1,5 +1,9 @@
 package di;
 
+import ui.DetailFragmentInjector;
+import ui.MainFragmentInjector;
+import ui.SplashFragmentInjector;
+
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -7,11 +11,7 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-import w8.PdfPreviewFragment_GeneratedInjector;
-import w8.TenantFragment_GeneratedInjector;
-import w8.WebViewFragment_GeneratedInjector;
-
-public final class FeatureComponent implements WebViewFragment_GeneratedInjector, TenantFragment_GeneratedInjector, PdfPreviewFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public class FeatureComponent implements MainFragmentInjector, SplashFragmentInjector, DetailFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     public final AppComponent appComponent;
     public final Provider viewStateReducerProvider;
     public final Provider viewStateMapperProvider;

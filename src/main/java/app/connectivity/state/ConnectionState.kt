@@ -5,7 +5,7 @@ sealed class ConnectionState
 
 object ConnectionIdle : ConnectionState()
 
-object ConnectionLoading : ConnectionState()
+object ConnectionLoading : ConnectionState(), states.BusyState
 
 class ConnectionError(@JvmField val message: String) : ConnectionState()
 

@@ -31,7 +31,7 @@ import producers.IndexedProducer;
 
 import kotlin.reflect.KProperty;
 
-import app.connectivity.state.ConnectionLoading;
+import states.BusyState;
 
 import kotlin.text.StringsKt;
 
@@ -166,7 +166,7 @@ public final class TenantFragment extends HiltFragmentBase {
 
         // The state is read once per call; the button keeps this result until the method runs
         // again.
-        boolean busy = ((StartViewModel) viewModel.getValue()).state.getValue() instanceof ConnectionLoading;
+        boolean busy = ((StartViewModel) viewModel.getValue()).state.getValue() instanceof BusyState;
         // totalLen serves only as a 0/1 flag: "ab" while not busy gives 1 and enables the button;
         // any busy state gives 0.
         if (textLen > 0 && !busy) totalLen = 1;
