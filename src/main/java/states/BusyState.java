@@ -1,5 +1,0 @@
-package states;
-
-/** Marks the company screen's busy (loading) state. */
-public interface BusyState {
-}
