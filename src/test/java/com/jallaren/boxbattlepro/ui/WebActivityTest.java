@@ -376,4 +376,20 @@ public class WebActivityTest {
         assertEquals(0, videoLayout.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nonVideoLayout).getVisibility());
     }
+    @Test
+    public void aPageLoadShowsTheLoaderUntilItFinishes() {
+        WebActivity activity = start();
+        WebViewClient client = client(activity);
+
+        client.onPageStarted(webView(activity), "https://acme.example/game/home", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment loader =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebViewLoader");
+        assertTrue(loader.getDialog().isShowing());
+
+        client.onPageFinished(webView(activity), "https://acme.example/game/home");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("WebViewLoader"));
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutActionBar).getVisibility());
+    }
 }
