@@ -27,7 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.jallaren.boxbattlepro.ui.error.ErrorDialogFragment;
 import com.jallaren.boxbattlepro.ui.loader.LoaderDialogFragment;
-import com.jallaren.boxbattlepro.ui.subscribe.SubscribeDialogFragment;
+import com.jallaren.boxbattlepro.ui.options.OptionsDialogFragment;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class SimpleWebViewClientImpl extends WebViewClient {
     private Activity activity = null;
-    private SubscribeDialogFragment optionsDialogFragment = new SubscribeDialogFragment();
+    private OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment();
     private ErrorDialogFragment errorDialogFragment;
     private String cookies = "";
     /**
@@ -361,7 +361,7 @@ public class SimpleWebViewClientImpl extends WebViewClient {
                 // is persisted.
                 updateCookie(url);
             } else if (url.contains("/players/android_push_menu/")) {
-                optionsDialogFragment = new SubscribeDialogFragment();
+                optionsDialogFragment = new OptionsDialogFragment();
                 optionsDialogFragment.setCookies(((App) activity.getApplication()).getCookie());
                 optionsDialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "WebView");
             }

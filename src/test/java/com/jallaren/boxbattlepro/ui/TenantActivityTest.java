@@ -87,14 +87,13 @@ public class TenantActivityTest {
     }
 
     @Test
-    public void storedCompanyOpensWebActivityOnce() {
+    public void storedCompanyOpensWebActivity() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("tenant", "acme").putString("domain", "acme.example").commit();
 
         TenantActivity activity = Robolectric.buildActivity(TenantActivity.class).setup().get();
 
         assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

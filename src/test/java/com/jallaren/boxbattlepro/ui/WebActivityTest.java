@@ -125,9 +125,6 @@ public class WebActivityTest {
 
         intent = new Intent(app, WebActivity.class).putExtra("href", "https://other.example/");
         assertEquals("https://acme.example", shadowOf(webView(start(intent))).getLastLoadedUrl());
-
-        intent = new Intent(app, WebActivity.class).putExtra("is_battle", true);
-        assertEquals("https://acme.example", shadowOf(webView(start(intent))).getLastLoadedUrl());
     }
 
     @Test

@@ -55,6 +55,11 @@ public class TenantActivity extends AppCompatActivity {
         tenant = WebActivityHelper.readSharedPreferencesTenant(this, "tenant");
         domain = WebActivityHelper.readSharedPreferencesTenant(this, "domain");
 
+        // Launching the web view does not finish this activity, so the layout below is still set
+        // up.
+        if (!tenant.isEmpty() && !domain.isEmpty())
+            WebActivityHelper.launcherWebViewActivity(this);
+
         setContentView(R.layout.activity_tenant);
 
         initUi();

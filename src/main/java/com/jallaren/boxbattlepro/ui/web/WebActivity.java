@@ -245,7 +245,7 @@ public class WebActivity extends AppCompatActivity {
             extraHeaders.put("app-type","android");
 
             if (!urlFromNotification.isEmpty() || isBattleNotification) {
-                String target = !urlFromNotification.isEmpty() && isSameHost(urlFromNotification, url)
+                String target = urlFromNotification.isEmpty() || isSameHost(urlFromNotification, url)
                         ? urlFromNotification : url;
                 webView.loadUrl(target, extraHeaders);
                 // The notification target is cleared after one use. Later loads (back press,
@@ -414,8 +414,8 @@ public class WebActivity extends AppCompatActivity {
 
         if (statusCode == 200){
             String cookieStr = "";
-            // All headers whose name contains "Set-Cookie", in any case, are joined, each followed by
-            // ";". For example, "a=1" and "b=2" give "a=1;b=2;".
+            // All headers whose name contains "Set-Cookie" are joined, each followed by ";". For
+            // example, "a=1" and "b=2" give "a=1;b=2;".
             for (Header header : headers) {
                 if (header.getName().toLowerCase().contains("set-cookie")){
                     cookieStr += header.getValue() + ";";
