@@ -4,15 +4,18 @@ import android.content.SharedPreferences;
 
 import kotlin.text.StringsKt;
 
-public final class TenantDomainStore {
+public class TenantDomainStore {
     public final SharedPreferences preferences;
+    /** The same preferences, under the name the repository reads. */
+    public final SharedPreferences prefs;
 
     public TenantDomainStore(SharedPreferences preferences) {
         this.preferences = preferences;
+        this.prefs = preferences;
     }
 
     /**
-     * Returns null when nothing is stored or when the trimmed value is blank.
+     * Returns null when nothing is stored or when j_2.b0 rejects the value from j_2.n0.
      */
     public final String getTenantDomain() {
         String string = this.preferences.getString("tenant_domain", null);
@@ -23,5 +26,10 @@ public final class TenantDomainStore {
             }
         }
         return null;
+    }
+
+    /** The stored tenant domain, under the name the view models read. */
+    public final String readBaseUrl() {
+        return getTenantDomain();
     }
 }

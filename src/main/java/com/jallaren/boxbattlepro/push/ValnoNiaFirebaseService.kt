@@ -9,12 +9,13 @@ import android.net.Uri
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.edit
 import app.valnonia.repository.ValnoNiaRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.jallaren.boxbattlepro.MainActivity
 import com.jallaren.boxbattlepro.R
-import di.ServiceComponent
+import di.ScopeHolder
 import di.internal.ComponentProvider
 import di.managers.ComponentManager
 import kotlinx.coroutines.CoroutineScope
@@ -130,8 +131,8 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
         // The repository is fetched once per service instance, before super.onCreate runs.
         if (!initialized) {
             initialized = true
-            val component = (generatedComponent() as ScopeHolder) as ServiceComponent
-            pushRepository = component.holder.repositoryProvider.get()
+            val component = generatedComponent() as ScopeHolder
+            pushRepository = component.singleton.repositoryProvider.get() as ValnoNiaRepository
         }
         super.onCreate()
     }
@@ -148,4 +149,18 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
     private companion object {
         const val CHANNEL_ID = "valnonia_push_channel"
     }
+
+    /** Stores a new FCM token, then registers the device with it. */
+    private class NewTokenAction(
+        private val service: ValnoNiaFirebaseService,
+        private val token: String,
+    ) : suspend CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val repository = service.pushRepository ?: return
+            repository.localStore.preferences.edit { putString("firebase_token", token) }
+            repository.registerDevice()
+        }
+    }
 }
+
+private data class PushPayload(val title: String, val body: String, val href: String)
