@@ -17,6 +17,7 @@ import android.webkit.CookieManager;
 import app.bridge.WebBridge;
 import app.deeplink.AppDeepLinkResolver;
 import app.push.PushDeepLinkStore;
+import app.messaging.MessagingLogger;
 import app.session.Session;
 import app.state.ScreenLoadUrl;
 import app.state.ScreenState;
@@ -58,8 +59,8 @@ public class MainViewModelTest {
     private MainViewModel viewModel() {
         ValnoNiaRepository repository = TestRepository.create(app);
         Session session = new Session(repository);
-        return new MainViewModel(app, session, new WebBridge(repository), new WebBridge(repository), session, session,
-                session, new PushDeepLinkStore(prefs), new AppDeepLinkResolver());
+        return new MainViewModel(app, session, new WebBridge(repository), new WebBridge(repository), session,
+                new MessagingLogger(repository), session, new PushDeepLinkStore(prefs), new AppDeepLinkResolver());
     }
 
     private void setOnline(boolean online) {
