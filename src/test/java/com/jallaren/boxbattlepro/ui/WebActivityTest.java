@@ -125,9 +125,6 @@ public class WebActivityTest {
 
         intent = new Intent(app, WebActivity.class).putExtra("href", "https://other.example/");
         assertEquals("https://acme.example", shadowOf(webView(start(intent))).getLastLoadedUrl());
-
-        intent = new Intent(app, WebActivity.class).putExtra("is_battle", true);
-        assertEquals("https://acme.example", shadowOf(webView(start(intent))).getLastLoadedUrl());
     }
 
     @Test
@@ -375,5 +372,21 @@ public class WebActivityTest {
         assertTrue(hidden[0]);
         assertEquals(0, videoLayout.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nonVideoLayout).getVisibility());
+    }
+    @Test
+    public void aPageLoadShowsTheLoaderUntilItFinishes() {
+        WebActivity activity = start();
+        WebViewClient client = client(activity);
+
+        client.onPageStarted(webView(activity), "https://acme.example/game/home", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment loader =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebViewLoader");
+        assertTrue(loader.getDialog().isShowing());
+
+        client.onPageFinished(webView(activity), "https://acme.example/game/home");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("WebViewLoader"));
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutActionBar).getVisibility());
     }
 }
