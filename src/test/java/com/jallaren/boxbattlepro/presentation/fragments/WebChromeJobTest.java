@@ -183,4 +183,50 @@ public class WebChromeJobTest {
         assertEquals(View.GONE, container.getVisibility());
         assertSame(webView, findWebView(activity.getWindow().getDecorView()));
     }
+
+    @Test
+    public void chooserResultTakesThePhotoTheSingleFileOrNothingAndIsDeliveredOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("valnonia_prefs", 0).edit().putString("tenant_domain", "acme.example").commit();
+        FileChooserIntentsTest.installCameraApp();
+        FileChooserIntentsTest.forgetFileProviderRoots();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+
+        // Permission held: the chooser opens at once; the camera app answers with no data, so the photo's URI goes to the page.
+        chrome.onShowFileChooser(webView, answers::add, FileChooserIntentsTest.params(new String[]{"image/*"}, false, true));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri photo = null;
+        for (Intent intent : initialIntents(chooser)) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) photo = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Uri[]{photo}, answers.get(0));
+
+        // One picked document; a late second result for the same chooser reaches nobody.
+        chrome.onShowFileChooser(webView, answers::add, FileChooserIntentsTest.params(new String[]{".pdf"}, false, false));
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://docs/3");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Uri[]{document}, answers.get(1));
+        WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        new w8.WebViewResultCallback(fragment, 2).onActivityResult(
+                new androidx.activity.result.ActivityResult(Activity.RESULT_OK, new Intent().setData(document)));
+        assertEquals(2, answers.size());
+
+        // OK with nothing in it, and no camera offered: the page gets none.
+        chrome.onShowFileChooser(webView, answers::add, FileChooserIntentsTest.params(new String[]{".pdf"}, false, false));
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, answers.size());
+        assertNull(answers.get(2));
+    }
 }
