@@ -23,9 +23,12 @@ import app.state.ScreenLoadUrl;
 import app.state.ScreenState;
 import app.state.ScreenTypeHome;
 import app.state.ShowToastEvent;
-import app.valnonia.repository.TestRepository;
 import app.valnonia.repository.ValnoNiaRepository;
 import backend.Backend;
+
+import com.jallaren.boxbattlepro.ValnoNiaProApp;
+
+import di.SingletonComponent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,11 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
@@ -57,7 +58,7 @@ public class MainViewModelTest {
     }
 
     private MainViewModel viewModel() {
-        ValnoNiaRepository repository = TestRepository.create(app);
+        ValnoNiaRepository repository = (ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
         Session session = new Session(repository);
         return new MainViewModel(app, session, new WebBridge(repository), new WebBridge(repository), session,
                 new MessagingLogger(repository), session, new PushDeepLinkStore(prefs), new AppDeepLinkResolver());

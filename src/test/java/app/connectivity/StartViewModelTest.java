@@ -16,19 +16,20 @@ import states.BusyState;
 import app.state.StartReady;
 import app.session.Session;
 import app.settings.AppPreferences;
-import app.valnonia.repository.TestRepository;
 import app.valnonia.repository.ValnoNiaRepository;
 import backend.Backend;
+
+import com.jallaren.boxbattlepro.ValnoNiaProApp;
+
+import di.SingletonComponent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StartViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
@@ -41,7 +42,7 @@ public class StartViewModelTest {
     }
 
     private StartViewModel viewModel() {
-        ValnoNiaRepository repository = TestRepository.create(app);
+        ValnoNiaRepository repository = (ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
         return new StartViewModel(app, new AppPreferences(repository), new Session(repository));
     }
 

@@ -10,6 +10,10 @@ import android.webkit.CookieManager;
 
 import backend.Backend;
 
+import com.jallaren.boxbattlepro.ValnoNiaProApp;
+
+import di.SingletonComponent;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -18,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import provider.AuthProvider;
 
 /** Mode 0: the sign-in token exchange with the site, its cookies kept for the site's pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteTaskCoroutineTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend backend = Backend.start();
@@ -37,7 +39,7 @@ public class RemoteTaskCoroutineTest {
 
     private void exchange(AuthProvider provider, String token) throws InterruptedException {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                new RemoteTaskCoroutine(TestRepository.create(app), "acme.example", provider, token, null));
+                new RemoteTaskCoroutine((ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get(), "acme.example", provider, token, null));
     }
 
     @Test

@@ -14,6 +14,10 @@ import android.webkit.CookieManager;
 
 import backend.Backend;
 
+import com.jallaren.boxbattlepro.ValnoNiaProApp;
+
+import di.SingletonComponent;
+
 import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -24,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Device registration and the push choice: they reach the site only for a signed-in user (user_id cookie). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ValnoNiaRepositoryTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
@@ -41,7 +43,7 @@ public class ValnoNiaRepositoryTest {
         CookieManager.getInstance().removeAllCookies(null);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         prefs.edit().clear().putString("tenant_domain", "acme.example").putString("firebase_token", "token-1").commit();
-        repository = TestRepository.create(app);
+        repository = (ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
     }
 
     private void signIn() {
