@@ -104,7 +104,7 @@ public final class SemaphoreResumeHandler implements q_2 {
 				unit = m_2.a;
 				return unit;
 			default:
-				kotlin.jvm.functions.Function1 cancelHandler = (kotlin.jvm.functions.Function1) argument;
+				SemaphoreCancelHandler cancelHandler = (SemaphoreCancelHandler) argument;
 				Throwable throwable = (Throwable) p0;
 				j_2 cancelContext = (j_2) p2;
 				// Forwards only the throwable. p1 is ignored.
