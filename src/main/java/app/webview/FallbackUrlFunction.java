@@ -2,14 +2,20 @@ package app.webview;
 
 import hosts.HostTracker;
 import hosts.HostUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class FallbackUrlFunction extends ja.h_2 implements ia.p_2 {
+public final class FallbackUrlFunction extends FunctionReferenceImpl implements Function2 {
+    public final Object h;
+
     public FallbackUrlFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
-        super(arity, receiver, owner, name, signature, flags, mode);
+        super(arity, receiver, owner, name, signature, flags);
+        this.h = receiver;
     }
 
     @Override
-    public final Object g(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         String url = (String) p0;
         String fallbackUrl = (String) p1;
         HostTracker tracker = (HostTracker) this.h;
@@ -35,6 +41,6 @@ public final class FallbackUrlFunction extends ja.h_2 implements ia.p_2 {
                 tracker.leaving = true;
             }
         }
-        return u9.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,8 @@ import android.webkit.WebView;
 
 import app.connectivity.MainViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a web view, its view model and the change company button flag.
  */
@@ -11,12 +13,15 @@ public final class RetainedWebViewState {
     public final WebView webView;
     public final MainViewModel viewModel;
     public final boolean canShowChangeCompanyButton;
+    // The same flag under the name the page callbacks read: the notifications hint shows with it.
+    public final boolean showHint;
 
     public RetainedWebViewState(WebView webView, MainViewModel viewModel, boolean canShowChangeCompanyButton) {
         super();
         this.webView = webView;
         this.viewModel = viewModel;
         this.canShowChangeCompanyButton = canShowChangeCompanyButton;
+        this.showHint = canShowChangeCompanyButton;
     }
 
     @Override
@@ -28,10 +33,10 @@ public final class RetainedWebViewState {
             return false;
         }
         RetainedWebViewState other = (RetainedWebViewState) obj;
-        if (!ja.j_2.a(this.webView, other.webView)) {
+        if (!Intrinsics.areEqual(this.webView, other.webView)) {
             return false;
         }
-        if (!ja.j_2.a(this.viewModel, other.viewModel)) {
+        if (!Intrinsics.areEqual(this.viewModel, other.viewModel)) {
             return false;
         }
         return this.canShowChangeCompanyButton == other.canShowChangeCompanyButton;

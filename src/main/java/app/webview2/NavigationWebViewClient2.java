@@ -12,8 +12,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.h0_2;
-
 import errors.WebError;
 
 import web.navigation.FrameType;
@@ -37,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class NavigationWebViewClient2 extends WebViewClient {
     public final WebViewDependencies dependencies;
-    public final WebViewHost host;
+    public final WebViewConfig host;
     public final CookieManager cookieManager;
     /**
      * Set by main-frame load errors and by any SSL error, and cleared in onPageStarted; while it
@@ -45,7 +43,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
      */
     public boolean mainFrameFailed;
 
-    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewHost host,
+    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewConfig host,
             CookieManager cookieManager) {
         this.dependencies = webViewDependencies;
         this.host = host;
@@ -104,7 +102,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         // WebView calls this method off the UI thread.
         if (TextSearch.contains(uri, "/players/android_push_menu/", true)) {
             if (webView != null) {
-                webView.post(new h0_2(4, this.host));
+                webView.post(() -> this.host.navigationCallbacks.onNotificationsMenuRequested.invoke());
             }
         }
         // The super call returns null, so every request still loads normally.
@@ -169,7 +167,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         // pageFinished is reported only when no main-frame error has arrived since the last
         // onPageStarted.
         if (!this.mainFrameFailed) {
-            this.host.callbacks.pageFinished.invoke(url);
+            this.host.callbacks.onPageFinished.invoke(url);
         }
     }
 
@@ -177,7 +175,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // A new load starts with no error recorded.
         this.mainFrameFailed = false;
-        this.host.callbacks.pageStarted.invoke(url);
+        this.host.callbacks.onPageStarted.invoke(url);
     }
 
     @SuppressLint({"NewApi"})
@@ -191,7 +189,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         CharSequence description;
         Uri requestUrl;
         // Any field the error does not supply is passed as null.
-        this.host.callbacks.errorReceived.invoke(new WebError(
+        this.host.callbacks.onPageLoadError.invoke(new WebError(
                 e != null ? Integer.valueOf(e.getErrorCode()) : null,
                 (e == null || (description = e.getDescription()) == null) ? null : description.toString(),
                 ((requestUrl = request.getUrl()) == null) ? null : requestUrl.toString()));
@@ -210,7 +208,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         if (statusCode >= 400) {
             this.mainFrameFailed = true;
             Uri requestUrl;
-            this.host.callbacks.errorReceived.invoke(new WebError(
+            this.host.callbacks.onPageLoadError.invoke(new WebError(
                     statusCode,
                     errorResponse.getReasonPhrase(),
                     ((requestUrl = request.getUrl()) == null) ? null : requestUrl.toString()));
@@ -222,7 +220,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         // Unlike the other error callbacks, this one marks failure for every frame. It also
         // reports the view's current URL, not the URL of the failing request.
         this.mainFrameFailed = true;
-        this.host.callbacks.errorReceived.invoke(new WebError(
+        this.host.callbacks.onPageLoadError.invoke(new WebError(
                 sslError != null ? Integer.valueOf(sslError.getPrimaryError()) : null,
                 sslError != null ? sslError.toString() : null,
                 webView != null ? webView.getUrl() : null));
