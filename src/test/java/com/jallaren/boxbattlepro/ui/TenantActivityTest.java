@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.jallaren.boxbattlepro.App;
 import com.jallaren.boxbattlepro.R;
 import com.jallaren.boxbattlepro.ui.tenant.TenantActivity;
 import com.jallaren.boxbattlepro.ui.web.WebActivity;
@@ -23,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class TenantActivityTest {
     private Backend backend;
 

@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class WebActivityTest {
     private Backend backend;
     private App app;
