@@ -10,7 +10,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.jallaren.boxbattlepro.MainActivity;
@@ -54,6 +57,13 @@ public class ValnoNiaFirebaseServiceTest {
         assertEquals(link, tap.getDataString());
         assertEquals(link, tap.getStringExtra("push_url"));
 
+        // The tap opens MainActivity, whose web screen loads the link.
+        SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
+        prefs.edit().putString("tenant_domain", "acme.example").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(link, shadowOf(webView(main.getWindow().getDecorView())).getLastLoadedUrl());
+
         deliver(message("title", "No link", "body", "Nothing to open"));
         inForeground(true);
         deliver(message("href", "https://acme.example/game/news/2"));
@@ -63,8 +73,7 @@ public class ValnoNiaFirebaseServiceTest {
         Backend backend = Backend.start();
         backend.reset();
         backend.sessions.add("1001");
-        SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
-        prefs.edit().putString("tenant_domain", "acme.example").putString("firebase_token", "old-token").commit();
+        prefs.edit().putString("firebase_token", "old-token").commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         CookieManager.getInstance().setCookie("https://acme.example", "user_id=1001");
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "new-token"));
@@ -116,6 +125,15 @@ public class ValnoNiaFirebaseServiceTest {
 
     private static void deliver(Intent intent) {
         Robolectric.buildService(ValnoNiaFirebaseService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String text(Notification notification, String key) {
