@@ -29,7 +29,7 @@ class ConnectivityLoop(val kind: Int, val service: MainViewModel) : suspend (Cor
                 }
             }
             2 -> service.appSettings.repository.sendPushToken(false)
-            else -> service.appSettings.repository.registerDevice()
+            else -> service.settingsLoader.repository.refresh()
         }
     }
 }

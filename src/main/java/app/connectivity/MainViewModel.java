@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.valnonia.repository.ValnoNiaRepository;
 import app.bridge.WebBridge;
 import app.coroutines.CoroutineLauncher;
+import app.coroutines.LaunchedCoroutine;
 import app.deeplink.AppDeepLinkResolver;
 import app.messaging.MessagingLogger;
 import app.push.PushDeepLinkStore;
@@ -48,7 +49,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.AbstractCoroutine;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -84,6 +85,8 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
 
     public final MessagingLogger stringResolver;
     public final Session appSettings;
+    /** The use case ConnectivityLoop's device registration goes through: appSettings. */
+    public final Session settingsLoader;
 
     public final PushDeepLinkStore pushLinkStore;
     public final AppDeepLinkResolver appLinkResolver;
@@ -122,6 +125,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
 
         this.stringResolver = stringResolver;
         this.appSettings = appSettings;
+        this.settingsLoader = appSettings;
         this.pushLinkStore = pushDeepLinkStore;
         this.appLinkResolver = appDeepLinkResolver;
         ScreenInitial initialScreen = new ScreenInitial(null);
@@ -167,7 +171,13 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         if (coroutineContext != defaultDispatcher && coroutineContext.get(ContinuationInterceptor.Key) == null) {
             coroutineContext = coroutineContext.plus(defaultDispatcher);
         }
-        BuildersKt.launch(scope, coroutineContext, start, sharingBlock);
+        AbstractCoroutine coroutine;
+        if (start == CoroutineStart.LAZY) {
+            coroutine = new LaunchedCoroutine(coroutineContext, sharingBlock);
+        } else {
+            coroutine = new LaunchedCoroutine(coroutineContext, true);
+        }
+        coroutine.start(start, coroutine, sharingBlock);
 
         this.visibilityState = FlowKt.asStateFlow(visibleState);
         // connectivityTrigger is created before either loop is launched and before the callback is
