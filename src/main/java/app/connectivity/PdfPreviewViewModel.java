@@ -9,10 +9,13 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
+import app.coroutines.CoroutineLauncher;
 import app.pdf.PdfPage;
-import app.valnonia.repository.PdfDownloader;
+import app.runtime.Closeables;
+import app.runtime.ResultFailure;
 import app.state.PdfError;
 import app.state.PdfLoading;
+import app.valnonia.repository.PdfDownloader;
 
 import com.jallaren.boxbattlepro.R;
 
@@ -21,13 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jdk7.AutoCloseableKt;
-import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -98,7 +96,7 @@ public final class PdfPreviewViewModel extends ViewModel {
             // The height keeps the page's aspect ratio. A 612x792 page at 984 px wide scales by
             // about 1.608, giving round(1273.4) = 1273 px.
             float width = (float) pageWidth / page.getWidth();
-            int m = MathKt.roundToInt(page.getHeight() * width);
+            int m = ResultFailure.roundToInt(page.getHeight() * width);
             bitmap = Bitmap.createBitmap(pageWidth, m < 1 ? 1 : m, Bitmap.Config.ARGB_8888);
             // Fills the bitmap with opaque white first, so areas the PDF leaves unpainted show
             // white rather than transparent.
@@ -111,10 +109,10 @@ public final class PdfPreviewViewModel extends ViewModel {
             try {
                 throw e;
             } finally {
-                AutoCloseableKt.closeFinally(page, e);
+                Closeables.closeFinally(page, e);
             }
         }
-        AutoCloseableKt.closeFinally(page, null);
+        Closeables.closeFinally(page, null);
         return bitmap;
     }
 
@@ -148,11 +146,11 @@ public final class PdfPreviewViewModel extends ViewModel {
             // again.
             stateFlow.setValue(PdfLoading.INSTANCE);
 
-            BuildersKt.launch(
+            CoroutineLauncher.launch(
                     ViewModelKt.getViewModelScope(this),
-                    EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT,
-                    PdfLoadTaskKt.pdfLoadTask(this));
+                    null,
+                    PdfLoadTaskKt.pdfLoadTask(this),
+                    3);
         }
     }
 
