@@ -23,6 +23,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import util.StringCaseHelper;
+
 /**
  * Turns a web view download into a confirmation dialog for a file or blob download, or opens an
  * inline PDF in the in-app preview.
@@ -111,7 +113,7 @@ public final class WebDownloadListener implements DownloadListener {
                     String lastPathSegment = Uri.parse(created.url).getLastPathSegment();
                     if (lastPathSegment != null) {
                         Locale root = Locale.ROOT;
-                        String lowercase = lastPathSegment.toLowerCase(root);
+                        String lowercase = StringCaseHelper.toLowerCase(root, "ROOT", lastPathSegment, root, "toLowerCase(...)");
                         if (StringsKt.endsWith(lowercase, ".pdf", false)) {
                             isPdf = true;
                         }
