@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
@@ -28,6 +25,8 @@ import backend.Backend;
 
 import com.jallaren.boxbattlepro.ValnoNiaProApp;
 
+import com.jallaren.boxbattlepro.presentation.fragments.WebScreen;
+
 import di.SingletonComponent;
 
 import java.time.Duration;
@@ -44,13 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
-    private final ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 
     @Before
     public void setUp() {
@@ -65,18 +62,7 @@ public class MainViewModelTest {
     }
 
     private void setOnline(boolean online) {
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        if (online) {
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        }
-        shadowOf(cm).setNetworkCapabilities(network, capabilities);
-        // The system tells the registered default-network callbacks.
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            if (online) callback.onCapabilitiesChanged(network, capabilities);
-            else callback.onLost(network);
-        }
+        WebScreen.setOnline(app, online);
     }
 
     private static void idle(long millis) {

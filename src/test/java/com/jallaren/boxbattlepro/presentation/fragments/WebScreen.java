@@ -30,7 +30,7 @@ import app.webview.WebViewPresenter;
 import backend.Backend;
 
 /** The web screen as a test drives it: MainActivity started with a stored company, the engine played by hand. */
-final class WebScreen {
+public final class WebScreen {
     final Application app = RuntimeEnvironment.getApplication();
     final SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
     final MainActivity activity;
@@ -114,6 +114,11 @@ final class WebScreen {
     }
 
     void setOnline(boolean online) {
+        setOnline(app, online);
+    }
+
+    /** Plays the system's part: the network's capabilities, then the default-network callbacks. */
+    public static void setOnline(Application app, boolean online) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         Network network = cm.getActiveNetwork();
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
