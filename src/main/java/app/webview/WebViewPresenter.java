@@ -298,7 +298,7 @@ public final class WebViewPresenter {
         }
         // Navigation is the last step, after every cleanup that needs the attached controller.
         NavHostFragment.findNavController(requireController().fragment).navigate(R.id.tenantFragment, null,
-                new NavOptions.Builder().setPopUpTo(R.id.tenantFragment, true).build());
+                new NavOptions.Builder().setPopUpTo(R.id.webViewFragment, true).build());
     }
 
     public final void handleFlow(WebView webView) {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.CookieManager;
 
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jallaren.boxbattlepro.R;
@@ -58,7 +58,10 @@ public class WebViewFragmentTest {
         assertNull(s.prefs.getString("pending_push_url", null));
         assertNull(CookieManager.getInstance().getCookie("https://acme.example"));
         assertEquals(R.id.tenantFragment,
-                NavHostFragment.findNavController(s.fragment).getCurrentDestination().getId());
+                Navigation.findNavController(s.activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        // The web screen is off the back stack: Back on the company screen leaves the app.
+        s.activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(s.activity.isFinishing());
     }
 
     @Test
