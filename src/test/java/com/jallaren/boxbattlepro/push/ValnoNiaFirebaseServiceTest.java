@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -60,14 +61,24 @@ public class ValnoNiaFirebaseServiceTest {
         // The tap opens MainActivity, whose web screen loads the link.
         SharedPreferences prefs = app.getSharedPreferences("valnonia_prefs", 0);
         prefs.edit().putString("tenant_domain", "acme.example").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        MainActivity main = running.get();
         ShadowLooper.idleMainLooper();
         assertEquals(link, shadowOf(webView(main.getWindow().getDecorView())).getLastLoadedUrl());
+
+        // Home, then another push tapped: the running activity gets its intent and the web screen opens the link.
+        String next = "https://acme.example/game/ranking?week=46";
+        running.pause().stop();
+        deliver(message("href", next));
+        Intent tapAgain = shadowOf(notifications.getNotification(next.hashCode()).contentIntent).getSavedIntent();
+        running.restart().newIntent(tapAgain).resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(next, shadowOf(webView(main.getWindow().getDecorView())).getLastLoadedUrl());
 
         deliver(message("title", "No link", "body", "Nothing to open"));
         inForeground(true);
         deliver(message("href", "https://acme.example/game/news/2"));
-        assertEquals(1, notifications.size());
+        assertEquals(2, notifications.size());
 
         // A new token is stored and, with a company and a signed-in user, the device is saved with it.
         Backend backend = Backend.start();

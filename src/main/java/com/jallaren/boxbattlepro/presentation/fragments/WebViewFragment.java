@@ -266,13 +266,29 @@ public final class WebViewFragment extends HiltFragmentBase {
         collect(owner, vm.refreshEvents, event -> onEvent(event, webView));
 
         if (retained == null) {
-            String pending = vm.getPendingPushUrl();
-            vm.pushLinkStore.preferences.edit().remove("pending_push_url").apply();
+            String pending = takePendingPushUrl(vm);
             String start = pending != null ? pending : baseUrl != null ? "https://" + baseUrl : null;
             if (start != null) {
                 webView.loadUrl(start);
             }
         }
+    }
+
+    // A link that came with a new intent while this screen was showing (a tapped notification) opens here.
+    @Override
+    public void onResume() {
+        super.onResume();
+        String pending = takePendingPushUrl((MainViewModel) viewModel.getValue());
+        if (pending != null) {
+            webViewController.controller.webView.loadUrl(pending);
+        }
+    }
+
+    // The checked pending push link (null for a blank or foreign one), removed from the store once taken.
+    private static String takePendingPushUrl(MainViewModel vm) {
+        String pending = vm.getPendingPushUrl();
+        vm.pushLinkStore.preferences.edit().remove("pending_push_url").apply();
+        return pending;
     }
 
     private void onEvent(Object event, WebView webView) {
