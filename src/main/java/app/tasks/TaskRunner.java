@@ -431,10 +431,10 @@ public final class TaskRunner implements Runnable {
                     if (timedWakeLock.isHeld()) {
                         Log.e("WakeLock", String.valueOf(timedWakeLock.tag).concat(" ** IS FORCE-RELEASED ON TIMEOUT **"));
                         timedWakeLock.release();
-                        // A lock still held after the release gets state 1 and is acquired again.
+                        // A lock still held after the release gets state 1 and is released again.
                         if (timedWakeLock.isHeld()) {
                             timedWakeLock.state = 1;
-                            timedWakeLock.acquire();
+                            timedWakeLock.release();
                         }
                     }
                 }

@@ -172,6 +172,11 @@ public class ObjectDelegate implements f1.p_2, r0.o_2, q0_2, n.j_2, p5.f_2, p5.e
             WeakHashMap weakHashMap = r0.l0_2.a;
             child.offsetLeftAndRight(offset);
             child.setAlpha(0.0F);
+            // The dismiss listener is told, so that its owner removes the view.
+            SwipeDismissBehavior.OnDismissListener dismissListener = ((SwipeDismissBehavior) self).getListener();
+            if (dismissListener != null) {
+                dismissListener.onDismiss(child);
+            }
             return true;
         }
         return false;
@@ -183,14 +188,14 @@ public class ObjectDelegate implements f1.p_2, r0.o_2, q0_2, n.j_2, p5.f_2, p5.e
     }
 
     /**
-     * Returns true when any provider's a.o() does; false with no listener or no such provider.
+     * Returns true when any provider's a.o(menuItem) does; false with no listener or no such provider.
      */
     @Override
     public boolean k(n.l menu, MenuItem menuItem) {
         o.n_2 listener = ((ActionMenuView) this.target).F;
         if (listener != null) {
             for (j1.e0_2 provider : (CopyOnWriteArrayList<j1.e0_2>) ((Toolbar) ((m7.c_2) listener).g).M.i) {
-                if (provider.a.o()) {
+                if (provider.a.o(menuItem)) {
                     return true;
                 }
             }

@@ -142,7 +142,7 @@ public final class SemaphoreCancelHandler implements l {
 							arguments.putBoolean("showChangeCompanyButton", connected.showChangeCompanyButton);
 							z2.l.e(fragment).b(R.id.action_tenantFragment_to_webViewFragment,
 									arguments, d5.a_2.j(new b0_2(18)));
-							f0_2 stateFlow2 = ((StartViewModel) viewModelLazy.getValue()).state;
+							f0_2 stateFlow2 = ((StartViewModel) viewModelLazy.getValue()).mutableState;
 							stateFlow2.getClass();
 							// Reset to Idle after navigating, so the same Success is not acted on
 							// again.
@@ -156,7 +156,7 @@ public final class SemaphoreCancelHandler implements l {
 						// Duration 0 is Toast.LENGTH_SHORT. State is reset so the error is shown
 						// once.
 						Toast.makeText(fragment.Q(), error.message, 0).show();
-						f0_2 stateFlow3 = ((StartViewModel) viewModelLazy.getValue()).state;
+						f0_2 stateFlow3 = ((StartViewModel) viewModelLazy.getValue()).mutableState;
 						stateFlow3.getClass();
 						stateFlow3.j(null, ConnectionIdle.INSTANCE);
 					}

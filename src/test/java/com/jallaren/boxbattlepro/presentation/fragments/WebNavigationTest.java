@@ -40,6 +40,10 @@ public class WebNavigationTest {
         Intent browser = shadowOf(s.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page", browser.getDataString());
+        // A frame inside the page loads another site in place, leaving the page and the browser alone.
+        assertFalse(s.client.shouldOverrideUrlLoading(s.webView, WebScreen.request("https://other.example/embed", false)));
+        assertNull(shadowOf(s.app).getNextStartedActivity());
+        assertEquals("https://acme.example/game/y", shadowOf(s.webView).getLastLoadedUrl());
 
         assertTrue(s.client.shouldOverrideUrlLoading(s.webView, "mailto:team@acme.example"));
         assertEquals("mailto:team@acme.example", shadowOf(s.app).getNextStartedActivity().getDataString());
