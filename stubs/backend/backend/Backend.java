@@ -167,7 +167,11 @@ public final class Backend {
                         user == null ? "{\"error\":\"not signed in\"}" : "{\"user_id\":\"" + user + "\"}");
                 return;
             case "/api/logout/":
-                if (user != null) sessions.remove(user);
+                if (user == null) {
+                    send(exchange, 401, "application/json", "{\"error\":\"not signed in\"}");
+                    return;
+                }
+                sessions.remove(user);
                 exchange.getResponseHeaders().add("Set-Cookie", "user_id=; Max-Age=0; Path=/");
                 send(exchange, 200, "application/json", "{\"status\":\"ok\"}");
                 return;
@@ -181,6 +185,7 @@ public final class Backend {
                 }
                 sessions.add(id);
                 exchange.getResponseHeaders().add("Set-Cookie", "user_id=" + id + "; Path=/");
+                exchange.getResponseHeaders().add("Set-Cookie", "csrftoken=" + java.util.UUID.randomUUID() + "; Path=/");
                 send(exchange, 200, "application/json", "{\"user_id\":\"" + id + "\"}");
                 return;
             case "/files/sample.pdf":

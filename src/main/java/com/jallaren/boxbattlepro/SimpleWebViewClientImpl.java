@@ -313,6 +313,13 @@ public class SimpleWebViewClientImpl extends WebViewClient {
                 App.Log("logoutRequest onFailure...");
                 loaderDialogFragment.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                App.Log("logoutRequest onFailure...");
+                loaderDialogFragment.dismiss();
+            }
         });
     }
 
@@ -363,7 +370,8 @@ public class SimpleWebViewClientImpl extends WebViewClient {
             } else if (url.contains("/players/android_push_menu/")) {
                 optionsDialogFragment = new OptionsDialogFragment();
                 optionsDialogFragment.setCookies(((App) activity.getApplication()).getCookie());
-                optionsDialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "WebView");
+                // This runs on a WebView thread; the dialog is shown on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> optionsDialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "WebView"));
             }
         } catch (Exception ex) {
             App.Log("shouldInterceptRequest " + ex.getMessage());

@@ -123,6 +123,9 @@ public class WebActivityTest {
 
         intent = new Intent(app, WebActivity.class).putExtra("href", "https://other.example/");
         assertEquals("https://acme.example", shadowOf(webView(start(intent))).getLastLoadedUrl());
+
+        intent = new Intent(app, WebActivity.class).putExtra("is_battle", true);
+        assertEquals("https://acme.example", shadowOf(webView(start(intent))).getLastLoadedUrl());
     }
 
     @Test
@@ -163,6 +166,7 @@ public class WebActivityTest {
         waitFor(() -> app.getCookie().contains("user_id=1001"));
         assertTrue(backend.sessions.contains("1001"));
         assertTrue(CookieManager.getInstance().getCookie("https://acme.example").contains("user_id=1001"));
+        assertTrue(CookieManager.getInstance().getCookie("https://acme.example").contains("csrftoken="));
     }
 
     @Test
@@ -211,6 +215,18 @@ public class WebActivityTest {
     }
 
     @Test
+    public void refusedLogoutClosesTheLoaderAndKeepsTheCompany() throws Exception {
+        WebActivity activity = start();
+
+        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/api/logout/"));
+
+        waitFor(() -> backend.requests.contains("GET acme.example/api/logout/"));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WebView") == null);
+        assertFalse(activity.isFinishing());
+        assertEquals("acme.example", PreferenceManager.getDefaultSharedPreferences(app).getString("domain", ""));
+    }
+
+    @Test
     public void pushMenuApplyAndCancelUpdateTheSubscription() throws Exception {
         signedIn("1001");
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -229,6 +245,20 @@ public class WebActivityTest {
         dialog = (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
         dialog.getDialog().findViewById(R.id.buttonCancel).performClick();
         waitFor(() -> "0".equals(deviceActive("1001")));
+    }
+
+    @Test
+    public void pushMenuWithoutASessionSendsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        WebActivity activity = start();
+        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/players/android_push_menu/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SubscribeDialogFragment dialog = (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
+
+        dialog.getDialog().findViewById(R.id.buttonApply).performClick();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertFalse(backend.requests.toString().contains("device_token_update"));
     }
 
     @Test

@@ -60,8 +60,6 @@ public final class PdfPagesRecyclerView extends RecyclerView {
                     // Updated on every move, even when not panning, so the next pan step does not
                     // jump.
                     this.lastTouchX = motionEvent.getX();
-                } else if (actionMasked == 3) {
-                    performClick();
                 }
             } else {
                 performClick();

@@ -111,7 +111,7 @@ public class SubscribeDialogFragment extends DialogFragment {
 
     /**
      * Returns null when setCookies was never given a non-empty value or no tenant domain is
-     * stored. The null is passed to post as is.
+     * stored; subscribeUpdate then sends nothing.
      */
     private String getSubscribeUpdateUrl()
     {
@@ -157,6 +157,7 @@ public class SubscribeDialogFragment extends DialogFragment {
 
     public void subscribeUpdate(boolean isActive)
     {
+        if (getSubscribeUpdateUrl() == null) return;
         // The application context is used so the client does not hold this fragment's activity.
         MyAsyncHttpClient client = new MyAsyncHttpClient(getActivity().getApplicationContext());
 

@@ -126,7 +126,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void getDownLoadFilePermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
     }
     public boolean haveStoragePermission() {
         // From Android 10 DownloadManager saves to Downloads without the storage permission.
@@ -245,7 +245,7 @@ public class WebActivity extends AppCompatActivity {
             extraHeaders.put("app-type","android");
 
             if (!urlFromNotification.isEmpty() || isBattleNotification) {
-                String target = urlFromNotification.isEmpty() || isSameHost(urlFromNotification, url)
+                String target = !urlFromNotification.isEmpty() && isSameHost(urlFromNotification, url)
                         ? urlFromNotification : url;
                 webView.loadUrl(target, extraHeaders);
                 // The notification target is cleared after one use. Later loads (back press,
@@ -416,14 +416,15 @@ public class WebActivity extends AppCompatActivity {
             String cookieStr = "";
             // All headers whose name contains "Set-Cookie" are joined, each followed by ";". For
             // example, "a=1" and "b=2" give "a=1;b=2;".
+            // setCookie takes one cookie a call, so each is also set on its own.
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
             for (Header header : headers) {
                 if (header.getName().toLowerCase().contains("set-cookie")){
                     cookieStr += header.getValue() + ";";
+                    cookieManager.setCookie("https://" + domain, header.getValue());
                 }
             }
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie("https://" + domain, cookieStr);
 
             ((App) getApplication()).setCookie(cookieStr);
             webViewLoadUrl();
@@ -676,6 +677,8 @@ public class WebActivity extends AppCompatActivity {
     public void subscribeUpdate(boolean isActive){
         MyAsyncHttpClient client = new MyAsyncHttpClient(getApplicationContext());
         String url = getSubscribeUpdateUrl();
+        // Without a session or a domain there is nothing to update.
+        if (url == null) return;
         RequestParams params = getSubscribeUpdateParams(isActive);
 
         client.post(url, params, new JsonHttpResponseHandler(){
