@@ -92,6 +92,13 @@ public class WebActivityTest {
         };
     }
 
+    /** The page requests the push menu, which opens the subscription dialog. */
+    private static SubscribeDialogFragment openPushMenu(WebActivity activity) {
+        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/players/android_push_menu/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
+    }
+
     private void signedIn(String userId) {
         backend.sessions.add(userId);
         app.setCookie("user_id=" + userId);
@@ -232,17 +239,13 @@ public class WebActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         WebActivity activity = start();
 
-        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/players/android_push_menu/"));
-        shadowOf(Looper.getMainLooper()).idle();
-        SubscribeDialogFragment dialog = (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
+        SubscribeDialogFragment dialog = openPushMenu(activity);
         dialog.getDialog().findViewById(R.id.buttonApply).performClick();
         waitFor(() -> "1".equals(deviceActive("1001")));
         assertEquals(app.getFirebaseToken(), backend.devices.get("1001").get("device-1").get("token"));
         waitFor(() -> "true".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("push_notification_active", "")));
 
-        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/players/android_push_menu/"));
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog = (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
+        dialog = openPushMenu(activity);
         dialog.getDialog().findViewById(R.id.buttonCancel).performClick();
         waitFor(() -> "0".equals(deviceActive("1001")));
     }
@@ -251,9 +254,7 @@ public class WebActivityTest {
     public void pushMenuWithoutASessionSendsNothing() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         WebActivity activity = start();
-        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/players/android_push_menu/"));
-        shadowOf(Looper.getMainLooper()).idle();
-        SubscribeDialogFragment dialog = (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
+        SubscribeDialogFragment dialog = openPushMenu(activity);
 
         dialog.getDialog().findViewById(R.id.buttonApply).performClick();
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -265,9 +266,7 @@ public class WebActivityTest {
     public void applyWithoutNotificationPermissionAsksAndSubscribesWhenGranted() throws Exception {
         signedIn("1001");
         WebActivity activity = start();
-        client(activity).shouldInterceptRequest(webView(activity), request("https://acme.example/players/android_push_menu/"));
-        shadowOf(Looper.getMainLooper()).idle();
-        SubscribeDialogFragment dialog = (SubscribeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebView");
+        SubscribeDialogFragment dialog = openPushMenu(activity);
 
         dialog.getDialog().findViewById(R.id.buttonApply).performClick();
 
