@@ -157,11 +157,12 @@ public class SubscribeDialogFragment extends DialogFragment {
 
     public void subscribeUpdate(boolean isActive)
     {
-        if (getSubscribeUpdateUrl() == null) return;
+        String url = getSubscribeUpdateUrl();
+        if (url == null) return;
         // The application context is used so the client does not hold this fragment's activity.
         MyAsyncHttpClient client = new MyAsyncHttpClient(getActivity().getApplicationContext());
 
-        client.post(getSubscribeUpdateUrl(), getSubscribeUpdateParams(isActive), new JsonHttpResponseHandler() {
+        client.post(url, getSubscribeUpdateParams(isActive), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
