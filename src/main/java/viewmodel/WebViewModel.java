@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.connectivity.MainViewModel;
-import app.state.ScreenType;
+import app.state.ErrorSheetAction;
 
 /**
  * MainViewModel as the page callbacks (WebActionInvoker) name it: the same view model, their member
@@ -42,7 +42,7 @@ public interface WebViewModel {
 
     String getBaseUrl();
 
-    void showDialog(String url, int message, int button, ScreenType type);
+    void showDialog(String url, int message, int button, ErrorSheetAction type);
 
     void openPushMenu();
 
@@ -64,7 +64,7 @@ public interface WebViewModel {
         return getBaseUrl();
     }
 
-    default void showError(String url, int message, int button, ScreenType type) {
+    default void showError(String url, int message, int button, ErrorSheetAction type) {
         showDialog(url, message, button, type);
     }
 }

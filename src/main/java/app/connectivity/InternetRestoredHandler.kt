@@ -1,7 +1,7 @@
 package app.connectivity
 
 import com.jallaren.boxbattlepro.R
-import app.viewmodel.ShowToastEvent
+import app.state.ShowToastEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 

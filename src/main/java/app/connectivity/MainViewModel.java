@@ -24,8 +24,8 @@ import app.state.ScreenError;
 import app.state.ScreenInitial;
 import app.state.ScreenLoadUrl;
 import app.state.ScreenState;
-import app.state.ScreenType;
-import app.state.ScreenTypeHome;
+import app.state.ErrorSheetAction;
+import app.state.RetryAction;
 import app.state.WebScreenState;
 import app.text.Concat;
 import app.text.TextCase;
@@ -212,7 +212,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         String token = viewModel.getSessionToken();
         int message = R.string.web_error_no_internet;
 
-        ScreenType action = ScreenTypeHome.INSTANCE;
+        ErrorSheetAction action = RetryAction.INSTANCE;
         // The dialog offers a retry button and targets the home screen type.
         viewModel.showDialog(token, message, R.string.retry, action);
     }
@@ -394,7 +394,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         stateFlow.setValue(loadState);
     }
 
-    public final void showDialog(String sessionToken, int imageRes, int descRes, ScreenType layoutType) {
+    public final void showDialog(String sessionToken, int imageRes, int descRes, ErrorSheetAction layoutType) {
         MutableStateFlow visibility = this.visibilityFlow;
         // Only a visible sheet is hidden before the dialog is shown. NOT_SHOWN and HIDDEN stay
         // unchanged.
@@ -433,7 +433,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         Object value = this.dialogState.getValue();
         if (value instanceof ScreenState) {
             ScreenState sheet = (ScreenState) value;
-            this.dialogState.setValue(new ScreenState(url, sheet.message, sheet.buttonText, sheet.screenType));
+            this.dialogState.setValue(new ScreenState(url, sheet.message, sheet.buttonText, sheet.action));
         } else {
             this.dialogState.setValue(new ScreenInitial(url));
         }

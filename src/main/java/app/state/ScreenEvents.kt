@@ -2,7 +2,7 @@ package app.state
 
 /** One-shot events of MainViewModel.refreshTrigger, which the web screen acts on. */
 
-/** Reload the page (webui's RefreshAction). */
+/** Reload the page. */
 object RefreshEvent
 
 object ShowNotificationsEvent
@@ -11,6 +11,6 @@ object NavigateBack
 
 object NavigateHome
 
-open class ShowToastEvent(@JvmField val message: String)
+class ShowToastEvent(@JvmField val message: String)
 
-open class OpenUrlEvent(@JvmField val url: String)
+class OpenUrlEvent(@JvmField val url: String)

@@ -1,9 +1,8 @@
 package app.state
 
 /**
- * What MainViewModel's screen state holds; getUrl() is the page of the screen, if any. One family
- * for the names the web layer gives it (ScreenStateLoading, ScreenStateContent, LoadUrlEvent,
- * ErrorState, ScreenStateError). New objects each time: an equal value set again is emitted again.
+ * What MainViewModel's screen state holds; getUrl() is the page of the screen, if any. New objects
+ * each time: an equal value set again is emitted again.
  */
 sealed class WebScreenState {
     abstract val url: String?
@@ -13,14 +12,14 @@ sealed class WebScreenState {
 class ScreenInitial(override val url: String?) : WebScreenState()
 
 /** The WebView loads url. */
-open class ScreenLoadUrl(override val url: String) : WebScreenState()
+class ScreenLoadUrl(override val url: String) : WebScreenState()
 
 /** The error sheet for url: its text, its button's text and the screen type that says what the button does. */
 class ScreenState(
     override val url: String?,
     @JvmField val message: String,
     @JvmField val buttonText: String,
-    @JvmField val screenType: ScreenType,
+    @JvmField val action: ErrorSheetAction,
 ) : WebScreenState()
 
 /** An error with no page. */

@@ -17,16 +17,16 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import screen.NavigateBack;
-import screen.NavigateHome;
-import screen.OpenUrlEvent;
+import app.state.NavigateBack;
+import app.state.NavigateHome;
+import app.state.OpenUrlEvent;
 import app.state.ScreenState;
-import app.state.ScreenType;
-import screen.ScreenTypeDownload;
-import screen.ScreenTypeError;
-import screen.ScreenTypeHome;
-import screen.ShowNotificationsEvent;
-import screen.ShowToastEvent;
+import app.state.ErrorSheetAction;
+import app.state.BackAction;
+import app.state.LogoutAction;
+import app.state.RetryAction;
+import app.state.ShowNotificationsEvent;
+import app.state.ShowToastEvent;
 
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.MainViewModel;
@@ -69,8 +69,8 @@ public final class NotificationClickListener implements View.OnClickListener {
             if (value instanceof ScreenState) {
                 screenState = (ScreenState) value;
             }
-            ScreenType screenType = screenState != null ? screenState.screenType : null;
-            if (Intrinsics.areEqual(screenType, ScreenTypeHome.INSTANCE)) {
+            ErrorSheetAction action = screenState != null ? screenState.action : null;
+            if (Intrinsics.areEqual(action, RetryAction.INSTANCE)) {
                 String sessionToken = mainViewModel.getSessionToken();
                 if (sessionToken == null) {
                     String baseUrl = mainViewModel.getBaseUrl();
@@ -86,14 +86,14 @@ public final class NotificationClickListener implements View.OnClickListener {
                 } else if (sessionToken != null) {
                     viewModelEvents.tryEmit(new OpenUrlEvent(sessionToken));
                 }
-            } else if (Intrinsics.areEqual(screenType, ScreenTypeDownload.INSTANCE)) {
+            } else if (Intrinsics.areEqual(action, BackAction.INSTANCE)) {
                 viewModelEvents.tryEmit(NavigateBack.INSTANCE);
-            } else if (Intrinsics.areEqual(screenType, ScreenTypeError.INSTANCE)) {
+            } else if (Intrinsics.areEqual(action, LogoutAction.INSTANCE)) {
                 viewModelEvents.tryEmit(NavigateHome.INSTANCE);
             } else {
                 // A screen type other than the three handled ones throws. A null type does
                 // nothing.
-                if (screenType != null) {
+                if (action != null) {
                     throw new NoWhenBranchMatchedException();
                 }
             }

@@ -47,12 +47,12 @@ import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.VisibilityState;
 import viewmodel.WebViewModel;
-import webui.BackAction;
+import app.state.BackAction;
 import app.state.ScreenState;
-import webui.LoadUrlEvent;
-import webui.LogoutAction;
-import webui.RefreshAction;
-import webui.RetryAction;
+import app.state.ScreenLoadUrl;
+import app.state.LogoutAction;
+import app.state.RefreshEvent;
+import app.state.RetryAction;
 import webui.WebError;
 import androidx.activity.result.ActivityResultLauncher;
 import com.facebook.FacebookException;
@@ -246,7 +246,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
                         } else if (!(((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState)) {
                             MutableStateFlow loadEvents = ((MainViewModel) viewModel).dialogState;
-                            LoadUrlEvent event = new LoadUrlEvent(url);
+                            ScreenLoadUrl event = new ScreenLoadUrl(url);
                             loadEvents.setValue(event);
                         }
                     }
@@ -426,7 +426,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 8:
                 {
                     String url = (String) p0;
-                    ((MainViewModel) h).refreshTrigger.tryEmit(RefreshAction.INSTANCE);
+                    ((MainViewModel) h).refreshTrigger.tryEmit(RefreshEvent.INSTANCE);
                     return Unit.INSTANCE;
                 }
             case 9:

@@ -18,7 +18,7 @@ import app.messaging.MessagingLogger;
 import app.session.Session;
 import app.state.ScreenLoadUrl;
 import app.state.ScreenState;
-import app.state.ScreenTypeHome;
+import app.state.RetryAction;
 import app.state.ShowToastEvent;
 import app.valnonia.repository.ValnoNiaRepository;
 import backend.Backend;
@@ -101,7 +101,7 @@ public class MainViewModelTest {
         ScreenState sheet = (ScreenState) vm.dialogState.getValue();
         assertEquals("No internet connection", sheet.message);
         assertEquals("Retry", sheet.buttonText);
-        assertSame(ScreenTypeHome.INSTANCE, sheet.screenType);
+        assertSame(RetryAction.INSTANCE, sheet.action);
         assertEquals("https://acme.example/game/home", sheet.getUrl());
     }
 
