@@ -52,7 +52,7 @@ public final class AppComponent implements ActivityComponent, ActivityInjector, 
 
             @Override
             public FragmentComponent build() {
-                return new FragmentCImpl(singleton, scopeComponent, AppComponent.this);
+                return new FeatureComponent(singleton, scopeComponent, AppComponent.this);
             }
         };
     }

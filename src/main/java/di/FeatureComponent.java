@@ -1,8 +1,8 @@
 package di;
 
-import ui.DetailFragmentInjector;
-import ui.MainFragmentInjector;
-import ui.SplashFragmentInjector;
+import w8.PdfPreviewFragment_GeneratedInjector;
+import w8.WebViewFragment_GeneratedInjector;
+import w8.TenantFragment_GeneratedInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -11,16 +11,16 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public class FeatureComponent implements MainFragmentInjector, SplashFragmentInjector, DetailFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public class FeatureComponent implements WebViewFragment_GeneratedInjector, TenantFragment_GeneratedInjector, PdfPreviewFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     public final AppComponent appComponent;
-    public final Provider viewStateReducerProvider;
-    public final Provider viewStateMapperProvider;
-    public final Provider sourceLoaderProvider;
-    public final Provider cachedFetcherProvider;
-    public final Provider viewStateControllerProvider;
-    public final Provider formatServiceProvider;
+    public final Provider fullscreenVideoHandlerProvider;
+    public final Provider permissionRequestHandlerProvider;
+    public final Provider fileChooserSessionProvider;
+    public final Provider navigationRecorderProvider;
+    public final Provider webViewHandlersProvider;
+    public final Provider downloadControllerProvider;
     public final Provider sessionStateProvider;
-    public final Provider sessionManagerProvider;
+    public final Provider externalAuthCoordinatorProvider;
     public final Provider webViewPresenterProvider;
 
     /**
@@ -31,14 +31,14 @@ public class FeatureComponent implements MainFragmentInjector, SplashFragmentInj
         this.appComponent = appComponent;
         // Dependencies are assigned before their users, with the presenter last. A get() that ran
         // before a field was assigned would find that final field still null.
-        viewStateReducerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 2, 0));
-        viewStateMapperProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 3, 0));
-        sourceLoaderProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 4, 0));
-        cachedFetcherProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 5, 0));
-        viewStateControllerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 1, 0));
-        formatServiceProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 6, 0));
+        fullscreenVideoHandlerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 2, 0));
+        permissionRequestHandlerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 3, 0));
+        fileChooserSessionProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 4, 0));
+        navigationRecorderProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 5, 0));
+        webViewHandlersProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 1, 0));
+        downloadControllerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 6, 0));
         sessionStateProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 8, 0));
-        sessionManagerProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 7, 0));
+        externalAuthCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 7, 0));
         webViewPresenterProvider = DoubleCheck.provider(new SwitchingProvider(singleton, this, 0, 0));
     }
 

@@ -18,29 +18,29 @@ import javax.inject.Provider;
 
 public final class LifecycleComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     public final SavedStateHandle handle;
-    public final SwitchingProvider stateProvider;
-    public final SwitchingProvider intentProvider;
-    public final SwitchingProvider effectProvider;
-    public final SwitchingProvider navigationProvider;
+    public final SwitchingProvider pushDeepLinkViewModelProvider;
+    public final SwitchingProvider pdfPreviewViewModelProvider;
+    public final SwitchingProvider startViewModelProvider;
+    public final SwitchingProvider mainViewModelProvider;
 
     public LifecycleComponent(SingletonComponent singleton, ScopedComponent scopedComponent, SavedStateHandle handle) {
         this.handle = handle;
         // Kind 1 with indexes 0 to 3 builds PushDeepLinkViewModel, DetailViewModel,
         // SplashViewModel and MainViewModel. These providers are not wrapped, so each get() builds
         // a new view model.
-        stateProvider = new SwitchingProvider(singleton, this, 0, 1);
-        intentProvider = new SwitchingProvider(singleton, this, 1, 1);
-        effectProvider = new SwitchingProvider(singleton, this, 2, 1);
-        navigationProvider = new SwitchingProvider(singleton, this, 3, 1);
+        pushDeepLinkViewModelProvider = new SwitchingProvider(singleton, this, 0, 1);
+        pdfPreviewViewModelProvider = new SwitchingProvider(singleton, this, 1, 1);
+        startViewModelProvider = new SwitchingProvider(singleton, this, 2, 1);
+        mainViewModelProvider = new SwitchingProvider(singleton, this, 3, 1);
     }
 
     @Override
     public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(4)
-                .put(PushDeepLinkViewModel.class.getName(), stateProvider)
-                .put(PdfPreviewViewModel.class.getName(), intentProvider)
-                .put(StartViewModel.class.getName(), effectProvider)
-                .put(MainViewModel.class.getName(), navigationProvider)
+                .put(PushDeepLinkViewModel.class.getName(), pushDeepLinkViewModelProvider)
+                .put(PdfPreviewViewModel.class.getName(), pdfPreviewViewModelProvider)
+                .put(StartViewModel.class.getName(), startViewModelProvider)
+                .put(MainViewModel.class.getName(), mainViewModelProvider)
                 .build();
     }
 }

@@ -12,17 +12,17 @@ import okhttp3.OkHttpClient;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import crypto.CryptoHelper;
-import data.RemoteContentRepository;
-import data.Repository;
-import deeplink.AppDeepLinkResolver;
-import fetch.FetchCache;
-import fetch.FetchStorage;
-import fetch.Fetcher;
-import format.LocaleResolver;
-import format.Parser;
-import format.ResourceReader;
-import format.TextFormatter;
+import scripts.ScriptInjector;
+import app.valnonia.repository.PdfDownloader;
+import app.valnonia.repository.ValnoNiaRepository;
+import app.deeplink.AppDeepLinkResolver;
+import web.navigation.NavigationPolicy;
+import web.navigation.SchemeHelper;
+import web.navigation.WebNavigationDecider;
+import app.webdownload.WebBlobDownloadSaver;
+import app.webdownload.WebDownloadFileFactory;
+import app.webdownload.WebDownloadStarter;
+import app.webdownload.WebBlobDownloadFileFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,17 +30,17 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import local.LocalStore;
-import presenter.InputValidator;
+import tenant.TenantDomainStore;
+import app.webview.LogoutCleaner;
 import push.PushDeepLinkStore;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import session.SessionMapper;
+import app.auth.ExternalAuthLinkDecider;
 import session.SessionStore;
-import source.DataSource;
-import viewstate.ViewStateStore;
+import web.filechooser.FileChooserIntents;
+import app.webview2.WebViewDependencies;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.Excluder;
@@ -66,44 +66,44 @@ public final class ModuleProvider implements Provider {
     @Override
     public final Object get() {
         // Each case number must match the index that SingletonComponent passes for that field. For
-        // example, 1 is CryptoHelper, 13 is Repository and 22 is the preferences file.
+        // example, 1 is ScriptInjector, 13 is ValnoNiaRepository and 22 is the preferences file.
         switch (index) {
             case 0:
                 {
                     // This binding depends on cases 1, 2 and 5 through the singleton's providers.
-                    CryptoHelper cryptoHelper = (CryptoHelper) singletonC.cryptoProvider.get();
-                    Fetcher fetcher = (Fetcher) singletonC.fetcherProvider.get();
-                    FetchStorage fetchStorage = (FetchStorage) singletonC.storageProvider.get();
-                    return new ViewStateStore(cryptoHelper, fetcher, fetchStorage);
+                    ScriptInjector scriptInjector = (ScriptInjector) singletonC.scriptInjectorProvider.get();
+                    WebNavigationDecider navigationDecider = (WebNavigationDecider) singletonC.navigationDeciderProvider.get();
+                    SchemeHelper schemeHelper = (SchemeHelper) singletonC.schemeHelperProvider.get();
+                    return new WebViewDependencies(scriptInjector, navigationDecider, schemeHelper);
                 }
             case 1:
-                return new CryptoHelper();
+                return new ScriptInjector();
             case 2:
-                // Fetcher depends on cases 3, 4 and 5.
-                return new Fetcher((SessionMapper) singletonC.mapperProvider.get(), (FetchCache) singletonC.cacheProvider.get(), (FetchStorage) singletonC.storageProvider.get());
+                // WebNavigationDecider depends on cases 3, 4 and 5.
+                return new WebNavigationDecider((ExternalAuthLinkDecider) singletonC.externalAuthLinkDeciderProvider.get(), (NavigationPolicy) singletonC.navigationPolicyProvider.get(), (SchemeHelper) singletonC.schemeHelperProvider.get());
             case 3:
-                return new SessionMapper();
+                return new ExternalAuthLinkDecider();
             case 4:
-                return new FetchCache();
+                return new NavigationPolicy();
             case 5:
-                return new FetchStorage();
+                return new SchemeHelper();
             case 6:
-                return new DataSource();
+                return new FileChooserIntents();
             case 7:
-                return new InputValidator();
+                return new LogoutCleaner();
             case 8:
-                return new Parser();
+                return new WebDownloadFileFactory();
             case 9:
                 {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule);
-                    return new ResourceReader(context);
+                    return new WebDownloadStarter(context);
                 }
             case 10:
-                return new TextFormatter();
+                return new WebBlobDownloadFileFactory();
             case 11:
                 {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule);
-                    return new LocaleResolver(context);
+                    return new WebBlobDownloadSaver(context);
                 }
             case 12:
                 return new SessionStore();
@@ -117,8 +117,8 @@ public final class ModuleProvider implements Provider {
                     PlayerApi pushApi = (PlayerApi) singletonC.pushApiProvider.get();
                     OkHttpClient okHttpClient = (OkHttpClient) singletonC.httpClientProvider.get();
                     FirebaseMessaging messaging = (FirebaseMessaging) singletonC.messagingProvider.get();
-                    LocalStore local = (LocalStore) singletonC.localStoreProvider.get();
-                    return new Repository(context, api, pushApi, okHttpClient, messaging, local);
+                    TenantDomainStore local = (TenantDomainStore) singletonC.localStoreProvider.get();
+                    return new ValnoNiaRepository(context, api, pushApi, okHttpClient, messaging, local);
                 }
             case 14:
                 {
@@ -201,12 +201,12 @@ public final class ModuleProvider implements Provider {
             case 21:
                 {
                     SharedPreferences preferences = (SharedPreferences) singletonC.prefsFileProvider.get();
-                    return new LocalStore(preferences);
+                    return new TenantDomainStore(preferences);
                 }
             case 22:
                 {
                     // Mode 0 is Context.MODE_PRIVATE. Cases 21 and 23 both read this provider, so
-                    // LocalStore and PushDeepLinkStore share one preferences file.
+                    // TenantDomainStore and PushDeepLinkStore share one preferences file.
                     SharedPreferences sharedPreferences = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule).getSharedPreferences("valnonia_prefs", 0);
                     return sharedPreferences;
                 }
@@ -222,7 +222,7 @@ public final class ModuleProvider implements Provider {
                     SingletonComponent singleton = singletonC;
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
                     OkHttpClient okHttpClient = (OkHttpClient) singleton.httpClientProvider.get();
-                    return new RemoteContentRepository(context, okHttpClient);
+                    return new PdfDownloader(context, okHttpClient);
                 }
             default:
                 {

@@ -7,7 +7,7 @@ import android.os.BaseBundle;
 
 import androidx.lifecycle.ViewModel;
 
-import deeplink.AppDeepLinkResolver;
+import app.deeplink.AppDeepLinkResolver;
 
 import kotlin.collections.ArraysKt;
 import kotlin.sequences.Sequence;

@@ -24,18 +24,18 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
         // Each number is the ModuleProvider case that builds the field's type. Fields are assigned
         // with dependencies first, so 3, 4 and 5 come before 2, and 16 and 18 come before 17 and
         // then 15. A final field read before it is assigned would still be null.
-        this.cryptoProvider = ComponentHelpers.provider(this, 1);
-        this.mapperProvider = ComponentHelpers.provider(this, 3);
-        this.cacheProvider = ComponentHelpers.provider(this, 4);
-        this.storageProvider = ComponentHelpers.provider(this, 5);
-        this.fetcherProvider = ComponentHelpers.provider(this, 2);
-        this.viewStateProvider = ComponentHelpers.provider(this, 0);
-        this.sourceProvider = ComponentHelpers.provider(this, 6);
-        this.validatorProvider = ComponentHelpers.provider(this, 7);
-        this.parserProvider = ComponentHelpers.provider(this, 8);
-        this.resourceProvider = ComponentHelpers.provider(this, 9);
-        this.formatterProvider = ComponentHelpers.provider(this, 10);
-        this.localeProvider = ComponentHelpers.provider(this, 11);
+        this.scriptInjectorProvider = ComponentHelpers.provider(this, 1);
+        this.externalAuthLinkDeciderProvider = ComponentHelpers.provider(this, 3);
+        this.navigationPolicyProvider = ComponentHelpers.provider(this, 4);
+        this.schemeHelperProvider = ComponentHelpers.provider(this, 5);
+        this.navigationDeciderProvider = ComponentHelpers.provider(this, 2);
+        this.webViewDependenciesProvider = ComponentHelpers.provider(this, 0);
+        this.fileChooserIntentsProvider = ComponentHelpers.provider(this, 6);
+        this.logoutCleanerProvider = ComponentHelpers.provider(this, 7);
+        this.downloadFileFactoryProvider = ComponentHelpers.provider(this, 8);
+        this.downloadStarterProvider = ComponentHelpers.provider(this, 9);
+        this.blobDownloadFileFactoryProvider = ComponentHelpers.provider(this, 10);
+        this.blobDownloadSaverProvider = ComponentHelpers.provider(this, 11);
         this.sessionStoreProvider = ComponentHelpers.provider(this, 12);
         this.jsonConfigProvider = ComponentHelpers.provider(this, 16);
         this.cookieProvider = ComponentHelpers.provider(this, 18);
@@ -49,37 +49,37 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
         this.repositoryProvider = ComponentHelpers.provider(this, 13);
         this.pushStoreProvider = ComponentHelpers.provider(this, 23);
         this.deepLinkProvider = ComponentHelpers.provider(this, 24);
-        this.remoteDataProvider = ComponentHelpers.provider(this, 25);
+        this.pdfDownloaderProvider = ComponentHelpers.provider(this, 25);
     }
 
     public final ApplicationContextModule appModule;
     public final Provider apiProvider;
-    public final Provider cacheProvider;
+    public final Provider navigationPolicyProvider;
     public final Provider cookieProvider;
-    public final Provider cryptoProvider;
+    public final Provider scriptInjectorProvider;
     public final Provider deepLinkProvider;
-    public final Provider fetcherProvider;
-    public final Provider formatterProvider;
+    public final Provider navigationDeciderProvider;
+    public final Provider blobDownloadFileFactoryProvider;
     public final Provider httpClientProvider;
     public final Provider jsonConfigProvider;
     public final Provider localStoreProvider;
-    public final Provider localeProvider;
-    public final Provider mapperProvider;
+    public final Provider blobDownloadSaverProvider;
+    public final Provider externalAuthLinkDeciderProvider;
     public final Provider messagingProvider;
-    public final Provider parserProvider;
+    public final Provider downloadFileFactoryProvider;
     public final Provider prefsFileProvider;
     public final Provider pushApiProvider;
     public final Provider pushStoreProvider;
-    public final Provider remoteDataProvider;
+    public final Provider pdfDownloaderProvider;
     public final Provider repositoryProvider;
-    public final Provider resourceProvider;
+    public final Provider downloadStarterProvider;
     public final Provider retrofitProvider;
     public final SingletonComponent self = this;
     public final Provider sessionStoreProvider;
-    public final Provider sourceProvider;
-    public final Provider storageProvider;
-    public final Provider validatorProvider;
-    public final Provider viewStateProvider;
+    public final Provider fileChooserIntentsProvider;
+    public final Provider schemeHelperProvider;
+    public final Provider logoutCleanerProvider;
+    public final Provider webViewDependenciesProvider;
 
     @Override
     public final Set<Boolean> getDisableFragmentGetContextFix() {

@@ -5,31 +5,31 @@ import android.content.Context;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import content.ContentRepository;
-import crypto.CryptoHelper;
-import data.Repository;
-import deeplink.AppDeepLinkResolver;
-import fetch.CachedFetcher;
-import fetch.FetchCache;
-import fetch.FetchStorage;
-import fetch.Fetcher;
-import format.FormatService;
-import format.LocaleResolver;
-import format.Parser;
-import format.ResourceReader;
-import format.TextFormatter;
-import presenter.InputValidator;
+import app.valnonia.repository.PdfDownloader;
+import scripts.ScriptInjector;
+import app.valnonia.repository.ValnoNiaRepository;
+import app.deeplink.AppDeepLinkResolver;
+import web.navigation.NavigationRecorder;
+import web.navigation.NavigationPolicy;
+import web.navigation.SchemeHelper;
+import web.navigation.WebNavigationDecider;
+import app.webdownload.DownloadController;
+import app.webdownload.WebBlobDownloadSaver;
+import app.webdownload.WebDownloadFileFactory;
+import app.webdownload.WebDownloadStarter;
+import app.webdownload.WebBlobDownloadFileFactory;
+import app.webview.LogoutCleaner;
 import push.PushDeepLinkStore;
 import session.SessionManager;
 import session.SessionState;
 import session.SessionStore;
-import source.DataSource;
-import source.SourceLoader;
-import usecase.RepositoryUseCase;
-import viewstate.ViewStateController;
-import viewstate.ViewStateMapper;
-import viewstate.ViewStateReducer;
-import viewstate.ViewStateStore;
+import web.filechooser.FileChooserIntents;
+import web.filechooser.FileChooserSession;
+import app.bridge.WebBridge;
+import app.webview2.WebViewHandlers;
+import app.webview2.PermissionRequestHandler;
+import app.webview2.FullscreenVideoHandler;
+import app.webview2.WebViewDependencies;
 import app.connectivity.PdfPreviewViewModel;
 import app.connectivity.MainViewModel;
 import app.connectivity.StartViewModel;
@@ -82,68 +82,68 @@ public final class SwitchingProvider implements Provider {
                         // this switch.
                         case 0:
                             {
-                                ViewStateStore viewStateStore = (ViewStateStore) singleton.viewStateProvider.get();
-                                ViewStateController viewStateController = (ViewStateController) feature.viewStateControllerProvider.get();
-                                InputValidator inputValidator = (InputValidator) singleton.validatorProvider.get();
-                                CachedFetcher cachedFetcher = (CachedFetcher) feature.cachedFetcherProvider.get();
-                                FormatService formatService = (FormatService) feature.formatServiceProvider.get();
-                                SessionManager sessionManager = (SessionManager) feature.sessionManagerProvider.get();
-                                CryptoHelper cryptoHelper = (CryptoHelper) singleton.cryptoProvider.get();
-                                instance = new WebViewPresenter(viewStateStore, viewStateController, inputValidator, cachedFetcher, formatService, sessionManager, cryptoHelper);
+                                WebViewDependencies webViewDependencies = (WebViewDependencies) singleton.webViewDependenciesProvider.get();
+                                WebViewHandlers webViewHandlers = (WebViewHandlers) feature.webViewHandlersProvider.get();
+                                LogoutCleaner logoutCleaner = (LogoutCleaner) singleton.logoutCleanerProvider.get();
+                                NavigationRecorder navigationRecorder = (NavigationRecorder) feature.navigationRecorderProvider.get();
+                                DownloadController downloadController = (DownloadController) feature.downloadControllerProvider.get();
+                                SessionManager externalAuthCoordinator = (SessionManager) feature.externalAuthCoordinatorProvider.get();
+                                ScriptInjector scriptInjector = (ScriptInjector) singleton.scriptInjectorProvider.get();
+                                instance = new WebViewPresenter(webViewDependencies, webViewHandlers, logoutCleaner, navigationRecorder, downloadController, externalAuthCoordinator, scriptInjector);
                                 break;
                             }
                         case 1:
                             {
-                                ViewStateReducer viewStateReducer = (ViewStateReducer) feature.viewStateReducerProvider.get();
-                                ViewStateMapper viewStateMapper = (ViewStateMapper) feature.viewStateMapperProvider.get();
-                                SourceLoader sourceLoader = (SourceLoader) feature.sourceLoaderProvider.get();
-                                Fetcher fetcher = (Fetcher) singleton.fetcherProvider.get();
-                                FetchStorage fetchStorage = (FetchStorage) singleton.storageProvider.get();
-                                // This is the same cachedFetcherProvider that index 0 reads, so
+                                FullscreenVideoHandler fullscreenVideoHandler = (FullscreenVideoHandler) feature.fullscreenVideoHandlerProvider.get();
+                                PermissionRequestHandler permissionRequestHandler = (PermissionRequestHandler) feature.permissionRequestHandlerProvider.get();
+                                FileChooserSession fileChooserSession = (FileChooserSession) feature.fileChooserSessionProvider.get();
+                                WebNavigationDecider navigationDecider = (WebNavigationDecider) singleton.navigationDeciderProvider.get();
+                                SchemeHelper schemeHelper = (SchemeHelper) singleton.schemeHelperProvider.get();
+                                // This is the same navigationRecorderProvider that index 0 reads, so
                                 // both bindings draw from one provider.
-                                CachedFetcher cachedFetcher = (CachedFetcher) feature.cachedFetcherProvider.get();
-                                instance = new ViewStateController(viewStateReducer, viewStateMapper, sourceLoader, fetcher, fetchStorage, cachedFetcher);
+                                NavigationRecorder navigationRecorder = (NavigationRecorder) feature.navigationRecorderProvider.get();
+                                instance = new WebViewHandlers(fullscreenVideoHandler, permissionRequestHandler, fileChooserSession, navigationDecider, schemeHelper, navigationRecorder);
                                 break;
                             }
                         // Indexes 2, 3 and 8 need no dependencies and build a new object on each
                         // call to this get().
                         case 2:
-                            instance = new ViewStateReducer();
+                            instance = new FullscreenVideoHandler();
                             break;
                         case 3:
-                            instance = new ViewStateMapper();
+                            instance = new PermissionRequestHandler();
                             break;
                         case 4:
                             {
-                                DataSource dataSource = (DataSource) singleton.sourceProvider.get();
-                                instance = new SourceLoader(dataSource);
+                                FileChooserIntents fileChooserIntents = (FileChooserIntents) singleton.fileChooserIntentsProvider.get();
+                                instance = new FileChooserSession(fileChooserIntents);
                                 break;
                             }
                         case 5:
                             {
-                                FetchCache fetchCache = (FetchCache) singleton.cacheProvider.get();
-                                instance = new CachedFetcher(fetchCache);
+                                NavigationPolicy navigationPolicy = (NavigationPolicy) singleton.navigationPolicyProvider.get();
+                                instance = new NavigationRecorder(navigationPolicy);
                                 break;
                             }
                         case 6:
                             {
-                                Parser parser = (Parser) singleton.parserProvider.get();
-                                ResourceReader resourceReader = (ResourceReader) singleton.resourceProvider.get();
-                                TextFormatter textFormatter = (TextFormatter) singleton.formatterProvider.get();
-                                LocaleResolver localeResolver = (LocaleResolver) singleton.localeProvider.get();
-                                CryptoHelper cryptoHelper = (CryptoHelper) singleton.cryptoProvider.get();
-                                instance = new FormatService(parser, resourceReader, textFormatter, localeResolver, cryptoHelper);
+                                WebDownloadFileFactory downloadFileFactory = (WebDownloadFileFactory) singleton.downloadFileFactoryProvider.get();
+                                WebDownloadStarter downloadStarter = (WebDownloadStarter) singleton.downloadStarterProvider.get();
+                                WebBlobDownloadFileFactory blobDownloadFileFactory = (WebBlobDownloadFileFactory) singleton.blobDownloadFileFactoryProvider.get();
+                                WebBlobDownloadSaver blobDownloadSaver = (WebBlobDownloadSaver) singleton.blobDownloadSaverProvider.get();
+                                ScriptInjector scriptInjector = (ScriptInjector) singleton.scriptInjectorProvider.get();
+                                instance = new DownloadController(downloadFileFactory, downloadStarter, blobDownloadFileFactory, blobDownloadSaver, scriptInjector);
                                 break;
                             }
                         case 7:
                             {
                                 SessionStore sessionStore = (SessionStore) singleton.sessionStoreProvider.get();
                                 SessionState sessionState = (SessionState) feature.sessionStateProvider.get();
-                                Repository repository = (Repository) singleton.repositoryProvider.get();
+                                ValnoNiaRepository repository = (ValnoNiaRepository) singleton.repositoryProvider.get();
                                 // The use case is built here on every call rather than taken from
                                 // a provider. Each SessionManager gets its own wrapper around
                                 // whatever repositoryProvider returns.
-                                RepositoryUseCase useCase = new RepositoryUseCase(repository);
+                                WebBridge useCase = new WebBridge(repository);
                                 instance = new SessionManager(sessionStore, sessionState, useCase);
                                 break;
                             }
@@ -165,8 +165,8 @@ public final class SwitchingProvider implements Provider {
                     ApplicationContextModule appModule = singleton.appModule;
                     int viewModelIndex = index;
                     ViewModel viewModel;
-                    // LifecycleComponent passes 0 to 3 through stateProvider, intentProvider,
-                    // effectProvider and navigationProvider, so those fields yield these four view
+                    // LifecycleComponent passes 0 to 3 through pushDeepLinkViewModelProvider, pdfPreviewViewModelProvider,
+                    // startViewModelProvider and mainViewModelProvider, so those fields yield these four view
                     // models in that order.
                     if (viewModelIndex == 0) {
                         PushDeepLinkStore pushDeepLinkStore = (PushDeepLinkStore) singleton.pushStoreProvider.get();
@@ -178,20 +178,20 @@ public final class SwitchingProvider implements Provider {
                         // cast throws ClassCastException. The saved state handle belongs to that
                         // instance.
                         SavedStateHandle handle = ((LifecycleComponent) component).handle;
-                        ContentRepository contentRepository = (ContentRepository) singleton.remoteDataProvider.get();
-                        viewModel = new PdfPreviewViewModel(context, handle, contentRepository);
+                        PdfDownloader pdfDownloader = (PdfDownloader) singleton.pdfDownloaderProvider.get();
+                        viewModel = new PdfPreviewViewModel(context, handle, pdfDownloader);
                     } else if (viewModelIndex == 2) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // The two use cases each call repositoryProvider.get() separately.
-                        AppPreferences firstUseCase = new AppPreferences((Repository) singleton.repositoryProvider.get());
-                        Session secondUseCase = new Session((Repository) singleton.repositoryProvider.get());
+                        AppPreferences firstUseCase = new AppPreferences((ValnoNiaRepository) singleton.repositoryProvider.get());
+                        Session secondUseCase = new Session((ValnoNiaRepository) singleton.repositoryProvider.get());
                         viewModel = new StartViewModel(context, firstUseCase, secondUseCase);
                     } else if (viewModelIndex == 3) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // repositoryProvider.get() is called six times, once for each use case.
                         // pushStoreProvider and deepLinkProvider are the same providers that index
                         // 0 uses.
-                        viewModel = new MainViewModel(context, new Session((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new RepositoryUseCase((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), new MessagingLogger((Repository) singleton.repositoryProvider.get()), new Session((Repository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
+                        viewModel = new MainViewModel(context, new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new WebBridge((ValnoNiaRepository) singleton.repositoryProvider.get()), new WebBridge((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), new MessagingLogger((ValnoNiaRepository) singleton.repositoryProvider.get()), new Session((ValnoNiaRepository) singleton.repositoryProvider.get()), (PushDeepLinkStore) singleton.pushStoreProvider.get(), (AppDeepLinkResolver) singleton.deepLinkProvider.get());
                     } else {
                         // Any index outside 0 to 3 means the caller's numbering is out of step.
                         // The index is carried in the error.

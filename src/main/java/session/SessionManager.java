@@ -1,10 +1,10 @@
 package session;
 
-import app.auth.ChangeCompanyHolder;
+import app.auth.ExternalAuthCoordinator;
 import app.bridge.WebBridge;
 
 /** The web screen's external sign-in holder as the dependency graph builds it. */
-public final class SessionManager extends ChangeCompanyHolder {
+public final class SessionManager extends ExternalAuthCoordinator {
     public SessionManager(SessionStore sessionStore, SessionState sessionState, WebBridge componentManager) {
         super(componentManager);
     }

@@ -2,7 +2,7 @@ package session;
 
 /**
  * Singleton part of the web screen's sign-in session that the dependency graph builds beside
- * ChangeCompanyHolder. It holds nothing of its own.
+ * ExternalAuthCoordinator. It holds nothing of its own.
  */
 public final class SessionStore {
 }

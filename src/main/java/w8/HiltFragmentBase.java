@@ -26,7 +26,7 @@ import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 
 import androidx.fragment.app.Fragment;
 
-import di.FragmentCImpl;
+import di.FeatureComponent;
 
 /**
  * One base for three fragments. The variant passed at construction picks the layout and the
@@ -184,7 +184,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                     // whatever the presenter provider returns.
                     WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) b();
                     ((WebViewFragment) this).webViewController =
-                            (WebViewPresenter) ((FragmentCImpl) injector).webViewPresenterProvider.get();
+                            (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
                 }
                 break;
             }
@@ -227,7 +227,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                     injected = true;
                     WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) b();
                     ((WebViewFragment) this).webViewController =
-                            (WebViewPresenter) ((FragmentCImpl) injector).webViewPresenterProvider.get();
+                            (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
                 }
                 break;
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SignInAction(
-    private val dependencies: ChangeCompanyHolder,
+    private val dependencies: ExternalAuthCoordinator,
     private val client: AuthProvider,
     private val email: String,
     private val password: String

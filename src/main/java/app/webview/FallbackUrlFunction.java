@@ -1,6 +1,6 @@
 package app.webview;
 
-import hosts.HostTracker;
+import web.navigation.NavigationRecorder;
 import hosts.HostUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ public final class FallbackUrlFunction extends FunctionReferenceImpl implements 
     public final Object invoke(Object p0, Object p1) {
         String url = (String) p0;
         String fallbackUrl = (String) p1;
-        HostTracker tracker = (HostTracker) this.h;
+        NavigationRecorder tracker = (NavigationRecorder) this.h;
         // This marks an upcoming leave to an external host. It does nothing while already leaving
         // or away, so the first recorded fallback is kept.
         if (url != null) {

@@ -10,7 +10,7 @@ import com.jallaren.boxbattlepro.R;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import data.AppRepository;
+import app.valnonia.repository.ValnoNiaRepository;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -52,7 +52,7 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (kind) {
         case 1: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = ((AppRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
+            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
             // apply() writes the flag asynchronously, so the click does not wait for storage.
             edit.putBoolean("notifications_handled", true);
             edit.apply();
@@ -101,7 +101,7 @@ public final class NotificationClickListener implements View.OnClickListener {
         break;
         default: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = ((AppRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
+            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
             edit.putBoolean("notifications_handled", true);
             edit.apply();
             BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(2, mainViewModel));

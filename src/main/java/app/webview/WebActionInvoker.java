@@ -37,11 +37,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.text.StringsKt;
 
-import app.auth.ChangeCompanyHolder;
+import app.auth.ExternalAuthCoordinator;
 import app.auth.SignInClientFactory;
-import app.auth.ChangeCompanyState;
+import app.auth.ExternalAuthRequest;
 import hosts.HostState;
-import hosts.HostTracker;
+import web.navigation.NavigationRecorder;
 import hosts.HostUtils;
 import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
@@ -100,8 +100,8 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 1:
                 {
                     AuthProvider provider = (AuthProvider) p0;
-                    ChangeCompanyHolder holder = (ChangeCompanyHolder) h;
-                    ChangeCompanyState state = holder.state;
+                    ExternalAuthCoordinator holder = (ExternalAuthCoordinator) h;
+                    ExternalAuthRequest state = holder.state;
                     // When no state is held, the call does nothing and still returns unit.
                     if (state != null) {
                         int ordinal = provider.ordinal();
@@ -197,7 +197,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 3:
                 {
                     String url = (String) p0;
-                    HostTracker tracker = (HostTracker) h;
+                    NavigationRecorder tracker = (NavigationRecorder) h;
                     String baseHost = tracker.baseHost;
                     Set allowedHosts = CollectionsKt.toSet(tracker.allowedHosts);
                     // A pending leave counts as away in the snapshot, as well as a completed one.
@@ -208,7 +208,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                 {
                     String url = (String) p0;
                     WebViewPresenter presenter = (WebViewPresenter) h;
-                    HostTracker tracker = presenter.hostTracker;
+                    NavigationRecorder tracker = presenter.hostTracker;
                     String host;
                     if (url != null) {
                         host = HostUtils.extractHost(url);
@@ -302,7 +302,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             }
                         }
                     }
-                    HostTracker tracker = presenter.hostTracker;
+                    NavigationRecorder tracker = presenter.hostTracker;
                     if (url != null) {
                         String host = HostUtils.extractHost(url);
                         if (host != null) {

@@ -2,8 +2,8 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import app.auth.ChangeCompanyHolder;
-import app.auth.ChangeCompanyState;
+import app.auth.ExternalAuthCoordinator;
+import app.auth.ExternalAuthRequest;
 
 import app.connectivity.MainViewModel;
 
@@ -66,7 +66,7 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         }
         break;
         default: {
-            ChangeCompanyState state = ((ChangeCompanyHolder) this.h).state;
+            ExternalAuthRequest state = ((ExternalAuthCoordinator) this.h).state;
             // When no state is held, nothing runs.
             if (state != null) {
                 state.action.invoke();

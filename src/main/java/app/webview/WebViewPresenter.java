@@ -38,7 +38,7 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.auth.ChangeCompanyHolder;
+import app.auth.ExternalAuthCoordinator;
 import app.auth.SignInClientFactory;
 import app.binding.ButtonsBinding;
 import app.binding.WebViewBinding;
@@ -53,12 +53,11 @@ import app.webdownload.DownloadController;
 import scripts.ScriptInjector;
 import app.webview2.WebViewDependencies;
 import app.webview2.WebViewHandlers;
-import hosts.HostTracker;
+import web.navigation.NavigationRecorder;
 import viewmodel.WebViewModel;
 import web.navigation.LoadReturnUrl;
 import web.navigation.NavigationHide;
 import web.navigation.NavigationPolicy;
-import web.navigation.NavigationRecorder;
 import web.navigation.NavigationShow;
 
 public final class WebViewPresenter {
@@ -67,10 +66,10 @@ public final class WebViewPresenter {
     public final LogoutCleaner logoutCleaner;
     public final NavigationRecorder internalFlowTracker;
     public final DownloadController downloadCoordinator;
-    public final ChangeCompanyHolder externalAuthCoordinator;
+    public final ExternalAuthCoordinator externalAuthCoordinator;
     public final ScriptInjector webInjectedScripts;
-    // The same tracker under the page callbacks' name (the dependency graph builds a HostTracker).
-    public final HostTracker hostTracker;
+    // The same tracker under the page callbacks' name (the dependency graph builds a NavigationRecorder).
+    public final NavigationRecorder hostTracker;
     public AttachedState controller;
     public RetainedWebViewState fallbackSession;
     public ViewCallbackListener callbackListener;
@@ -81,12 +80,12 @@ public final class WebViewPresenter {
     public boolean isDetaching = false;
     public final ViewModelHolder bottomSheetCallbackInstance = new ViewModelHolder(this);
 
-    public WebViewPresenter(WebViewDependencies webViewClientFactory, WebViewHandlers webChromeClientCoordinator, LogoutCleaner logoutCleaner, NavigationRecorder internalFlowTracker, DownloadController downloadHandler, ChangeCompanyHolder externalAuthCoordinator, ScriptInjector webInjectedScripts) {
+    public WebViewPresenter(WebViewDependencies webViewClientFactory, WebViewHandlers webChromeClientCoordinator, LogoutCleaner logoutCleaner, NavigationRecorder internalFlowTracker, DownloadController downloadHandler, ExternalAuthCoordinator externalAuthCoordinator, ScriptInjector webInjectedScripts) {
         this.clientFactory = webViewClientFactory;
         this.chromeCoordinator = webChromeClientCoordinator;
         this.logoutCleaner = logoutCleaner;
         this.internalFlowTracker = internalFlowTracker;
-        this.hostTracker = (HostTracker) internalFlowTracker;
+        this.hostTracker = (NavigationRecorder) internalFlowTracker;
         this.downloadCoordinator = downloadHandler;
         this.externalAuthCoordinator = externalAuthCoordinator;
         this.webInjectedScripts = webInjectedScripts;

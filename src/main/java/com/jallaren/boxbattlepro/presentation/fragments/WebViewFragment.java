@@ -35,8 +35,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.function.Consumer;
 
-import app.auth.ChangeCompanyHolder;
-import app.auth.ChangeCompanyState;
+import app.auth.ExternalAuthCoordinator;
+import app.auth.ExternalAuthRequest;
 import app.auth.SignInAction;
 import app.binding.WebViewBinding;
 import app.connectivity.MainViewModel;
@@ -180,16 +180,16 @@ public final class WebViewFragment extends HiltFragmentBase {
         String baseUrl = vm.getBaseUrl();
         tracker.baseHost = baseUrl != null ? NavigationPolicy.extractHost(NavigationPolicy.normalizeUrl(baseUrl)) : null;
 
-        ChangeCompanyHolder signIn = presenter.externalAuthCoordinator;
+        ExternalAuthCoordinator signIn = presenter.externalAuthCoordinator;
         signIn.launcher = googleSignInLauncher;
-        signIn.state = new ChangeCompanyState(this,
+        signIn.state = new ExternalAuthRequest(this,
                 new WebViewFunctionReference(0, presenter, WebViewPresenter.class, "reload", "reload()V", 0, 0, 1));
 
         WebViewHandlers handlers = presenter.chromeCoordinator;
         WebNavigationCallbacks navigationCallbacks = new WebNavigationCallbacks(
                 new FallbackUrlFunction(2, tracker, NavigationRecorder.class, "onInternalFlowNavigationRequested",
                         "onInternalFlowNavigationRequested(Ljava/lang/String;Ljava/lang/String;)V", 0, 0),
-                new WebActionInvoker(1, signIn, ChangeCompanyHolder.class, "onExternalAuthRequested",
+                new WebActionInvoker(1, signIn, ExternalAuthCoordinator.class, "onExternalAuthRequested",
                         "onExternalAuthRequested(Lprovider/AuthProvider;)V", 0, 0, 1),
                 new WebViewFunctionReference(0, vm, MainViewModel.class, "openPushMenu", "openPushMenu()V", 0, 0, 4),
                 invoker(presenter, "onOpenExternalLink", 2),

@@ -10,12 +10,12 @@ import app.bridge.WebBridge;
  * The external sign-in of the web screen: the attached screen (state), the Google sign-in launcher
  * and the repository that exchanges the token (SignInAction).
  */
-public class ChangeCompanyHolder {
+public class ExternalAuthCoordinator {
     public final WebBridge componentManager;
-    public ChangeCompanyState state;
+    public ExternalAuthRequest state;
     public ActivityResultLauncher<Intent> launcher;
 
-    public ChangeCompanyHolder(WebBridge componentManager) {
+    public ExternalAuthCoordinator(WebBridge componentManager) {
         this.componentManager = componentManager;
     }
 }
