@@ -32,7 +32,7 @@ import java.util.List;
 
 import tenant.TenantDomainStore;
 import app.webview.LogoutCleaner;
-import push.PushDeepLinkStore;
+import app.push.PushDeepLinkStore;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;

@@ -17,7 +17,7 @@ import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.Locale;
 
-import push.PushDeepLinkStore;
+import app.push.PushDeepLinkStore;
 
 public final class PushDeepLinkViewModel extends ViewModel {
     /** Stores the first non-empty link carried by the intent as the pending push URL, unless it is an app link. */
@@ -69,11 +69,11 @@ public final class PushDeepLinkViewModel extends ViewModel {
             if (candidate != null) {
                 PushDeepLinkStore store = this.pushDeepLinkStore;
                 String trimmed = StringsKt.trim(candidate).toString();
-                // If the value is empty after n0, the earlier stored URL is kept.
+                // If the value is empty after trimming, the earlier stored URL is kept.
                 if (trimmed.length() == 0) {
                     return;
                 }
-                SharedPreferences.Editor editor = store.prefs.edit();
+                SharedPreferences.Editor editor = store.preferences.edit();
                 editor.putString("pending_push_url", trimmed);
                 // apply() updates the in-memory preferences at once and writes to disk later. A
                 // failed write is not reported here.

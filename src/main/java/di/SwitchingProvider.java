@@ -19,7 +19,7 @@ import app.webdownload.WebDownloadFileFactory;
 import app.webdownload.WebDownloadStarter;
 import app.webdownload.WebBlobDownloadFileFactory;
 import app.webview.LogoutCleaner;
-import push.PushDeepLinkStore;
+import app.push.PushDeepLinkStore;
 import session.SessionManager;
 import session.SessionState;
 import session.SessionStore;

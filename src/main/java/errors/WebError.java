@@ -1,8 +1,14 @@
 package errors;
 
-/** The page load error under the name the navigation client builds it by. */
-public final class WebError extends webui.WebError {
+/** A page load error as the WebView reports it. */
+public class WebError {
+    public final Integer code;
+    public final String description;
+    public final String url;
+
     public WebError(Integer code, String description, String url) {
-        super(code, description, url);
+        this.code = code;
+        this.description = description;
+        this.url = url;
     }
 }

@@ -17,7 +17,7 @@ import app.coroutines.LaunchedCoroutine;
 import app.deeplink.AppDeepLinkResolver;
 import app.messaging.MessagingLogger;
 import app.push.PushDeepLinkStore;
-import app.runtime.ResultFailure;
+import kotlin.ResultKt;
 import app.session.Session;
 import app.state.RefreshEvent;
 import app.state.ScreenError;
@@ -27,8 +27,6 @@ import app.state.ScreenState;
 import app.state.ErrorSheetAction;
 import app.state.RetryAction;
 import app.state.WebScreenState;
-import app.text.Concat;
-import app.text.TextCase;
 import app.util.TaggedFunction;
 import app.util.TaggedPair;
 
@@ -234,7 +232,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         try {
             ((ConnectivityManager) this.connectivityManager.getValue()).unregisterNetworkCallback((ConnectivityManager.NetworkCallback) this.networkCallback);
         } catch (Throwable error) {
-            ResultFailure.createFailure(error);
+            ResultKt.createFailure(error);
         }
     }
 
@@ -299,7 +297,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
                 try {
                     parsed = Uri.parse(candidate);
                 } catch (Throwable error) {
-                    parsed = ResultFailure.createFailure(error);
+                    parsed = ResultKt.createFailure(error);
                 }
                 // A parse failure is treated like a rejected link and gives null.
                 Uri uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
@@ -307,7 +305,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
                     String scheme = uri.getScheme();
                     String schemeOrEmpty = scheme == null ? "" : scheme;
                     Locale locale = Locale.ROOT;
-                    String lowerScheme = TextCase.lowercase(locale, "ROOT", schemeOrEmpty, locale, "toLowerCase(...)");
+                    String lowerScheme = schemeOrEmpty.toLowerCase(locale);
                     String baseHost;
                     if (baseUrl != null) {
                         String trimmedBase = StringsKt.trim(baseUrl).toString();
@@ -334,7 +332,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
 
                     if (StringsKt.isBlank(lowerScheme)) {
                         if (baseHost != null) {
-                            result = Concat.of("https://", baseHost, !StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
+                            result = "https://" + baseHost + (!StringsKt.startsWith(candidate, "/", false) ? "/".concat(candidate) : candidate);
                         }
                     } else {
                         accepted: {
@@ -374,7 +372,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
 
     public final String getBaseUrl() {
         // A blank stored value is returned as null, never as an empty string.
-        String stored = ((ValnoNiaRepository) this.session.repository).localStore.readBaseUrl();
+        String stored = ((ValnoNiaRepository) this.session.repository).localStore.getTenantDomain();
 
         if (stored != null) {
             String trimmed = StringsKt.trim(stored).toString();

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.coroutines.CoroutineLauncher;
 import app.pdf.PdfPage;
-import app.runtime.Closeables;
-import app.runtime.ResultFailure;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.math.MathKt;
 import app.state.PdfError;
 import app.state.PdfLoading;
 import app.valnonia.repository.PdfDownloader;
@@ -96,7 +96,7 @@ public final class PdfPreviewViewModel extends ViewModel {
             // The height keeps the page's aspect ratio. A 612x792 page at 984 px wide scales by
             // about 1.608, giving round(1273.4) = 1273 px.
             float width = (float) pageWidth / page.getWidth();
-            int m = ResultFailure.roundToInt(page.getHeight() * width);
+            int m = MathKt.roundToInt(page.getHeight() * width);
             bitmap = Bitmap.createBitmap(pageWidth, m < 1 ? 1 : m, Bitmap.Config.ARGB_8888);
             // Fills the bitmap with opaque white first, so areas the PDF leaves unpainted show
             // white rather than transparent.
@@ -109,10 +109,10 @@ public final class PdfPreviewViewModel extends ViewModel {
             try {
                 throw e;
             } finally {
-                Closeables.closeFinally(page, e);
+                AutoCloseableKt.closeFinally(page, e);
             }
         }
-        Closeables.closeFinally(page, null);
+        AutoCloseableKt.closeFinally(page, null);
         return bitmap;
     }
 

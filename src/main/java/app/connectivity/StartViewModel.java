@@ -41,7 +41,7 @@ public final class StartViewModel extends ViewModel {
         this.state = FlowKt.asStateFlow(this.mutableState);
         this.uiState = this.state;
 
-        String storedBaseUrl = ((ValnoNiaRepository) session.repository).localStore.readBaseUrl();
+        String storedBaseUrl = ((ValnoNiaRepository) session.repository).localStore.getTenantDomain();
 
         // A null or whitespace-only stored URL leaves the state idle.
         if (storedBaseUrl != null && !StringsKt.isBlank(storedBaseUrl)) {

@@ -53,7 +53,7 @@ import app.state.ScreenLoadUrl;
 import app.state.LogoutAction;
 import app.state.RefreshEvent;
 import app.state.RetryAction;
-import webui.WebError;
+import errors.WebError;
 import androidx.activity.result.ActivityResultLauncher;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;

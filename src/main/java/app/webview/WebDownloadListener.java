@@ -23,7 +23,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import util.StringCaseHelper;
 
 /**
  * Turns a web view download into a confirmation dialog for a file or blob download, or opens an
@@ -113,7 +112,7 @@ public final class WebDownloadListener implements DownloadListener {
                     String lastPathSegment = Uri.parse(created.url).getLastPathSegment();
                     if (lastPathSegment != null) {
                         Locale root = Locale.ROOT;
-                        String lowercase = StringCaseHelper.toLowerCase(root, "ROOT", lastPathSegment, root, "toLowerCase(...)");
+                        String lowercase = lastPathSegment.toLowerCase(root);
                         if (StringsKt.endsWith(lowercase, ".pdf", false)) {
                             isPdf = true;
                         }

@@ -32,7 +32,7 @@ open class ValnoNiaRepository(
     }
 
     fun getDeviceId(): String {
-        val saved = localStore.prefs.getString("android_device_id", null)?.trim()
+        val saved = localStore.preferences.getString("android_device_id", null)?.trim()
         if (!saved.isNullOrEmpty()) return saved
 
         val androidId = Settings.Secure.getString(
@@ -42,7 +42,7 @@ open class ValnoNiaRepository(
         // An empty ANDROID_ID is returned as "" but not cached, so the next call reads the system
         // value again.
         if (androidId.isNotEmpty()) {
-            localStore.prefs.edit { putString("android_device_id", androidId) }
+            localStore.preferences.edit { putString("android_device_id", androidId) }
         }
 
         return androidId
@@ -56,7 +56,7 @@ open class ValnoNiaRepository(
     }
 
     suspend fun getFirebaseToken(): String? {
-        val saved = localStore.prefs.getString("firebase_token", null)?.trim()
+        val saved = localStore.preferences.getString("firebase_token", null)?.trim()
         if (!saved.isNullOrEmpty()) return saved
 
         // A fetch failure is logged and treated like an empty token. Nothing is cached, so the
@@ -67,7 +67,7 @@ open class ValnoNiaRepository(
             .orEmpty()
         if (fetchedToken.isEmpty()) return null
 
-        localStore.prefs.edit { putString("firebase_token", fetchedToken) }
+        localStore.preferences.edit { putString("firebase_token", fetchedToken) }
         return fetchedToken
     }
 
@@ -79,7 +79,7 @@ open class ValnoNiaRepository(
         val tenant: TenantDto = response.body() ?: throw TenantNotFoundException()
 
         // The stored domain is trimmed, but the returned one keeps the server's exact value.
-        localStore.prefs.edit { putString("tenant_domain", tenant.domain.trim()) }
+        localStore.preferences.edit { putString("tenant_domain", tenant.domain.trim()) }
 
         return TenantDomain(tenant.domain)
     }
@@ -117,7 +117,7 @@ open class ValnoNiaRepository(
         if (pushResponse == null || !pushResponse.isSuccessful) return
         val pushStateDto = pushResponse.body()
         val isPushActive = pushStateDto != null && pushStateDto.exist && pushStateDto.active
-        localStore.prefs.edit {
+        localStore.preferences.edit {
             putBoolean("push_notification_active", isPushActive)
         }
         // If the server has push active but the OS blocks notifications, the server is told
@@ -133,7 +133,7 @@ open class ValnoNiaRepository(
     suspend fun sendPushToken(active: Boolean) {
         // This is stored before any early return, so the local flag reflects the choice even when
         // nothing is sent.
-        localStore.prefs.edit { putBoolean("push_notification_active", active) }
+        localStore.preferences.edit { putBoolean("push_notification_active", active) }
 
         val tenantDomain = localStore.getTenantDomain() ?: return
         val deviceId = getDeviceId()
