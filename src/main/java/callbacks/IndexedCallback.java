@@ -19,7 +19,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import states.BusyState;
+import app.state.BusyState;
 
 /**
  * Kind 6: the company screen's state observer. Idle and Loading only refresh the submit button;

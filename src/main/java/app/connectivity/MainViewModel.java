@@ -72,7 +72,7 @@ import kotlin.jvm.functions.Function2;
  * Drives the main web screen. It tracks the screen state, the visibility of the sheet, refresh
  * events and default-network connectivity.
  */
-public final class MainViewModel extends ViewModel implements viewmodel.WebViewModel {
+public final class MainViewModel extends ViewModel {
     public static final Set ignoredErrorCodes = SetsKt.setOf(new Integer[]{-2, -6, -8, -7});
 
     public final Context context;
@@ -207,12 +207,12 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
     }
 
     public static void showNoInternet(MainViewModel viewModel) {
-        String token = viewModel.getSessionToken();
+        String token = viewModel.getCurrentUrl();
         int message = R.string.web_error_no_internet;
 
         ErrorSheetAction action = RetryAction.INSTANCE;
         // The dialog offers a retry button and targets the home screen type.
-        viewModel.showDialog(token, message, R.string.retry, action);
+        viewModel.showError(token, message, R.string.retry, action);
     }
 
     /** The no-internet sheet, for Kotlin callers. */
@@ -236,7 +236,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         }
     }
 
-    public final String getSessionToken() {
+    public final String getCurrentUrl() {
         // Returns the URL of the current screen state, which may be null.
         WebScreenState value = (WebScreenState) this.dialogFlow.getValue();
         return value.getUrl();
@@ -268,7 +268,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success, null);
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, cj, 3);
 
-        String token = getSessionToken();
+        String token = getCurrentUrl();
         if (token != null) {
             if (isNetworkAvailable()) {
                 openUrl(token);
@@ -392,7 +392,7 @@ public final class MainViewModel extends ViewModel implements viewmodel.WebViewM
         stateFlow.setValue(loadState);
     }
 
-    public final void showDialog(String sessionToken, int imageRes, int descRes, ErrorSheetAction layoutType) {
+    public final void showError(String sessionToken, int imageRes, int descRes, ErrorSheetAction layoutType) {
         MutableStateFlow visibility = this.visibilityFlow;
         // Only a visible sheet is hidden before the dialog is shown. NOT_SHOWN and HIDDEN stay
         // unchanged.

@@ -6,7 +6,7 @@ import com.jallaren.boxbattlepro.R
 import errors.TenantNotFoundException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import states.BusyState
+import app.state.BusyState
 
 /**
  * StartViewModel's submit, launched in its scope: looks the company code up, which stores

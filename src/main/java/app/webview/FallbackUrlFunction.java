@@ -1,7 +1,7 @@
 package app.webview;
 
 import web.navigation.NavigationRecorder;
-import hosts.HostUtils;
+import web.navigation.NavigationPolicy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -22,14 +22,14 @@ public final class FallbackUrlFunction extends FunctionReferenceImpl implements 
         // This marks an upcoming leave to an external host. It does nothing while already leaving
         // or away, so the first recorded fallback is kept.
         if (url != null) {
-            String host = HostUtils.extractHost(url);
-            if (host != null && HostUtils.isExternal(host) && !tracker.leaving && !tracker.away) {
+            String host = NavigationPolicy.extractHost(url);
+            if (host != null && NavigationPolicy.matchesExternalMarker(host) && !tracker.leaving && !tracker.away) {
                 String fallbackHost = tracker.currentHost;
                 // The fallback is the current host if known. Otherwise it is the host of
                 // fallbackUrl, and failing that the base host.
                 if (fallbackHost == null) {
                     if (fallbackUrl != null) {
-                        fallbackHost = HostUtils.extractHost(fallbackUrl);
+                        fallbackHost = NavigationPolicy.extractHost(fallbackUrl);
                     } else {
                         fallbackHost = null;
                     }

@@ -71,7 +71,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             }
             ErrorSheetAction action = screenState != null ? screenState.action : null;
             if (Intrinsics.areEqual(action, RetryAction.INSTANCE)) {
-                String sessionToken = mainViewModel.getSessionToken();
+                String sessionToken = mainViewModel.getCurrentUrl();
                 if (sessionToken == null) {
                     String baseUrl = mainViewModel.getBaseUrl();
                     sessionToken = baseUrl != null ? "https://".concat(baseUrl) : null;
@@ -105,7 +105,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             edit.putBoolean("notifications_handled", true);
             edit.apply();
             BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(2, mainViewModel));
-            String sessionToken2 = mainViewModel.getSessionToken();
+            String sessionToken2 = mainViewModel.getCurrentUrl();
             // Unlike kind 0, there is no base URL fallback. Without a session token nothing opens.
             if (sessionToken2 != null) {
                 if (mainViewModel.isNetworkAvailable()) {

@@ -20,7 +20,7 @@ public final class ViewModelHolder extends BottomSheetBehavior.BottomSheetCallba
     // A sheet the user hides stays hidden: the visibility state follows it.
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        MainViewModel session = viewModel.getSession();
+        MainViewModel session = viewModel.getViewModel();
         if (newState == BottomSheetBehavior.STATE_HIDDEN && session != null) {
             session.visibilityFlow.setValue(VisibilityState.HIDDEN);
         }

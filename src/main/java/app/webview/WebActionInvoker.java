@@ -40,13 +40,12 @@ import kotlin.text.StringsKt;
 import app.auth.ExternalAuthCoordinator;
 import app.auth.SignInClientFactory;
 import app.auth.ExternalAuthRequest;
-import hosts.HostState;
+import web.navigation.WebNavigationState;
 import web.navigation.NavigationRecorder;
-import hosts.HostUtils;
+import web.navigation.NavigationPolicy;
 import provider.AuthProvider;
 import app.connectivity.ConnectivityLoop;
 import app.connectivity.VisibilityState;
-import viewmodel.WebViewModel;
 import app.state.BackAction;
 import app.state.ScreenState;
 import app.state.ScreenLoadUrl;
@@ -88,7 +87,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
 
     @Override
     public final Object invoke(Object p0) {
-        // Every case returns the shared unit value except case 3, which returns a new HostState.
+        // Every case returns the shared unit value except case 3, which returns a new WebNavigationState.
         // Indices above 13 fall to the default branch.
         switch (this.caseIndex) {
             case 0:
@@ -202,7 +201,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     Set allowedHosts = CollectionsKt.toSet(tracker.allowedHosts);
                     // A pending leave counts as away in the snapshot, as well as a completed one.
                     boolean away = tracker.away || tracker.leaving;
-                    return new HostState(url, baseHost, allowedHosts, away);
+                    return new WebNavigationState(url, baseHost != null ? NavigationPolicy.normalizeUrl(baseHost) : null, allowedHosts, away);
                 }
             case 4:
                 {
@@ -211,13 +210,13 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     NavigationRecorder tracker = presenter.hostTracker;
                     String host;
                     if (url != null) {
-                        host = HostUtils.extractHost(url);
+                        host = NavigationPolicy.extractHost(url);
                     } else {
                         host = null;
                     }
                     // Moving to an external host marks the tracker away. fallbackHost is recorded
                     // only once: the current host, or else the base host.
-                    if (HostUtils.isExternal(host)) {
+                    if (NavigationPolicy.matchesExternalMarker(host)) {
                         if (!tracker.away) {
                             if (tracker.fallbackHost == null) {
                                 String currentHost = tracker.currentHost;
@@ -234,7 +233,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         tracker.leaving = false;
                         tracker.away = true;
                     }
-                    WebViewModel viewModel = presenter.getViewModel();
+                    MainViewModel viewModel = presenter.getViewModel();
                     if (viewModel != null) {
                         // A null URL falls back to the view model's current URL.
                         if (url == null) {
@@ -242,16 +241,16 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         }
                         // Offline shows the no-internet error with retry. If an error screen is
                         // already showing, no load event is sent, so the error stays visible.
-                        if (!viewModel.isOnline()) {
+                        if (!viewModel.isNetworkAvailable()) {
                             viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
-                        } else if (!(((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState)) {
-                            MutableStateFlow loadEvents = ((MainViewModel) viewModel).dialogState;
+                        } else if (!(viewModel.dialogFlow.getValue() instanceof ScreenState)) {
+                            MutableStateFlow loadEvents = viewModel.dialogState;
                             ScreenLoadUrl event = new ScreenLoadUrl(url);
                             loadEvents.setValue(event);
                         }
                     }
                     if (presenter.controller != null) {
-                        presenter.syncState();
+                        presenter.showContent();
                     }
                     return Unit.INSTANCE;
                 }
@@ -261,7 +260,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     WebViewPresenter presenter = (WebViewPresenter) h;
                     // Cookies are flushed first, so they are persisted before any follow-up load.
                     CookieManager.getInstance().flush();
-                    WebViewModel viewModel = presenter.getViewModel();
+                    MainViewModel viewModel = presenter.getViewModel();
                     if (viewModel != null) {
                         AttachedState attachedState = presenter.controller;
                         boolean showHint;
@@ -278,23 +277,23 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         } else {
                             pageUrl = url;
                         }
-                        if (!viewModel.isOnline()) {
+                        if (!viewModel.isNetworkAvailable()) {
                             viewModel.showError(pageUrl, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
                         } else if (pageUrl != null && !StringsKt.isBlank(pageUrl)) {
                             // The push-menu path is checked before anything else. Notification
                             // URLs are held as pending until "notifications_handled" is true.
                             if (StringsKt.contains(pageUrl, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
-                            } else if (!((MainViewModel) viewModel).session.repository.localStore.preferences.getBoolean("notifications_handled", false)
-                                    && WebViewModel.isNotificationUrl(pageUrl)) {
+                            } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
+                                    && MainViewModel.isHomeUrl(pageUrl)) {
                                 viewModel.setPendingUrl(pageUrl);
                             } else {
-                                viewModel.loadUrl(pageUrl);
-                                if (WebViewModel.isNotificationUrl(pageUrl)) {
-                                    BuildersKt.launch(ViewModelKt.getViewModelScope((MainViewModel) viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(3, (MainViewModel) viewModel));
+                                viewModel.openUrl(pageUrl);
+                                if (MainViewModel.isHomeUrl(pageUrl)) {
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(3, viewModel));
                                 }
                             }
-                            MutableStateFlow visibilityState = ((MainViewModel) viewModel).visibilityFlow;
+                            MutableStateFlow visibilityState = viewModel.visibilityFlow;
                             // The hint becomes visible only from NOT_SHOWN. Any other visibility
                             // state is left as it is.
                             if (showHint && visibilityState.getValue() == VisibilityState.NOT_SHOWN) {
@@ -304,15 +303,15 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     }
                     NavigationRecorder tracker = presenter.hostTracker;
                     if (url != null) {
-                        String host = HostUtils.extractHost(url);
+                        String host = NavigationPolicy.extractHost(url);
                         if (host != null) {
-                            boolean external = HostUtils.isExternal(host);
+                            boolean external = NavigationPolicy.matchesExternalMarker(host);
                             String baseHost = tracker.baseHost;
                             String currentHost = tracker.currentHost;
                             boolean allowed = true;
                             // An external host is never treated as allowed, even if isAllowed
                             // accepts it.
-                            if (!HostUtils.isAllowed(host, baseHost, currentHost == null ? baseHost : currentHost, tracker.allowedHosts) || external) {
+                            if (!NavigationPolicy.isAllowedHost(host, baseHost, currentHost == null ? baseHost : currentHost, tracker.allowedHosts) || external) {
                                 allowed = false;
                             }
                             boolean away = tracker.away;
@@ -336,7 +335,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         }
                     }
                     if (presenter.controller != null) {
-                        presenter.syncState();
+                        presenter.showContent();
                     }
                     return Unit.INSTANCE;
                 }
@@ -347,23 +346,23 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     // Load-failure handling on the presenter runs only while it is attached. The
                     // error screen is decided separately below.
                     if (presenter.controller != null) {
-                        presenter.onLoadFailed();
+                        presenter.hideContent();
                     }
-                    WebViewModel viewModel = presenter.getViewModel();
+                    MainViewModel viewModel = presenter.getViewModel();
                     if (viewModel != null) {
                         String description = "";
                         String errorDescription = error.description;
                         // An ERR_NETWORK_CHANGED description is matched ignoring case and shows no
                         // error at all.
                         if (!StringsKt.contains(errorDescription == null ? "" : errorDescription, "ERR_NETWORK_CHANGED", true)) {
-                            if (viewModel.isOnline()) {
+                            if (viewModel.isNetworkAvailable()) {
                                 if (errorDescription != null) {
                                     description = errorDescription;
                                 }
                                 // When offline, or when the code or description looks like a
                                 // network failure, the shared network error is shown instead of a
                                 // site error.
-                                if (!CollectionsKt.contains(WebViewModel.NETWORK_ERROR_CODES, error.code)
+                                if (!CollectionsKt.contains(MainViewModel.ignoredErrorCodes, error.code)
                                         && !StringsKt.contains(description, "ERR_NETWORK_CHANGED", true)
                                         && !StringsKt.contains(description, "ERR_INTERNET_DISCONNECTED", true)
                                         && !StringsKt.contains(description, "ERR_NAME_NOT_RESOLVED", true)
@@ -396,7 +395,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                                         failingHost = null;
                                     }
                                     String siteHost = null;
-                                    String host = viewModel.getHost();
+                                    String host = viewModel.getBaseUrl();
                                     if (host != null) {
                                         siteHost = host.toLowerCase(Locale.ROOT);
                                     }
@@ -408,10 +407,10 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                                         viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_restricted, R.string.logout, LogoutAction.INSTANCE);
                                     }
                                 } else {
-                                    WebViewModel.showNetworkError(viewModel);
+                                    MainViewModel.showNoInternet(viewModel);
                                 }
                             } else {
-                                WebViewModel.showNetworkError(viewModel);
+                                MainViewModel.showNoInternet(viewModel);
                             }
                         }
                     }
@@ -433,23 +432,23 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                 {
                     String url = (String) p0;
                     String target = null;
-                    WebViewModel viewModel = ((WebViewPresenter) h).getViewModel();
+                    MainViewModel viewModel = ((WebViewPresenter) h).getViewModel();
                     // A null or blank URL is ignored.
                     if (viewModel != null && url != null) {
                         if (!StringsKt.isBlank(url)) {
                             target = url;
                         }
                         if (target != null) {
-                            Set errorCodes = WebViewModel.NETWORK_ERROR_CODES;
+                            Set errorCodes = MainViewModel.ignoredErrorCodes;
                             if (StringsKt.contains(target, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
-                            } else if (!((MainViewModel) viewModel).session.repository.localStore.preferences.getBoolean("notifications_handled", false)
-                                    && WebViewModel.isNotificationUrl(target)) {
+                            } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
+                                    && MainViewModel.isHomeUrl(target)) {
                                 viewModel.setPendingUrl(target);
-                            } else if (((MainViewModel) viewModel).dialogFlow.getValue() instanceof ScreenState) {
+                            } else if (viewModel.dialogFlow.getValue() instanceof ScreenState) {
                                 viewModel.setPendingUrl(target);
-                            } else if (viewModel.isOnline()) {
-                                viewModel.loadUrl(target);
+                            } else if (viewModel.isNetworkAvailable()) {
+                                viewModel.openUrl(target);
                             }
                         }
                     }

@@ -32,14 +32,14 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         // Kinds 2 and 3 behave the same: retry only when a session token exists.
         case 2: {
             MainViewModel viewModel = (MainViewModel) this.h;
-            if (viewModel.getSessionToken() != null) {
+            if (viewModel.getCurrentUrl() != null) {
                 viewModel.retry();
             }
         }
         break;
         case 1: {
             WebViewPresenter webViewPresenter = (WebViewPresenter) this.h;
-            String sessionToken = webViewPresenter.requireController().viewModel.getSessionToken();
+            String sessionToken = webViewPresenter.requireController().viewModel.getCurrentUrl();
             if (sessionToken != null) {
                 WebView webView = webViewPresenter.requireController().webView;
                 // The current load is stopped first so the token URL replaces it. Without a token
@@ -55,7 +55,7 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         }
         case 3: {
             MainViewModel viewModel = (MainViewModel) this.h;
-            if (viewModel.getSessionToken() != null) {
+            if (viewModel.getCurrentUrl() != null) {
                 viewModel.retry();
             }
         }

@@ -54,7 +54,6 @@ import scripts.ScriptInjector;
 import app.webview2.WebViewDependencies;
 import app.webview2.WebViewHandlers;
 import web.navigation.NavigationRecorder;
-import viewmodel.WebViewModel;
 import web.navigation.LoadReturnUrl;
 import web.navigation.NavigationHide;
 import web.navigation.NavigationPolicy;
@@ -140,7 +139,7 @@ public final class WebViewPresenter {
      * The attached controller's view model wins. The retained state is used only while detached,
      * and the result is null when neither exists.
      */
-    public final MainViewModel getSession() {
+    public final MainViewModel getViewModel() {
         AttachedState attachedState = this.controller;
         MainViewModel mainViewModel = attachedState != null ? attachedState.viewModel : null;
         if (mainViewModel != null) {
@@ -187,7 +186,7 @@ public final class WebViewPresenter {
         if (hostFromToken == null) {
             // When the WebView has no URL yet, the session token stands in for the current address
             // when checking the path.
-            hostFromToken = requireController().viewModel.getSessionToken();
+            hostFromToken = requireController().viewModel.getCurrentUrl();
         }
         String baseUrl = requireController().viewModel.getBaseUrl();
         String urlHomePage = baseUrl != null ? "https://" + baseUrl + "/game/home" : null;
@@ -391,21 +390,6 @@ public final class WebViewPresenter {
             return;
         }
         Toast.makeText(attachedState2.fragment.requireContext(), string, 0).show();
-    }
-
-    // The view model under the page callbacks' name for it.
-    public final WebViewModel getViewModel() {
-        return getSession();
-    }
-
-    // The page callbacks' names: after a page event the close-flow button follows the flow; a failed
-    // load hides it.
-    public final void syncState() {
-        showContent();
-    }
-
-    public final void onLoadFailed() {
-        hideContent();
     }
 
     public final void showContent() {

@@ -131,7 +131,7 @@ public class MainViewModelTest {
         setOnline(true);
         MainViewModel vm = viewModel();
         vm.setPendingUrl("https://acme.example/game/home");
-        assertEquals("https://acme.example/game/home", vm.getSessionToken());
+        assertEquals("https://acme.example/game/home", vm.getCurrentUrl());
         assertTrue(!(vm.dialogState.getValue() instanceof ScreenLoadUrl));
         vm.openPushMenu();
         idle(0);

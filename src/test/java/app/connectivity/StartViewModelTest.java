@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import app.connectivity.state.ConnectionError;
-import states.BusyState;
+import app.state.BusyState;
 import app.state.StartReady;
 import app.session.Session;
 import app.settings.AppPreferences;

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.auth.ExternalAuthLinkDecider;
-import hosts.HostUtils;
 import provider.AuthProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +52,9 @@ public class WebNavigationDeciderTest {
 
     @Test
     public void trackerHostsAreMatchedAsHostsAndNormalizedAsUrls() {
-        assertTrue(HostUtils.isAllowed("cdn.acme.example", "acme.example", null, Collections.emptySet()));
-        assertTrue(HostUtils.isAllowed("pay.example", "acme.example", null, Collections.singleton("pay.example")));
-        assertFalse(HostUtils.isAllowed("evilacme.example", "acme.example", "acme.example", Collections.emptySet()));
+        assertTrue(NavigationPolicy.isAllowedHost("cdn.acme.example", "acme.example", null, Collections.emptySet()));
+        assertTrue(NavigationPolicy.isAllowedHost("pay.example", "acme.example", null, Collections.singleton("pay.example")));
+        assertFalse(NavigationPolicy.isAllowedHost("evilacme.example", "acme.example", "acme.example", Collections.emptySet()));
         assertEquals("https://acme.example", NavigationPolicy.normalizeUrl("acme.example"));
         assertEquals("https://acme.example/game", NavigationPolicy.normalizeUrl("http://acme.example/game/"));
     }

@@ -1,7 +1,7 @@
 package app.connectivity.state
 
 /**
- * StartViewModel's state (the company screen): app.state.StartIdle, states.BusyState (the lookup
+ * StartViewModel's state (the company screen): app.state.StartIdle, app.state.BusyState (the lookup
  * is running), app.state.StartReady (open the web screen) or ConnectionError (toast the message).
  */
 abstract class ConnectionState

@@ -16,17 +16,17 @@ import com.google.firebase.messaging.RemoteMessage
 import com.jallaren.boxbattlepro.MainActivity
 import com.jallaren.boxbattlepro.R
 import di.ScopeHolder
-import di.internal.ComponentProvider
-import di.managers.ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
+class ValnoNiaFirebaseService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
     @Volatile
-    private var componentManager: ComponentManager? = null
+    private var componentManager: ServiceComponentManager? = null
 
     private val lock = Any()
     private var initialized = false
@@ -39,7 +39,7 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), ComponentProvider {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }

@@ -31,7 +31,7 @@ import producers.IndexedProducer;
 
 import kotlin.reflect.KProperty;
 
-import states.BusyState;
+import app.state.BusyState;
 
 import kotlin.text.StringsKt;
 

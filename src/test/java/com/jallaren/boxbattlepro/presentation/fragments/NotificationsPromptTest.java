@@ -37,7 +37,7 @@ public class NotificationsPromptTest {
 
         s.client.shouldInterceptRequest(s.webView, WebScreen.request("https://acme.example/players/android_push_menu/"));
         WebScreen.idle(0);
-        assertEquals(VisibilityState.VISIBLE, s.presenter.getSession().visibilityFlow.getValue());
+        assertEquals(VisibilityState.VISIBLE, s.presenter.getViewModel().visibilityFlow.getValue());
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, s.presenter.bottomSheet.getState());
 
         // Allow: the permission is asked for, and the granted answer turns the device's push on.
@@ -59,12 +59,12 @@ public class NotificationsPromptTest {
         page.start();
         page.join();
         WebScreen.idle(0);
-        assertEquals(VisibilityState.VISIBLE, s.presenter.getSession().visibilityFlow.getValue());
+        assertEquals(VisibilityState.VISIBLE, s.presenter.getViewModel().visibilityFlow.getValue());
         s.presenter.controller.binding.buttons.secondaryButton.performClick();
         WebScreen.idleUntil(() -> updates() == 2);
         assertEquals(2, updates());
         assertFalse(s.prefs.getBoolean("push_notification_active", true));
         WebScreen.idle(1000);
-        assertEquals(VisibilityState.HIDDEN, s.presenter.getSession().visibilityFlow.getValue());
+        assertEquals(VisibilityState.HIDDEN, s.presenter.getViewModel().visibilityFlow.getValue());
     }
 }

@@ -16,7 +16,7 @@ import androidx.navigation.NavController;
 
 import app.connectivity.StartViewModel;
 import app.state.StartIdle;
-import states.BusyState;
+import app.state.BusyState;
 
 import backend.Backend;
 

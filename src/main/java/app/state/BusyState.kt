@@ -1,4 +1,4 @@
-package states
+package app.state
 
 import app.connectivity.state.ConnectionState
 
