@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Kind 0 forwards a single permission result to onConnectivityChanged. Kind 1 answers a pending
+ * Kind 0 forwards a single permission result to onNotificationPermissionResult. Kind 1 answers a pending
  * web permission request. Kind 2 delivers a file chooser result. Any other kind resumes the
  * pending file chooser after a permission result.
  */
@@ -60,7 +60,7 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
 
         KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(isGranted, "isGranted");
-        ((MainViewModel) fragment.viewModel.getValue()).onConnectivityChanged(isGranted);
+        ((MainViewModel) fragment.viewModel.getValue()).onNotificationPermissionResult(isGranted);
         break;
       }
       case 1: {

@@ -79,21 +79,19 @@ public final class MainViewModel extends ViewModel {
     public final Session session;
     public final WebBridge primaryBridge;
     public final WebBridge secondaryBridge;
-    public final Session deepLinkStore;
+    public final Session notificationsSession;
 
-    public final MessagingLogger stringResolver;
+    public final MessagingLogger messagingLogger;
     public final Session appSettings;
-    /** The use case ConnectivityLoop's device registration goes through: appSettings. */
-    public final Session settingsLoader;
 
     public final PushDeepLinkStore pushLinkStore;
     public final AppDeepLinkResolver appLinkResolver;
 
     public String currentUrl;
-    public final MutableStateFlow dialogState;
-    public final StateFlow dialogFlow;
-    public final MutableSharedFlow<Object> refreshTrigger;
-    public final SharedFlow refreshEvents;
+    public final MutableStateFlow mutableScreenState;
+    public final StateFlow screenState;
+    public final MutableSharedFlow<Object> mutableEvents;
+    public final SharedFlow events;
 
     public final MutableStateFlow visibilityFlow;
     public final StateFlow<Boolean> visibilityState;
@@ -107,9 +105,9 @@ public final class MainViewModel extends ViewModel {
                          Session session,
                          WebBridge primaryBridge,
                          WebBridge secondaryBridge,
-                         Session deepLinkStore,
+                         Session notificationsSession,
 
-                         MessagingLogger stringResolver,
+                         MessagingLogger messagingLogger,
                          Session appSettings,
                          PushDeepLinkStore pushDeepLinkStore,
                          AppDeepLinkResolver appDeepLinkResolver) {
@@ -119,20 +117,19 @@ public final class MainViewModel extends ViewModel {
 
         this.primaryBridge = primaryBridge;
         this.secondaryBridge = secondaryBridge;
-        this.deepLinkStore = deepLinkStore;
+        this.notificationsSession = notificationsSession;
 
-        this.stringResolver = stringResolver;
+        this.messagingLogger = messagingLogger;
         this.appSettings = appSettings;
-        this.settingsLoader = appSettings;
         this.pushLinkStore = pushDeepLinkStore;
         this.appLinkResolver = appDeepLinkResolver;
         ScreenInitial initialScreen = new ScreenInitial(null);
-        this.dialogState = StateFlowKt.MutableStateFlow(initialScreen);
+        this.mutableScreenState = StateFlowKt.MutableStateFlow(initialScreen);
 
-        this.dialogFlow = FlowKt.asStateFlow(this.dialogState);
+        this.screenState = FlowKt.asStateFlow(this.mutableScreenState);
 
-        this.refreshTrigger = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
-        this.refreshEvents = FlowKt.asSharedFlow(this.refreshTrigger);
+        this.mutableEvents = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
+        this.events = FlowKt.asSharedFlow(this.mutableEvents);
 
         // The visibility source starts at NOT_SHOWN. Its shared Boolean form below starts at
         // false.
@@ -207,12 +204,12 @@ public final class MainViewModel extends ViewModel {
     }
 
     public static void showNoInternet(MainViewModel viewModel) {
-        String token = viewModel.getCurrentUrl();
-        int message = R.string.web_error_no_internet;
+        String url = viewModel.getScreenUrl();
+        int messageRes = R.string.web_error_no_internet;
 
         ErrorSheetAction action = RetryAction.INSTANCE;
-        // The dialog offers a retry button and targets the home screen type.
-        viewModel.showError(token, message, R.string.retry, action);
+        // The sheet's button retries.
+        viewModel.showError(url, messageRes, R.string.retry, action);
     }
 
     /** The no-internet sheet, for Kotlin callers. */
@@ -236,9 +233,9 @@ public final class MainViewModel extends ViewModel {
         }
     }
 
-    public final String getCurrentUrl() {
+    public final String getScreenUrl() {
         // Returns the URL of the current screen state, which may be null.
-        WebScreenState value = (WebScreenState) this.dialogFlow.getValue();
+        WebScreenState value = (WebScreenState) this.screenState.getValue();
         return value.getUrl();
     }
 
@@ -264,14 +261,14 @@ public final class MainViewModel extends ViewModel {
      * Always launches the check job. It then reloads the current URL when online, or shows the
      * no-internet dialog when offline. Nothing is reloaded if no URL is set.
      */
-    public final void onConnectivityChanged(boolean success) {
-        ConnectivityCheckJob cj = new ConnectivityCheckJob(this, success, null);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, cj, 3);
+    public final void onNotificationPermissionResult(boolean granted) {
+        SendPushTokenJob pushStateJob = new SendPushTokenJob(this, granted, null);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, pushStateJob, 3);
 
-        String token = getCurrentUrl();
-        if (token != null) {
+        String url = getScreenUrl();
+        if (url != null) {
             if (isNetworkAvailable()) {
-                openUrl(token);
+                openUrl(url);
             } else {
                 showNoInternet(this);
             }
@@ -388,11 +385,11 @@ public final class MainViewModel extends ViewModel {
         // Keeps the URL so retry can reload it later.
         this.currentUrl = url;
         ScreenLoadUrl loadState = new ScreenLoadUrl(url);
-        MutableStateFlow stateFlow = this.dialogState;
+        MutableStateFlow stateFlow = this.mutableScreenState;
         stateFlow.setValue(loadState);
     }
 
-    public final void showError(String sessionToken, int imageRes, int descRes, ErrorSheetAction layoutType) {
+    public final void showError(String url, int messageRes, int buttonTextRes, ErrorSheetAction action) {
         MutableStateFlow visibility = this.visibilityFlow;
         // Only a visible sheet is hidden before the dialog is shown. NOT_SHOWN and HIDDEN stay
         // unchanged.
@@ -402,16 +399,16 @@ public final class MainViewModel extends ViewModel {
 
         Context context = this.context;
         // Both ids are resolved as string resources: the message text and the button text.
-        String token = context.getString(imageRes);
-        String buttonText = context.getString(descRes);
-        ScreenState sheetState = new ScreenState(sessionToken, token, buttonText, layoutType);
-        MutableStateFlow stateFlow = this.dialogState;
+        String message = context.getString(messageRes);
+        String buttonText = context.getString(buttonTextRes);
+        ScreenState sheetState = new ScreenState(url, message, buttonText, action);
+        MutableStateFlow stateFlow = this.mutableScreenState;
         stateFlow.setValue(sheetState);
     }
 
     public final void showError(String message) {
         ScreenError errorState = new ScreenError(message);
-        MutableStateFlow stateFlow = this.dialogState;
+        MutableStateFlow stateFlow = this.mutableScreenState;
         stateFlow.setValue(errorState);
     }
 
@@ -428,12 +425,12 @@ public final class MainViewModel extends ViewModel {
      */
     public final void setPendingUrl(String url) {
         this.currentUrl = url;
-        Object value = this.dialogState.getValue();
+        Object value = this.mutableScreenState.getValue();
         if (value instanceof ScreenState) {
             ScreenState sheet = (ScreenState) value;
-            this.dialogState.setValue(new ScreenState(url, sheet.message, sheet.buttonText, sheet.action));
+            this.mutableScreenState.setValue(new ScreenState(url, sheet.message, sheet.buttonText, sheet.action));
         } else {
-            this.dialogState.setValue(new ScreenInitial(url));
+            this.mutableScreenState.setValue(new ScreenInitial(url));
         }
     }
 
@@ -441,11 +438,11 @@ public final class MainViewModel extends ViewModel {
      * Reloads the last opened URL if there is one. A refresh event is emitted either way.
      */
     public final void retry() {
-        String token = this.currentUrl;
-        if (token != null) {
-            openUrl(token);
+        String url = this.currentUrl;
+        if (url != null) {
+            openUrl(url);
         }
 
-        this.refreshTrigger.tryEmit(RefreshEvent.INSTANCE);
+        this.mutableEvents.tryEmit(RefreshEvent.INSTANCE);
     }
 }

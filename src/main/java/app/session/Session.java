@@ -7,7 +7,7 @@ import app.valnonia.repository.ValnoNiaRepository;
  */
 public final class Session {
     public final ValnoNiaRepository repository;
-    // The same repository as the notifications prompt reads it (deepLinkStore.instance).
+    // The same repository as the notifications prompt reads it (notificationsSession.instance).
     public final Object instance;
 
     public Session(ValnoNiaRepository repository) {

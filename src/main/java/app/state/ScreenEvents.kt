@@ -1,6 +1,6 @@
 package app.state
 
-/** One-shot events of MainViewModel.refreshTrigger, which the web screen acts on. */
+/** One-shot events of MainViewModel.mutableEvents, which the web screen acts on. */
 
 /** Reload the page. */
 object RefreshEvent

@@ -52,29 +52,29 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (kind) {
         case 1: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
+            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.notificationsSession.instance).localStore.preferences.edit();
             // apply() writes the flag asynchronously, so the click does not wait for storage.
             edit.putBoolean("notifications_handled", true);
             edit.apply();
-            mainViewModel.refreshTrigger.tryEmit(ShowNotificationsEvent.INSTANCE);
+            mainViewModel.mutableEvents.tryEmit(ShowNotificationsEvent.INSTANCE);
         }
         break;
         case 0: {
             MainViewModel mainViewModel = viewModel;
-            MutableSharedFlow viewModelEvents = mainViewModel.refreshTrigger;
+            MutableSharedFlow viewModelEvents = mainViewModel.mutableEvents;
             ScreenState screenState = null;
             // A value that is not a ScreenState counts as no screen, and the click then does
             // nothing.
-            Object value = mainViewModel.dialogFlow.getValue();
+            Object value = mainViewModel.screenState.getValue();
             if (value instanceof ScreenState) {
                 screenState = (ScreenState) value;
             }
             ErrorSheetAction action = screenState != null ? screenState.action : null;
             if (Intrinsics.areEqual(action, RetryAction.INSTANCE)) {
-                String sessionToken = mainViewModel.getCurrentUrl();
-                if (sessionToken == null) {
+                String url = mainViewModel.getScreenUrl();
+                if (url == null) {
                     String baseUrl = mainViewModel.getBaseUrl();
-                    sessionToken = baseUrl != null ? "https://".concat(baseUrl) : null;
+                    url = baseUrl != null ? "https://".concat(baseUrl) : null;
                 }
                 // The network check comes first. When offline, a toast and the no-internet state
                 // are shown even if a URL exists.
@@ -83,8 +83,8 @@ public final class NotificationClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     viewModelEvents.tryEmit(new ShowToastEvent(string));
                     MainViewModel.showNoInternet(mainViewModel);
-                } else if (sessionToken != null) {
-                    viewModelEvents.tryEmit(new OpenUrlEvent(sessionToken));
+                } else if (url != null) {
+                    viewModelEvents.tryEmit(new OpenUrlEvent(url));
                 }
             } else if (Intrinsics.areEqual(action, BackAction.INSTANCE)) {
                 viewModelEvents.tryEmit(NavigateBack.INSTANCE);
@@ -101,15 +101,15 @@ public final class NotificationClickListener implements View.OnClickListener {
         break;
         default: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.deepLinkStore.instance).localStore.preferences.edit();
+            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.notificationsSession.instance).localStore.preferences.edit();
             edit.putBoolean("notifications_handled", true);
             edit.apply();
             BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(2, mainViewModel));
-            String sessionToken2 = mainViewModel.getCurrentUrl();
-            // Unlike kind 0, there is no base URL fallback. Without a session token nothing opens.
-            if (sessionToken2 != null) {
+            String url = mainViewModel.getScreenUrl();
+            // Unlike kind 0, there is no base URL fallback. Without a screen URL nothing opens.
+            if (url != null) {
                 if (mainViewModel.isNetworkAvailable()) {
-                    mainViewModel.openUrl(sessionToken2);
+                    mainViewModel.openUrl(url);
                 } else {
                     MainViewModel.showNoInternet(mainViewModel);
                 }

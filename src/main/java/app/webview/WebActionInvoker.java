@@ -237,14 +237,14 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     if (viewModel != null) {
                         // A null URL falls back to the view model's current URL.
                         if (url == null) {
-                            url = viewModel.getCurrentUrl();
+                            url = viewModel.getScreenUrl();
                         }
                         // Offline shows the no-internet error with retry. If an error screen is
                         // already showing, no load event is sent, so the error stays visible.
                         if (!viewModel.isNetworkAvailable()) {
                             viewModel.showError(url, R.string.web_error_no_internet, R.string.retry, RetryAction.INSTANCE);
-                        } else if (!(viewModel.dialogFlow.getValue() instanceof ScreenState)) {
-                            MutableStateFlow loadEvents = viewModel.dialogState;
+                        } else if (!(viewModel.screenState.getValue() instanceof ScreenState)) {
+                            MutableStateFlow loadEvents = viewModel.mutableScreenState;
                             ScreenLoadUrl event = new ScreenLoadUrl(url);
                             loadEvents.setValue(event);
                         }
@@ -273,7 +273,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         }
                         String pageUrl;
                         if (url == null) {
-                            pageUrl = viewModel.getCurrentUrl();
+                            pageUrl = viewModel.getScreenUrl();
                         } else {
                             pageUrl = url;
                         }
@@ -402,9 +402,9 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                                     // An error on a foreign host offers "back"; one on the site itself offers "logout".
                                     if (failingHost != null && siteHost != null && !failingHost.equals(siteHost)
                                             && !StringsKt.endsWith(failingHost, ".".concat(siteHost), false)) {
-                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_generic, R.string.back, BackAction.INSTANCE);
+                                        viewModel.showError(viewModel.getScreenUrl(), R.string.web_error_generic, R.string.back, BackAction.INSTANCE);
                                     } else {
-                                        viewModel.showError(viewModel.getCurrentUrl(), R.string.web_error_restricted, R.string.logout, LogoutAction.INSTANCE);
+                                        viewModel.showError(viewModel.getScreenUrl(), R.string.web_error_restricted, R.string.logout, LogoutAction.INSTANCE);
                                     }
                                 } else {
                                     MainViewModel.showNoInternet(viewModel);
@@ -425,7 +425,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 8:
                 {
                     String url = (String) p0;
-                    ((MainViewModel) h).refreshTrigger.tryEmit(RefreshEvent.INSTANCE);
+                    ((MainViewModel) h).mutableEvents.tryEmit(RefreshEvent.INSTANCE);
                     return Unit.INSTANCE;
                 }
             case 9:
@@ -445,7 +445,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
                                     && MainViewModel.isHomeUrl(target)) {
                                 viewModel.setPendingUrl(target);
-                            } else if (viewModel.dialogFlow.getValue() instanceof ScreenState) {
+                            } else if (viewModel.screenState.getValue() instanceof ScreenState) {
                                 viewModel.setPendingUrl(target);
                             } else if (viewModel.isNetworkAvailable()) {
                                 viewModel.openUrl(target);

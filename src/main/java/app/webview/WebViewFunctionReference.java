@@ -29,23 +29,23 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
     @Override
     public final Object invoke() {
         switch (kind) {
-        // Kinds 2 and 3 behave the same: retry only when a session token exists.
+        // Kinds 2 and 3 behave the same: retry only when the screen has a URL.
         case 2: {
             MainViewModel viewModel = (MainViewModel) this.h;
-            if (viewModel.getCurrentUrl() != null) {
+            if (viewModel.getScreenUrl() != null) {
                 viewModel.retry();
             }
         }
         break;
         case 1: {
             WebViewPresenter webViewPresenter = (WebViewPresenter) this.h;
-            String sessionToken = webViewPresenter.requireController().viewModel.getCurrentUrl();
-            if (sessionToken != null) {
+            String url = webViewPresenter.requireController().viewModel.getScreenUrl();
+            if (url != null) {
                 WebView webView = webViewPresenter.requireController().webView;
-                // The current load is stopped first so the token URL replaces it. Without a token
+                // The current load is stopped first so the screen URL replaces it. Without a URL
                 // nothing happens.
                 webView.stopLoading();
-                webView.loadUrl(sessionToken);
+                webView.loadUrl(url);
             }
         }
         break;
@@ -55,7 +55,7 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         }
         case 3: {
             MainViewModel viewModel = (MainViewModel) this.h;
-            if (viewModel.getCurrentUrl() != null) {
+            if (viewModel.getScreenUrl() != null) {
                 viewModel.retry();
             }
         }

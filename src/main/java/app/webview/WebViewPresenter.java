@@ -182,11 +182,11 @@ public final class WebViewPresenter {
     }
 
     public final boolean handleBack(WebView webView) {
-        String hostFromToken = webView.getUrl();
-        if (hostFromToken == null) {
-            // When the WebView has no URL yet, the session token stands in for the current address
+        String currentUrl = webView.getUrl();
+        if (currentUrl == null) {
+            // When the WebView has no URL yet, the screen URL stands in for the current address
             // when checking the path.
-            hostFromToken = requireController().viewModel.getCurrentUrl();
+            currentUrl = requireController().viewModel.getScreenUrl();
         }
         String baseUrl = requireController().viewModel.getBaseUrl();
         String urlHomePage = baseUrl != null ? "https://" + baseUrl + "/game/home" : null;
@@ -198,7 +198,7 @@ public final class WebViewPresenter {
                 webView.goBack();
                 return true;
             }
-            Uri uri = hostFromToken != null ? Uri.parse(hostFromToken) : null;
+            Uri uri = currentUrl != null ? Uri.parse(currentUrl) : null;
             String path = uri != null ? uri.getPath() : null;
             if (path == null) {
                 path = "";
@@ -233,7 +233,7 @@ public final class WebViewPresenter {
         mainViewModel.currentUrl = null;
         MutableStateFlow visibilityState = mainViewModel.visibilityFlow;
         visibilityState.setValue(VisibilityState.NOT_SHOWN);
-        MutableStateFlow screenState = mainViewModel.dialogState;
+        MutableStateFlow screenState = mainViewModel.mutableScreenState;
         ScreenInitial loadingState = new ScreenInitial(null);
         screenState.setValue(loadingState);
         WebView webView = requireController().webView;

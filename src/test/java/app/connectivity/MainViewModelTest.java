@@ -72,7 +72,7 @@ public class MainViewModelTest {
     private static List<Object> events(MainViewModel vm) {
         List<Object> events = new ArrayList<>();
         BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
-                (scope, continuation) -> vm.refreshEvents.collect((event, c) -> {
+                (scope, continuation) -> vm.events.collect((event, c) -> {
                     events.add(event);
                     return Unit.INSTANCE;
                 }, continuation));
@@ -90,15 +90,15 @@ public class MainViewModelTest {
         idle(1000);
         setOnline(true);
         idle(1000);
-        assertTrue(vm.dialogState.getValue() instanceof ScreenLoadUrl);
+        assertTrue(vm.mutableScreenState.getValue() instanceof ScreenLoadUrl);
         assertEquals(1, events.size());
         assertEquals("Internet connection restored", ((ShowToastEvent) events.get(0)).message);
 
         setOnline(false);
         idle(1400);
-        assertTrue(vm.dialogState.getValue() instanceof ScreenLoadUrl);
+        assertTrue(vm.mutableScreenState.getValue() instanceof ScreenLoadUrl);
         idle(200);
-        ScreenState sheet = (ScreenState) vm.dialogState.getValue();
+        ScreenState sheet = (ScreenState) vm.mutableScreenState.getValue();
         assertEquals("No internet connection", sheet.message);
         assertEquals("Retry", sheet.buttonText);
         assertSame(RetryAction.INSTANCE, sheet.action);
@@ -131,8 +131,8 @@ public class MainViewModelTest {
         setOnline(true);
         MainViewModel vm = viewModel();
         vm.setPendingUrl("https://acme.example/game/home");
-        assertEquals("https://acme.example/game/home", vm.getCurrentUrl());
-        assertTrue(!(vm.dialogState.getValue() instanceof ScreenLoadUrl));
+        assertEquals("https://acme.example/game/home", vm.getScreenUrl());
+        assertTrue(!(vm.mutableScreenState.getValue() instanceof ScreenLoadUrl));
         vm.openPushMenu();
         idle(0);
         assertTrue(vm.visibilityState.getValue());
@@ -140,9 +140,9 @@ public class MainViewModelTest {
         MainViewModel.showNoInternet(vm);
         assertSame(VisibilityState.HIDDEN, vm.visibilityFlow.getValue());
         vm.setPendingUrl("https://acme.example/game/battle/7");
-        assertTrue(vm.dialogState.getValue() instanceof ScreenState);
+        assertTrue(vm.mutableScreenState.getValue() instanceof ScreenState);
         vm.retry();
-        assertEquals("https://acme.example/game/battle/7", ((ScreenLoadUrl) vm.dialogState.getValue()).getUrl());
+        assertEquals("https://acme.example/game/battle/7", ((ScreenLoadUrl) vm.mutableScreenState.getValue()).getUrl());
     }
 
     @Test
@@ -155,8 +155,8 @@ public class MainViewModelTest {
         setOnline(true);
         MainViewModel vm = viewModel();
         vm.setPendingUrl("https://acme.example/game/home");
-        vm.onConnectivityChanged(true);
-        assertEquals("https://acme.example/game/home", ((ScreenLoadUrl) vm.dialogState.getValue()).getUrl());
+        vm.onNotificationPermissionResult(true);
+        assertEquals("https://acme.example/game/home", ((ScreenLoadUrl) vm.mutableScreenState.getValue()).getUrl());
         for (int i = 0; i < 200 && backend.devices.isEmpty(); i++) {
             Thread.sleep(25);
             idle(0);
@@ -165,8 +165,8 @@ public class MainViewModelTest {
         assertTrue(prefs.getBoolean("push_notification_active", false));
 
         setOnline(false);
-        vm.onConnectivityChanged(false);
-        assertTrue(vm.dialogState.getValue() instanceof ScreenState);
+        vm.onNotificationPermissionResult(false);
+        assertTrue(vm.mutableScreenState.getValue() instanceof ScreenState);
         for (int i = 0; i < 200 && !"0".equals(backend.devices.get("1001").values().iterator().next().get("active")); i++) {
             Thread.sleep(25);
             idle(0);

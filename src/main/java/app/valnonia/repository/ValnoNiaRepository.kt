@@ -128,8 +128,6 @@ open class ValnoNiaRepository(
     }
 
     /** Registers the device again: its token and the server's subscription state. */
-    suspend fun refresh() = registerDevice()
-
     suspend fun sendPushToken(active: Boolean) {
         // This is stored before any early return, so the local flag reflects the choice even when
         // nothing is sent.

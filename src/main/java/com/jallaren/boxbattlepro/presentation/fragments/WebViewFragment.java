@@ -253,7 +253,7 @@ public final class WebViewFragment extends HiltFragmentBase {
         });
 
         LifecycleOwner owner = getViewLifecycleOwner();
-        collect(owner, vm.dialogFlow, state -> {
+        collect(owner, vm.screenState, state -> {
             WebScreenState screenState = (WebScreenState) state;
             presenter.render(screenState);
             // The page's own navigations come back here as states; only a new URL is loaded.
@@ -263,7 +263,7 @@ public final class WebViewFragment extends HiltFragmentBase {
         });
         collect(owner, vm.visibilityFlow, visibility -> sheet.setState(visibility == VisibilityState.VISIBLE
                 ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HIDDEN));
-        collect(owner, vm.refreshEvents, event -> onEvent(event, webView));
+        collect(owner, vm.events, event -> onEvent(event, webView));
 
         if (retained == null) {
             String pending = takePendingPushUrl(vm);
