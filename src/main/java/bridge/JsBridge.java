@@ -57,7 +57,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void onBlobDownloadFailed(String message) {
         mainHandler.post(() -> {
-            presenter.downloadCoordinator.pendingBlobFile = null;
+            presenter.downloadController.pendingBlobFile = null;
             presenter.showToast(R.string.download_start_error);
         });
     }

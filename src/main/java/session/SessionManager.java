@@ -5,7 +5,7 @@ import app.bridge.WebBridge;
 
 /** The web screen's external sign-in holder as the dependency graph builds it. */
 public final class SessionManager extends ExternalAuthCoordinator {
-    public SessionManager(SessionStore sessionStore, SessionState sessionState, WebBridge componentManager) {
-        super(componentManager);
+    public SessionManager(SessionStore sessionStore, SessionState sessionState, WebBridge webBridge) {
+        super(webBridge);
     }
 }

@@ -69,7 +69,7 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
         KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(map, "it");
         WebViewPresenter presenter = fragment.getWebViewController();
-        WebViewHandlers handlers = presenter.chromeCoordinator;
+        WebViewHandlers handlers = presenter.handlers;
         AttachedState attached = presenter.controller;
         // The context is null once the presenter is no longer attached. It is passed on as null.
         Context context = attached != null ? attached.fragment.getContext() : null;
@@ -97,7 +97,7 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
         int resultCode = activityResult.getResultCode();
 
         Intent intent = activityResult.getData();
-        FileChooserSession session = presenter.chromeCoordinator.fileChooserHandler;
+        FileChooserSession session = presenter.handlers.fileChooserHandler;
         PendingFileChooser pending = session.pendingChooser;
         if (pending != null) {
           WebChromeClient.FileChooserParams params = pending.params;
@@ -171,7 +171,7 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
         WebViewPresenter presenter = fragment.getWebViewController();
         AttachedState attached = presenter.controller;
         if (attached != null) {
-          WebViewHandlers handlers = presenter.chromeCoordinator;
+          WebViewHandlers handlers = presenter.handlers;
           // requireContext throws IllegalStateException if the attached fragment currently has no
           // context.
           Context context = attached.fragment.requireContext();

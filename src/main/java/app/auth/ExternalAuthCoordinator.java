@@ -11,11 +11,11 @@ import app.bridge.WebBridge;
  * and the repository that exchanges the token (SignInAction).
  */
 public class ExternalAuthCoordinator {
-    public final WebBridge componentManager;
+    public final WebBridge webBridge;
     public ExternalAuthRequest state;
     public ActivityResultLauncher<Intent> launcher;
 
-    public ExternalAuthCoordinator(WebBridge componentManager) {
-        this.componentManager = componentManager;
+    public ExternalAuthCoordinator(WebBridge webBridge) {
+        this.webBridge = webBridge;
     }
 }

@@ -19,7 +19,7 @@ class SignInAction(
         val result = runCatching {
             withContext(
                 Dispatchers.IO,
-                RemoteTaskCoroutine(dependencies.componentManager.repository, email, client, password, null)
+                RemoteTaskCoroutine(dependencies.webBridge.repository, email, client, password, null)
                     as suspend CoroutineScope.() -> Unit
             )
         }

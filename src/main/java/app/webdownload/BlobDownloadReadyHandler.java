@@ -30,7 +30,7 @@ public final class BlobDownloadReadyHandler implements Function3 {
         String mimeType = (String) p1;
         String fileName = (String) p2;
         Intrinsics.checkNotNullParameter(base64, "base64DataUrl");
-        DownloadController controller = interactor.downloadCoordinator;
+        DownloadController controller = interactor.downloadController;
         WebBlobDownloadFile downloadFile = controller.pendingBlobFile;
         Object result;
         // With no pending file, only an error toast is shown and nothing is saved.

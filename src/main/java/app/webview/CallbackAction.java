@@ -50,7 +50,7 @@ public final class CallbackAction implements Function1 {
             Fragment webViewFragment = (WebViewFragment) fragment;
             WebView webView = (WebView) argument;
             Intrinsics.checkNotNullParameter((OnBackPressedCallback) obj, "$this$addCallback");
-            WebViewHandlers webViewHandlers = webViewPresenter.chromeCoordinator;
+            WebViewHandlers webViewHandlers = webViewPresenter.handlers;
             FragmentActivity host = webViewFragment.requireActivity();
             webViewHandlers.getClass();
             FullscreenVideoHandler fullscreenVideoHandler = webViewHandlers.fullscreenVideoHandler;

@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class FallbackUrlFunction extends FunctionReferenceImpl implements Function2 {
-    public final Object h;
+    public final Object boundReceiver;
 
     public FallbackUrlFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
         super(arity, receiver, owner, name, signature, flags);
-        this.h = receiver;
+        this.boundReceiver = receiver;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         String url = (String) p0;
         String fallbackUrl = (String) p1;
-        NavigationRecorder tracker = (NavigationRecorder) this.h;
+        NavigationRecorder tracker = (NavigationRecorder) this.boundReceiver;
         // This marks an upcoming leave to an external host. It does nothing while already leaving
         // or away, so the first recorded fallback is kept.
         if (url != null) {

@@ -67,21 +67,21 @@ import app.connectivity.MainViewModel;
 
 /**
  * One function-reference class serves several bound callbacks. caseIndex picks the body, and each
- * case casts the receiver in h to its own type.
+ * case casts the receiver in boundReceiver to its own type.
  */
 public final class WebActionInvoker extends FunctionReferenceImpl implements Function1 {
-    // Selects which bound function this reference calls on the receiver in field h.
+    // Selects which bound function this reference calls on the receiver in field boundReceiver.
     public final int caseIndex;
 
     /**
      * caseIndex must match the receiver type given here. A mismatch shows up only later, as a
-     * ClassCastException when i runs.
+     * ClassCastException when invoke runs.
      */
-    public final Object h;
+    public final Object boundReceiver;
 
     public WebActionInvoker(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode, int caseIndex) {
         super(arity, receiver, owner, name, signature, flags);
-        this.h = receiver;
+        this.boundReceiver = receiver;
         this.caseIndex = caseIndex;
     }
 
@@ -93,13 +93,13 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 0:
                 {
                     int messageRes = ((Number) p0).intValue();
-                    ((WebViewPresenter) h).showToast(messageRes);
+                    ((WebViewPresenter) boundReceiver).showToast(messageRes);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     AuthProvider provider = (AuthProvider) p0;
-                    ExternalAuthCoordinator holder = (ExternalAuthCoordinator) h;
+                    ExternalAuthCoordinator holder = (ExternalAuthCoordinator) boundReceiver;
                     ExternalAuthRequest state = holder.state;
                     // When no state is held, the call does nothing and still returns unit.
                     if (state != null) {
@@ -170,7 +170,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                 {
                     Unit unit = Unit.INSTANCE;
                     String url = (String) p0;
-                    WebViewPresenter presenter = (WebViewPresenter) h;
+                    WebViewPresenter presenter = (WebViewPresenter) boundReceiver;
                     AttachedState attachedState = presenter.controller;
                     // Nothing is opened while the presenter is detached.
                     if (attachedState != null) {
@@ -196,7 +196,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 3:
                 {
                     String url = (String) p0;
-                    NavigationRecorder tracker = (NavigationRecorder) h;
+                    NavigationRecorder tracker = (NavigationRecorder) boundReceiver;
                     String baseHost = tracker.baseHost;
                     Set allowedHosts = CollectionsKt.toSet(tracker.allowedHosts);
                     // A pending leave counts as away in the snapshot, as well as a completed one.
@@ -206,8 +206,8 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 4:
                 {
                     String url = (String) p0;
-                    WebViewPresenter presenter = (WebViewPresenter) h;
-                    NavigationRecorder tracker = presenter.hostTracker;
+                    WebViewPresenter presenter = (WebViewPresenter) boundReceiver;
+                    NavigationRecorder tracker = presenter.internalFlowTracker;
                     String host;
                     if (url != null) {
                         host = NavigationPolicy.extractHost(url);
@@ -257,7 +257,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 5:
                 {
                     String url = (String) p0;
-                    WebViewPresenter presenter = (WebViewPresenter) h;
+                    WebViewPresenter presenter = (WebViewPresenter) boundReceiver;
                     // Cookies are flushed first, so they are persisted before any follow-up load.
                     CookieManager.getInstance().flush();
                     MainViewModel viewModel = presenter.getViewModel();
@@ -267,7 +267,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         if (attachedState != null) {
                             showHint = attachedState.showHint;
                         } else {
-                            RetainedWebViewState retainedState = presenter.fallbackSession;
+                            RetainedWebViewState retainedState = presenter.retainedState;
                             // Detached with no retained state means no hint.
                             showHint = retainedState != null ? retainedState.showHint : false;
                         }
@@ -301,7 +301,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             }
                         }
                     }
-                    NavigationRecorder tracker = presenter.hostTracker;
+                    NavigationRecorder tracker = presenter.internalFlowTracker;
                     if (url != null) {
                         String host = NavigationPolicy.extractHost(url);
                         if (host != null) {
@@ -342,7 +342,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 6:
                 {
                     WebError error = (WebError) p0;
-                    WebViewPresenter presenter = (WebViewPresenter) h;
+                    WebViewPresenter presenter = (WebViewPresenter) boundReceiver;
                     // Load-failure handling on the presenter runs only while it is attached. The
                     // error screen is decided separately below.
                     if (presenter.controller != null) {
@@ -419,20 +419,20 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 7:
                 {
                     int messageRes = ((Number) p0).intValue();
-                    ((WebViewPresenter) h).showToast(messageRes);
+                    ((WebViewPresenter) boundReceiver).showToast(messageRes);
                     return Unit.INSTANCE;
                 }
             case 8:
                 {
                     String url = (String) p0;
-                    ((MainViewModel) h).mutableEvents.tryEmit(RefreshEvent.INSTANCE);
+                    ((MainViewModel) boundReceiver).mutableEvents.tryEmit(RefreshEvent.INSTANCE);
                     return Unit.INSTANCE;
                 }
             case 9:
                 {
                     String url = (String) p0;
                     String target = null;
-                    MainViewModel viewModel = ((WebViewPresenter) h).getViewModel();
+                    MainViewModel viewModel = ((WebViewPresenter) boundReceiver).getViewModel();
                     // A null or blank URL is ignored.
                     if (viewModel != null && url != null) {
                         if (!StringsKt.isBlank(url)) {
@@ -457,25 +457,25 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
             case 11:
                 {
                     String input = (String) p0;
-                    ((ActivityResultLauncher) h).launch(input);
+                    ((ActivityResultLauncher) boundReceiver).launch(input);
                     return Unit.INSTANCE;
                 }
             case 12:
                 {
                     String[] inputs = (String[]) p0;
-                    ((ActivityResultLauncher) h).launch(inputs);
+                    ((ActivityResultLauncher) boundReceiver).launch(inputs);
                     return Unit.INSTANCE;
                 }
             case 13:
                 {
                     Intent intent = (Intent) p0;
-                    ((ActivityResultLauncher) h).launch(intent);
+                    ((ActivityResultLauncher) boundReceiver).launch(intent);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     String input = (String) p0;
-                    ((ActivityResultLauncher) h).launch(input);
+                    ((ActivityResultLauncher) boundReceiver).launch(input);
                     return Unit.INSTANCE;
                 }
         }

@@ -47,7 +47,7 @@ public final class WebDownloadListener implements DownloadListener {
         if (attachedState == null || attachedState.webView != webView) {
             return;
         }
-        DownloadController downloadController = webViewPresenter.downloadCoordinator;
+        DownloadController downloadController = webViewPresenter.downloadController;
         Context requireContext = attachedState.fragment.requireContext();
         WebActionInvoker webActionInvoker = new WebActionInvoker(1, webViewPresenter, WebViewPresenter.class, "showToast", "showToast(I)V", 0, 0, 7);
         downloadController.getClass();

@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * this.h is cast to a different type for each kind, so kind must match the receiver passed to the
+ * this.boundReceiver is cast to a different type for each kind, so kind must match the receiver passed to the
  * constructor.
  */
 public final class WebViewFunctionReference extends FunctionReferenceImpl implements Function0 {
-    public final Object h;
+    public final Object boundReceiver;
 
     public final int kind;
 
     public WebViewFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags, int kind) {
         super(arity, receiver, owner, name, signature, flags);
-        this.h = receiver;
+        this.boundReceiver = receiver;
         this.kind = kind;
     }
 
@@ -31,14 +31,14 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         switch (kind) {
         // Kinds 2 and 3 behave the same: retry only when the screen has a URL.
         case 2: {
-            MainViewModel viewModel = (MainViewModel) this.h;
+            MainViewModel viewModel = (MainViewModel) this.boundReceiver;
             if (viewModel.getScreenUrl() != null) {
                 viewModel.retry();
             }
         }
         break;
         case 1: {
-            WebViewPresenter webViewPresenter = (WebViewPresenter) this.h;
+            WebViewPresenter webViewPresenter = (WebViewPresenter) this.boundReceiver;
             String url = webViewPresenter.requireController().viewModel.getScreenUrl();
             if (url != null) {
                 WebView webView = webViewPresenter.requireController().webView;
@@ -51,10 +51,10 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         break;
         case 0: {
             // Only kind 0 returns the base URL. Every other kind returns u9.m_2.a.
-            return ((MainViewModel) this.h).getBaseUrl();
+            return ((MainViewModel) this.boundReceiver).getBaseUrl();
         }
         case 3: {
-            MainViewModel viewModel = (MainViewModel) this.h;
+            MainViewModel viewModel = (MainViewModel) this.boundReceiver;
             if (viewModel.getScreenUrl() != null) {
                 viewModel.retry();
             }
@@ -62,11 +62,11 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         break;
         // The page asks for its push menu: the notifications prompt opens.
         case 4: {
-            ((MainViewModel) this.h).openPushMenu();
+            ((MainViewModel) this.boundReceiver).openPushMenu();
         }
         break;
         default: {
-            ExternalAuthRequest state = ((ExternalAuthCoordinator) this.h).state;
+            ExternalAuthRequest state = ((ExternalAuthCoordinator) this.boundReceiver).state;
             // When no state is held, nothing runs.
             if (state != null) {
                 state.action.invoke();

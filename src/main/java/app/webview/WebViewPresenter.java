@@ -60,40 +60,37 @@ import web.navigation.NavigationPolicy;
 import web.navigation.NavigationShow;
 
 public final class WebViewPresenter {
-    public final WebViewDependencies clientFactory;
-    public final WebViewHandlers chromeCoordinator;
+    public final WebViewDependencies dependencies;
+    public final WebViewHandlers handlers;
     public final LogoutCleaner logoutCleaner;
     public final NavigationRecorder internalFlowTracker;
-    public final DownloadController downloadCoordinator;
+    public final DownloadController downloadController;
     public final ExternalAuthCoordinator externalAuthCoordinator;
     public final ScriptInjector webInjectedScripts;
-    // The same tracker under the page callbacks' name (the dependency graph builds a NavigationRecorder).
-    public final NavigationRecorder hostTracker;
     public AttachedState controller;
-    public RetainedWebViewState fallbackSession;
+    public RetainedWebViewState retainedState;
     public ViewCallbackListener callbackListener;
     public BottomSheetBehavior bottomSheet;
     public boolean pendingLoad;
     public final Rect visibleRect = new Rect();
     public final int[] locationOnScreen = new int[2];
     public boolean isDetaching = false;
-    public final ViewModelHolder bottomSheetCallbackInstance = new ViewModelHolder(this);
+    public final PromptSheetCallback bottomSheetCallback = new PromptSheetCallback(this);
 
-    public WebViewPresenter(WebViewDependencies webViewClientFactory, WebViewHandlers webChromeClientCoordinator, LogoutCleaner logoutCleaner, NavigationRecorder internalFlowTracker, DownloadController downloadHandler, ExternalAuthCoordinator externalAuthCoordinator, ScriptInjector webInjectedScripts) {
-        this.clientFactory = webViewClientFactory;
-        this.chromeCoordinator = webChromeClientCoordinator;
+    public WebViewPresenter(WebViewDependencies dependencies, WebViewHandlers handlers, LogoutCleaner logoutCleaner, NavigationRecorder internalFlowTracker, DownloadController downloadController, ExternalAuthCoordinator externalAuthCoordinator, ScriptInjector webInjectedScripts) {
+        this.dependencies = dependencies;
+        this.handlers = handlers;
         this.logoutCleaner = logoutCleaner;
         this.internalFlowTracker = internalFlowTracker;
-        this.hostTracker = (NavigationRecorder) internalFlowTracker;
-        this.downloadCoordinator = downloadHandler;
+        this.downloadController = downloadController;
         this.externalAuthCoordinator = externalAuthCoordinator;
         this.webInjectedScripts = webInjectedScripts;
     }
 
-    public static final void applyInsetsPadding(Ref.ObjectRef objectRef, Ref.IntRef intRef, Ref.IntRef intRef2, CoordinatorLayout coordinatorLayout, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+    public static final void applyInsetsPadding(Ref.ObjectRef systemBarInsets, Ref.IntRef imeBottom, Ref.IntRef extraBottom, CoordinatorLayout coordinatorLayout, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         // Bottom padding uses the largest of the system bottom inset and the two extra insets
-        int maxBottom = Math.max(((Insets) objectRef.element).bottom, Math.max(intRef.element, intRef2.element));
-        Insets insets = (Insets) objectRef.element;
+        int maxBottom = Math.max(((Insets) systemBarInsets.element).bottom, Math.max(imeBottom.element, extraBottom.element));
+        Insets insets = (Insets) systemBarInsets.element;
         // With a bottom inset of 48 and extra insets of 0 and 300, bottom padding is 300 plus
         // paddingBottom, not 348. Left, top and right each add their inset to the given padding.
         coordinatorLayout.setPadding(paddingLeft + insets.left, paddingTop + insets.top, paddingRight + insets.right, maxBottom + paddingBottom);
@@ -104,7 +101,7 @@ public final class WebViewPresenter {
         if (bottomSheetBehavior != null) {
             // Removing the callback before dropping the reference stops the behavior from calling
             // into this presenter after release.
-            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallbackInstance);
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
         }
         // All lookups are null-safe, so release may run when nothing was attached.
         AttachedState attachedState = this.controller;
@@ -145,7 +142,7 @@ public final class WebViewPresenter {
         if (mainViewModel != null) {
             return mainViewModel;
         }
-        RetainedWebViewState retainedWebViewState = this.fallbackSession;
+        RetainedWebViewState retainedWebViewState = this.retainedState;
         if (retainedWebViewState != null) {
             return retainedWebViewState.viewModel;
         }
@@ -189,7 +186,7 @@ public final class WebViewPresenter {
             currentUrl = requireController().viewModel.getScreenUrl();
         }
         String baseUrl = requireController().viewModel.getBaseUrl();
-        String urlHomePage = baseUrl != null ? "https://" + baseUrl + "/game/home" : null;
+        String homeUrl = baseUrl != null ? "https://" + baseUrl + "/game/home" : null;
         NavigationRecorder navigationRecorder = this.internalFlowTracker;
         // While a flow is visible or pending, back always goes to handleFlow and is consumed, even
         // when the WebView has history.
@@ -206,8 +203,8 @@ public final class WebViewPresenter {
             String normalizedPath = StringsKt.trimEnd(path, new char[]{'/'});
             // The home page and anything under "/game/home/" are left alone, so back returns false
             // there. Elsewhere it loads home, but only when a non-blank base URL exists.
-            if (!"/game/home".equals(normalizedPath) && !StringsKt.startsWith(normalizedPath, "/game/home/", false) && urlHomePage != null && !StringsKt.isBlank(urlHomePage)) {
-                webView.loadUrl(urlHomePage);
+            if (!"/game/home".equals(normalizedPath) && !StringsKt.startsWith(normalizedPath, "/game/home/", false) && homeUrl != null && !StringsKt.isBlank(homeUrl)) {
+                webView.loadUrl(homeUrl);
                 return true;
             }
             return false;
@@ -377,19 +374,19 @@ public final class WebViewPresenter {
         }
     }
 
-    public final void showToast(int i) {
+    public final void showToast(int messageRes) {
         AttachedState attachedState = this.controller;
         if (attachedState == null) {
             return;
         }
-        String string = attachedState.fragment.getString(i);
+        String message = attachedState.fragment.getString(messageRes);
         // The controller is read again after the string lookup. Either missing read ends the call
         // without a toast. 0 is Toast.LENGTH_SHORT.
         AttachedState attachedState2 = this.controller;
         if (attachedState2 == null) {
             return;
         }
-        Toast.makeText(attachedState2.fragment.requireContext(), string, 0).show();
+        Toast.makeText(attachedState2.fragment.requireContext(), message, 0).show();
     }
 
     public final void showContent() {

@@ -109,7 +109,7 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                     requestBuilder.url(baseUrl + path);
                     requestBuilder.method("POST", new FormBody.Builder().add("token", token).add("platform", "android").build());
                     Request request = requestBuilder.build();
-                    OkHttpClient client = repository.tokenSource;
+                    OkHttpClient client = repository.httpClient;
                     Response response = client.newCall(request).execute();
                     try {
                         List cookies = response.headers("Set-Cookie");

@@ -22,7 +22,7 @@ open class ValnoNiaRepository(
     private val context: Context,
     private val tenantApi: TenantApi,
     private val playerApi: PlayerApi,
-    @JvmField val tokenSource: OkHttpClient,
+    @JvmField val httpClient: OkHttpClient,
     private val messaging: FirebaseMessaging,
     @JvmField val localStore: TenantDomainStore,
 ) {

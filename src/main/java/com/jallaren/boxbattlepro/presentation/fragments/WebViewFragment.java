@@ -151,12 +151,12 @@ public final class WebViewFragment extends HiltFragmentBase {
         boolean showChangeCompany = getArguments() != null && getArguments().getBoolean("showChangeCompanyButton");
 
         // A WebView kept while the PDF preview was shown comes back with its page; otherwise a new one.
-        RetainedWebViewState retained = presenter.fallbackSession;
+        RetainedWebViewState retained = presenter.retainedState;
         WebView webView;
         if (retained != null) {
             webView = retained.webView;
             WebViewPresenter.detachFromParent(webView);
-            presenter.fallbackSession = null;
+            presenter.retainedState = null;
             presenter.isDetaching = false;
             presenter.pendingLoad = false;
         } else {
@@ -185,7 +185,7 @@ public final class WebViewFragment extends HiltFragmentBase {
         signIn.state = new ExternalAuthRequest(this,
                 new WebViewFunctionReference(0, presenter, WebViewPresenter.class, "reload", "reload()V", 0, 0, 1));
 
-        WebViewHandlers handlers = presenter.chromeCoordinator;
+        WebViewHandlers handlers = presenter.handlers;
         WebNavigationCallbacks navigationCallbacks = new WebNavigationCallbacks(
                 new FallbackUrlFunction(2, tracker, NavigationRecorder.class, "onInternalFlowNavigationRequested",
                         "onInternalFlowNavigationRequested(Ljava/lang/String;Ljava/lang/String;)V", 0, 0),
@@ -207,7 +207,7 @@ public final class WebViewFragment extends HiltFragmentBase {
                 new WebActionInvoker(1, tracker, NavigationRecorder.class, "navigationState",
                         "navigationState(Ljava/lang/String;)Lweb/navigation/WebNavigationState;", 0, 0, 3),
                 navigationCallbacks, pageCallbacks);
-        webView.setWebViewClient(new NavigationWebViewClient2(presenter.clientFactory, config, CookieManager.getInstance()));
+        webView.setWebViewClient(new NavigationWebViewClient2(presenter.dependencies, config, CookieManager.getInstance()));
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(new WebDownloadListener(presenter, webView));
         webView.addJavascriptInterface(jsBridge, "Android");
@@ -215,7 +215,7 @@ public final class WebViewFragment extends HiltFragmentBase {
 
         BottomSheetBehavior sheet = BottomSheetBehavior.from(binding.hintSheet);
         sheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-        sheet.addBottomSheetCallback(presenter.bottomSheetCallbackInstance);
+        sheet.addBottomSheetCallback(presenter.bottomSheetCallback);
         presenter.bottomSheet = sheet;
         binding.closeFlowButton.setOnClickListener(new BottomSheetClickListener(presenter, 1));
         binding.changeCompanyButton.setOnClickListener(new BottomSheetClickListener(presenter, 0));
@@ -350,7 +350,7 @@ public final class WebViewFragment extends HiltFragmentBase {
             // Going to the PDF preview keeps the page for the way back.
             if (presenter.isDetaching) {
                 WebViewPresenter.detachFromParent(attached.webView);
-                presenter.fallbackSession = new RetainedWebViewState(attached.webView, attached.viewModel,
+                presenter.retainedState = new RetainedWebViewState(attached.webView, attached.viewModel,
                         attached.canShowChangeCompanyButton);
             } else {
                 WebViewPresenter.destroyWebView(attached.webView);
