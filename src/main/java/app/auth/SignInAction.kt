@@ -8,10 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SignInAction(
-    private val dependencies: ExternalAuthCoordinator,
-    private val client: AuthProvider,
-    private val email: String,
-    private val password: String
+    private val coordinator: ExternalAuthCoordinator,
+    private val provider: AuthProvider,
+    private val baseUrl: String,
+    private val token: String
 ) {
     suspend operator fun invoke() {
         // Any exception from the remote task becomes a failure result instead of propagating out
@@ -19,18 +19,18 @@ class SignInAction(
         val result = runCatching {
             withContext(
                 Dispatchers.IO,
-                RemoteTaskCoroutine(dependencies.webBridge.repository, email, client, password, null)
+                RemoteTaskCoroutine(coordinator.webBridge.repository, baseUrl, provider, token, null)
                     as suspend CoroutineScope.() -> Unit
             )
         }
-        // With no state attached, the outcome is dropped and reference is not called.
-        val currentActivity = dependencies.state
-        currentActivity?.apply {
+        // With no state attached, the outcome is dropped and the action is not run.
+        val request = coordinator.state
+        request?.apply {
             if (result.isSuccess) {
                 action.invoke()
             }
             if (result.isFailure) {
-                // On failure the message is shown first, then reference runs just as on success.
+                // On failure the message is shown first, then the action runs just as on success.
                 fragment.webViewController.showToast(R.string.external_auth_error)
                 action.invoke()
             }

@@ -19,7 +19,7 @@ import java.io.File
 fun pdfLoadTask(viewModel: PdfPreviewViewModel): suspend CoroutineScope.() -> Unit = {
     try {
         @Suppress("UNCHECKED_CAST")
-        val download = RemoteTaskCoroutine(viewModel.resources, viewModel.fileName, viewModel.url, viewModel.userAgent, null)
+        val download = RemoteTaskCoroutine(viewModel.pdfDownloader, viewModel.fileName, viewModel.url, viewModel.userAgent, null)
             as suspend CoroutineScope.() -> Any?
         val file = withContext(Dispatchers.IO, download) as File
         viewModel.cachedFile = file

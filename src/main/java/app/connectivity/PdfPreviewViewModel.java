@@ -39,17 +39,17 @@ public final class PdfPreviewViewModel extends ViewModel {
     public final StateFlow state;
     public final MutableStateFlow<Object> mutableState;
     public final Context context;
-    public final PdfDownloader resources;
+    public final PdfDownloader pdfDownloader;
     public List pages = EmptyList.INSTANCE;
     public File cachedFile;
     public final String url;
     public final String fileName;
     public final String userAgent;
 
-    public PdfPreviewViewModel(Context context, SavedStateHandle savedStateHandle, PdfDownloader resources) {
+    public PdfPreviewViewModel(Context context, SavedStateHandle savedStateHandle, PdfDownloader pdfDownloader) {
         super();
         this.context = context;
-        this.resources = resources;
+        this.pdfDownloader = pdfDownloader;
         this.mutableState = StateFlowKt.<Object>MutableStateFlow(PdfLoading.INSTANCE);
         this.state = FlowKt.asStateFlow(this.mutableState);
 
@@ -78,16 +78,16 @@ public final class PdfPreviewViewModel extends ViewModel {
     }
 
     // Renders the page at screen width minus the side spacing, on a white background.
-    public static final Bitmap renderPage(PdfPreviewViewModel pdfPreviewViewModel, PdfRenderer renderer, int i) {
-        PdfRenderer.Page page = renderer.openPage(i);
+    public static final Bitmap renderPage(PdfPreviewViewModel viewModel, PdfRenderer renderer, int pageIndex) {
+        PdfRenderer.Page page = renderer.openPage(pageIndex);
         Bitmap bitmap;
         try {
-            Context context = pdfPreviewViewModel.context;
+            Context context = viewModel.context;
             // The spacing is taken once for each side. For example, 1080 px wide with 48 px
             // spacing gives a 984 px page.
-            int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.spacing_16) * 2;
+            int sideSpacing = context.getResources().getDimensionPixelSize(R.dimen.spacing_16) * 2;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            int pageWidth = displayMetrics.widthPixels - dimensionPixelSize;
+            int pageWidth = displayMetrics.widthPixels - sideSpacing;
             // createBitmap rejects sizes below 1, so both width and height are clamped to at least
             // 1 pixel.
             if (pageWidth < 1) {
@@ -95,9 +95,9 @@ public final class PdfPreviewViewModel extends ViewModel {
             }
             // The height keeps the page's aspect ratio. A 612x792 page at 984 px wide scales by
             // about 1.608, giving round(1273.4) = 1273 px.
-            float width = (float) pageWidth / page.getWidth();
-            int m = MathKt.roundToInt(page.getHeight() * width);
-            bitmap = Bitmap.createBitmap(pageWidth, m < 1 ? 1 : m, Bitmap.Config.ARGB_8888);
+            float scale = (float) pageWidth / page.getWidth();
+            int pageHeight = MathKt.roundToInt(page.getHeight() * scale);
+            bitmap = Bitmap.createBitmap(pageWidth, pageHeight < 1 ? 1 : pageHeight, Bitmap.Config.ARGB_8888);
             // Fills the bitmap with opaque white first, so areas the PDF leaves unpainted show
             // white rather than transparent.
             bitmap.eraseColor(-1);

@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Intrinsics;
  * app/coroutines/sync/SemaphoreResumeHandler, whose other branches are kotlinx internals (README).
  */
 public final class BlobDownloadReadyHandler implements Function3 {
-    public final WebViewPresenter interactor;
+    public final WebViewPresenter presenter;
 
-    public BlobDownloadReadyHandler(WebViewPresenter interactor) {
-        this.interactor = interactor;
+    public BlobDownloadReadyHandler(WebViewPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class BlobDownloadReadyHandler implements Function3 {
         String mimeType = (String) p1;
         String fileName = (String) p2;
         Intrinsics.checkNotNullParameter(base64, "base64DataUrl");
-        DownloadController controller = interactor.downloadController;
+        DownloadController controller = presenter.downloadController;
         WebBlobDownloadFile downloadFile = controller.pendingBlobFile;
         Object result;
         // With no pending file, only an error toast is shown and nothing is saved.
         if (downloadFile == null) {
-            interactor.showToast(R.string.download_start_error);
+            presenter.showToast(R.string.download_start_error);
             return Unit.INSTANCE;
         }
         // Cleared before saving, so a repeated callback finds no pending file.
@@ -51,9 +51,9 @@ public final class BlobDownloadReadyHandler implements Function3 {
         // Exactly one toast is shown: success when the save returned its Uri, error when it failed.
         if (!(result instanceof Result.Failure)) {
             Uri uri = (Uri) result;
-            interactor.showToast(R.string.download_completed);
+            presenter.showToast(R.string.download_completed);
         } else {
-            interactor.showToast(R.string.download_start_error);
+            presenter.showToast(R.string.download_start_error);
         }
         return Unit.INSTANCE;
     }

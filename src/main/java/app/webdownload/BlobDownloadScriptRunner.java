@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * reports the failure there.
  */
 public final class BlobDownloadScriptRunner implements Function0 {
-    public final DownloadController manager;
+    public final DownloadController downloadController;
     public final WebView webView;
     public final WebBlobDownloadFile blobFile;
     public final WebActionInvoker toaster;
 
-    public BlobDownloadScriptRunner(DownloadController manager, WebView webView, WebBlobDownloadFile blobFile, WebActionInvoker toaster) {
-        this.manager = manager;
+    public BlobDownloadScriptRunner(DownloadController downloadController, WebView webView, WebBlobDownloadFile blobFile, WebActionInvoker toaster) {
+        this.downloadController = downloadController;
         this.webView = webView;
         this.blobFile = blobFile;
         this.toaster = toaster;
@@ -37,7 +37,7 @@ public final class BlobDownloadScriptRunner implements Function0 {
         WebView view = this.webView;
         // This is set before the script runs, so it is in place before any reply from the page can
         // arrive. It is cleared below if the script cannot be started.
-        manager.pendingBlobFile = blobFile;
+        downloadController.pendingBlobFile = blobFile;
         String mimeType = blobFile.mimeType;
         // Reads the blob inside the page and hands it back as a data URL through the Android bridge
         String blobDownloadScript = StringsKt.trimIndent("\n            (function() {\n              try {\n                var blobUrl = "
@@ -54,7 +54,7 @@ public final class BlobDownloadScriptRunner implements Function0 {
         }
         Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
-            manager.pendingBlobFile = null;
+            downloadController.pendingBlobFile = null;
             toaster.invoke(R.string.download_start_error);
         }
         return Unit.INSTANCE;

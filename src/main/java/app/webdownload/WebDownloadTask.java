@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function0;
  * Enqueues a URL download and reports, with a toast, whether it started.
  */
 public final class WebDownloadTask implements Function0 {
-    public final DownloadController manager;
+    public final DownloadController downloadController;
     public final WebDownloadFile webDownloadFile;
     public final WebActionInvoker toaster;
 
-    public WebDownloadTask(DownloadController manager, WebDownloadFile webDownloadFile, WebActionInvoker toaster) {
-        this.manager = manager;
+    public WebDownloadTask(DownloadController downloadController, WebDownloadFile webDownloadFile, WebActionInvoker toaster) {
+        this.downloadController = downloadController;
         this.webDownloadFile = webDownloadFile;
         this.toaster = toaster;
     }
@@ -29,7 +29,7 @@ public final class WebDownloadTask implements Function0 {
         try {
             // Exceptions from enqueueDownload, including an unavailable DownloadManager, are
             // caught here rather than propagated.
-            long downloadId = manager.webDownloadStarter.enqueueDownload(webDownloadFile);
+            long downloadId = downloadController.webDownloadStarter.enqueueDownload(webDownloadFile);
             result = downloadId;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);

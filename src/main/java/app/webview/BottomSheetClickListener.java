@@ -11,19 +11,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 public final class BottomSheetClickListener implements View.OnClickListener {
     public final int kind;
 
-    public final WebViewPresenter fragment;
+    public final WebViewPresenter presenter;
 
     public BottomSheetClickListener(WebViewPresenter webViewPresenter, int kind) {
         super();
         this.kind = kind;
-        fragment = webViewPresenter;
+        presenter = webViewPresenter;
     }
 
     @Override
     public final void onClick(View view) {
         switch (kind) {
         default: {
-            BottomSheetBehavior bottomSheetBehavior = fragment.bottomSheet;
+            BottomSheetBehavior bottomSheetBehavior = presenter.bottomSheet;
             if (bottomSheetBehavior != null) {
                 // 5 is the hidden state of the bottom sheet
                 bottomSheetBehavior.setState(5);
@@ -31,12 +31,12 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         }
         break;
         case 1: {
-            WebViewPresenter webViewPresenter = fragment;
+            WebViewPresenter webViewPresenter = presenter;
             webViewPresenter.handleFlow(webViewPresenter.requireController().webView);
         }
         break;
         case 0: {
-            fragment.logout();
+            presenter.logout();
         }
     }
     }

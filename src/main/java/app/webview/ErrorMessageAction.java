@@ -12,27 +12,27 @@ import kotlin.jvm.functions.Function0;
 public final class ErrorMessageAction implements Function0 {
     public final int kind;
 
-    public final WebViewPresenter fragment;
+    public final WebViewPresenter presenter;
 
     public ErrorMessageAction(WebViewPresenter webViewPresenter, int kind) {
         super();
         this.kind = kind;
-        fragment = webViewPresenter;
+        presenter = webViewPresenter;
     }
 
     @Override
     public final Object invoke() {
         switch (kind) {
         case 0: {
-            fragment.showToast(R.string.external_app_not_installed);
+            presenter.showToast(R.string.external_app_not_installed);
         }
         break;
         case 2: {
-            fragment.showToast(R.string.file_chooser_open_error);
+            presenter.showToast(R.string.file_chooser_open_error);
         }
         break;
         default: {
-            fragment.showToast(R.string.file_chooser_open_error);
+            presenter.showToast(R.string.file_chooser_open_error);
         }
     }
         return Unit.INSTANCE;

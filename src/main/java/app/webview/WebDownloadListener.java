@@ -29,18 +29,18 @@ import kotlin.text.StringsKt;
  * inline PDF in the in-app preview.
  */
 public final class WebDownloadListener implements DownloadListener {
-    public final WebViewPresenter fragment;
+    public final WebViewPresenter presenter;
     public final WebView webView;
 
     public WebDownloadListener(WebViewPresenter webViewPresenter, WebView webView) {
         super();
-        fragment = webViewPresenter;
+        presenter = webViewPresenter;
         this.webView = webView;
     }
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        WebViewPresenter webViewPresenter = fragment;
+        WebViewPresenter webViewPresenter = presenter;
         AttachedState attachedState = webViewPresenter.controller;
         // Callbacks from any web view other than the attached one are ignored, including all
         // callbacks after detaching.
@@ -48,10 +48,10 @@ public final class WebDownloadListener implements DownloadListener {
             return;
         }
         DownloadController downloadController = webViewPresenter.downloadController;
-        Context requireContext = attachedState.fragment.requireContext();
+        Context context = attachedState.fragment.requireContext();
         WebActionInvoker webActionInvoker = new WebActionInvoker(1, webViewPresenter, WebViewPresenter.class, "showToast", "showToast(I)V", 0, 0, 7);
         downloadController.getClass();
-        Integer valueOf = Integer.valueOf(R.string.download_not_supported);
+        Integer notSupportedMessage = Integer.valueOf(R.string.download_not_supported);
         // A null or blank URL shows download_start_error. URLs that pass this check but cannot be
         // parsed show download_not_supported instead.
         if (url == null || StringsKt.isBlank(url)) {
@@ -59,49 +59,48 @@ public final class WebDownloadListener implements DownloadListener {
             return;
         }
 
-        boolean startsWith = StringsKt.startsWith(url, "blob:", true);
-        if (startsWith) {
+        boolean isBlobUrl = StringsKt.startsWith(url, "blob:", true);
+        if (isBlobUrl) {
             downloadController.webBlobDownloadFileFactory.getClass();
-            String trimmed = StringsKt.trim((CharSequence) url).toString();
-            if (!(trimmed.length() > 0)) {
-                trimmed = null;
+            String trimmedUrl = StringsKt.trim((CharSequence) url).toString();
+            if (!(trimmedUrl.length() > 0)) {
+                trimmedUrl = null;
             }
-            WebBlobDownloadFile parse = null;
-            if (trimmed != null && StringsKt.startsWith(trimmed, "blob:", false)) {
+            WebBlobDownloadFile blobFile = null;
+            if (trimmedUrl != null && StringsKt.startsWith(trimmedUrl, "blob:", false)) {
                 // A blob URL carries no file name, so the name is guessed from a fixed placeholder
                 // URL plus the content disposition and MIME type.
-                String guessFileName = URLUtil.guessFileName("https://localhost/blob", contentDisposition, mimetype);
-                Intrinsics.checkNotNullExpressionValue(guessFileName, "guessFileName(...)");
-                String sanitized = StringsKt.trim((CharSequence) guessFileName).toString();
-                parse = new WebBlobDownloadFile(trimmed, mimetype, FileNameSanitizer.sanitizeFileName(sanitized));
+                String guessedName = URLUtil.guessFileName("https://localhost/blob", contentDisposition, mimetype);
+                Intrinsics.checkNotNullExpressionValue(guessedName, "guessFileName(...)");
+                String trimmedName = StringsKt.trim((CharSequence) guessedName).toString();
+                blobFile = new WebBlobDownloadFile(trimmedUrl, mimetype, FileNameSanitizer.sanitizeFileName(trimmedName));
             }
-            if (parse == null) {
-                webActionInvoker.invoke(valueOf);
+            if (blobFile == null) {
+                webActionInvoker.invoke(notSupportedMessage);
                 return;
             } else {
-                DownloadController.showConfirmDialog(requireContext, parse.fileName, new BlobDownloadScriptRunner(downloadController, webView, parse, webActionInvoker));
+                DownloadController.showConfirmDialog(context, blobFile.fileName, new BlobDownloadScriptRunner(downloadController, webView, blobFile, webActionInvoker));
                 return;
             }
         } else {
             downloadController.webDownloadFileFactory.getClass();
-            String trimmed2 = StringsKt.trim((CharSequence) url).toString();
-            if (!(trimmed2.length() > 0)) {
-                trimmed2 = null;
+            String trimmedUrl = StringsKt.trim((CharSequence) url).toString();
+            if (!(trimmedUrl.length() > 0)) {
+                trimmedUrl = null;
             }
-            WebDownloadFile created = null;
-            if (trimmed2 != null && (StringsKt.startsWith(trimmed2, "http://", false) || StringsKt.startsWith(trimmed2, "https://", false))) {
-                String guessFileName2 = URLUtil.guessFileName(trimmed2, contentDisposition, mimetype);
-                Intrinsics.checkNotNullExpressionValue(guessFileName2, "guessFileName(...)");
-                String sanitized2 = StringsKt.trim((CharSequence) guessFileName2).toString();
-                WebDownloadFile downloadFile = new WebDownloadFile(trimmed2, userAgent, contentDisposition, mimetype, FileNameSanitizer.sanitizeFileName(sanitized2));
-                created = downloadFile;
+            WebDownloadFile downloadFile = null;
+            if (trimmedUrl != null && (StringsKt.startsWith(trimmedUrl, "http://", false) || StringsKt.startsWith(trimmedUrl, "https://", false))) {
+                String guessedName = URLUtil.guessFileName(trimmedUrl, contentDisposition, mimetype);
+                Intrinsics.checkNotNullExpressionValue(guessedName, "guessFileName(...)");
+                String trimmedName = StringsKt.trim((CharSequence) guessedName).toString();
+                downloadFile = new WebDownloadFile(trimmedUrl, userAgent, contentDisposition, mimetype, FileNameSanitizer.sanitizeFileName(trimmedName));
             }
-            if (created == null) {
-                webActionInvoker.invoke(valueOf);
+            if (downloadFile == null) {
+                webActionInvoker.invoke(notSupportedMessage);
                 return;
             } else {
-                String fileName = created.fileName;
-                String mimeType = created.mimeType;
+                String fileName = downloadFile.fileName;
+                String mimeType = downloadFile.mimeType;
                 boolean shouldDownload;
                 // A PDF is recognised by its MIME type, its file name or the last URL path segment
                 boolean isPdf = true;
@@ -109,7 +108,7 @@ public final class WebDownloadListener implements DownloadListener {
                     isPdf = false;
                     // The last path segment is lowercased with Locale.ROOT, so the ".pdf" check
                     // does not depend on the device locale.
-                    String lastPathSegment = Uri.parse(created.url).getLastPathSegment();
+                    String lastPathSegment = Uri.parse(downloadFile.url).getLastPathSegment();
                     if (lastPathSegment != null) {
                         Locale root = Locale.ROOT;
                         String lowercase = lastPathSegment.toLowerCase(root);
@@ -121,7 +120,7 @@ public final class WebDownloadListener implements DownloadListener {
                 // A PDF goes to the download dialog only when its disposition is attachment, and
                 // otherwise opens inline. Non-PDF files always go to the dialog.
                 if (isPdf) {
-                    String disposition = created.contentDisposition;
+                    String disposition = downloadFile.contentDisposition;
                     shouldDownload = false;
                     if (StringsKt.equals(disposition != null ? StringsKt.trim((CharSequence) StringsKt.substringBefore(disposition, ";", disposition)).toString() : null, "attachment", true)) {
                         shouldDownload = true;
@@ -131,7 +130,7 @@ public final class WebDownloadListener implements DownloadListener {
                     shouldDownload = true;
                 }
                 if (shouldDownload) {
-                    DownloadController.showConfirmDialog(requireContext, fileName, new WebDownloadTask(downloadController, created, webActionInvoker));
+                    DownloadController.showConfirmDialog(context, fileName, new WebDownloadTask(downloadController, downloadFile, webActionInvoker));
                     return;
                 }
                 // Inline PDFs open in the in-app preview
@@ -145,7 +144,7 @@ public final class WebDownloadListener implements DownloadListener {
                         // clears them if navigating to the preview fails.
                         webViewPresenter.pendingLoad = true;
                         webViewPresenter.isDetaching = true;
-                        webViewPresenter.closeOverlay(webView, new FragmentNavigationAction(webViewPresenter, created));
+                        webViewPresenter.closeOverlay(webView, new FragmentNavigationAction(webViewPresenter, downloadFile));
                     }
                 }
             }
