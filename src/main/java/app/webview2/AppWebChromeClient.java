@@ -27,7 +27,7 @@ public final class AppWebChromeClient extends WebChromeClient {
     public final WebViewHandlers handlers;
     public final Context context;
     public final Launchers launchers;
-    public final ErrorMessageAction stateProvider;
+    public final ErrorMessageAction onChooserLaunchFailure;
     public final WebView webView;
     public final WebNavigationCallbacks navigationCallbacks;
     public final FullscreenChromeClient fullscreenClient;
@@ -36,14 +36,14 @@ public final class AppWebChromeClient extends WebChromeClient {
                               WebViewHandlers handlers,
                               Context context,
                               Launchers launchers,
-                              ErrorMessageAction stateProvider,
+                              ErrorMessageAction onChooserLaunchFailure,
                               WebView webView,
                               WebNavigationCallbacks navigationCallbacks) {
         this.fullscreenClient = fullscreenClient;
         this.handlers = handlers;
         this.context = context;
         this.launchers = launchers;
-        this.stateProvider = stateProvider;
+        this.onChooserLaunchFailure = onChooserLaunchFailure;
         this.webView = webView;
         this.navigationCallbacks = navigationCallbacks;
     }
@@ -55,11 +55,10 @@ public final class AppWebChromeClient extends WebChromeClient {
         Object obj = resultMsg != null ? resultMsg.obj : null;
         WebView.WebViewTransport transport = obj instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) obj : null;
         if (transport == null) return false;
-        WebViewHandlers h = handlers;
         // The popup gets its own WebView, but its navigations are decided against the main webView
         // and the shared handlers.
         android.webkit.WebView popupWebView = new android.webkit.WebView(this.context);
-        popupWebView.setWebViewClient(new NavigationWebViewClient(h, this.webView, this.navigationCallbacks));
+        popupWebView.setWebViewClient(new NavigationWebViewClient(handlers, this.webView, this.navigationCallbacks));
         // The transport must hold the popup before the message is sent, because sending it hands
         // the new WebView back to the engine.
         transport.setWebView(popupWebView);
@@ -79,17 +78,17 @@ public final class AppWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        PermissionRequestHandler h = handlers.permissionRequestHandler;
+        PermissionRequestHandler permissionHandler = handlers.permissionRequestHandler;
         WebActionInvoker onPermissions = launchers.requestMediaPermissions;
         if (request == null) return;
         String[] webPermissions = request.getResources();
         java.util.List<String> mappedPermissions = new java.util.ArrayList<String>();
         // Only video and audio capture map to runtime permissions. Any other resource is dropped
         // here and never granted.
-        for (String wp : webPermissions) {
+        for (String webPermission : webPermissions) {
             String mapped = null;
-            if (Objects.equals(wp, "android.webkit.resource.VIDEO_CAPTURE")) mapped = "android.permission.CAMERA";
-            else if (Objects.equals(wp, "android.webkit.resource.AUDIO_CAPTURE")) mapped = "android.permission.RECORD_AUDIO";
+            if (Objects.equals(webPermission, "android.webkit.resource.VIDEO_CAPTURE")) mapped = "android.permission.CAMERA";
+            else if (Objects.equals(webPermission, "android.webkit.resource.AUDIO_CAPTURE")) mapped = "android.permission.RECORD_AUDIO";
             if (mapped != null) mappedPermissions.add(mapped);
         }
         java.util.List<String> deduped = new java.util.ArrayList<String>(new java.util.LinkedHashSet<String>(mappedPermissions));
@@ -105,10 +104,10 @@ public final class AppWebChromeClient extends WebChromeClient {
         if (missing.isEmpty()) { PermissionRequestHandler.grantPermittedResources(request, this.context); return; }
         // Only one request may wait on a prompt. An earlier one is cleared and denied before the
         // new one takes its place.
-        PermissionRequest old = h.pendingRequest;
-        h.pendingRequest = null;
-        if (old != null) old.deny();
-        h.pendingRequest = request;
+        PermissionRequest previousRequest = permissionHandler.pendingRequest;
+        permissionHandler.pendingRequest = null;
+        if (previousRequest != null) previousRequest.deny();
+        permissionHandler.pendingRequest = request;
         // Ask the host only for what is still missing, e.g. just RECORD_AUDIO when CAMERA is
         // already granted.
         onPermissions.invoke(missing.toArray(new String[0]));
@@ -116,34 +115,34 @@ public final class AppWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequestCanceled(PermissionRequest request) {
-        PermissionRequestHandler h = handlers.permissionRequestHandler;
+        PermissionRequestHandler permissionHandler = handlers.permissionRequestHandler;
         // Clear only if the cancelled request is the stored one, so a newer pending request
         // survives.
-        if (Objects.equals(h.pendingRequest, request)) h.pendingRequest = null;
+        if (Objects.equals(permissionHandler.pendingRequest, request)) permissionHandler.pendingRequest = null;
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView,
                                        ValueCallback<Uri[]> callback,
                                        WebChromeClient.FileChooserParams params) {
-        FileChooserSession h = handlers.fileChooserHandler;
+        FileChooserSession chooserSession = handlers.fileChooserHandler;
         WebActionInvoker onPermission = launchers.requestCameraPermission;
         WebActionInvoker onLaunch = launchers.launchFileChooser;
         // Without a callback there is nowhere to deliver files, and false tells WebView no chooser
         // is shown.
         if (callback == null) return false;
-        h.reset(true, true);
+        chooserSession.reset(true, true);
         WebFileChooserLaunchPlan plan = FileChooserIntents.buildLaunchPlan(this.context, params, true);
         // Stored before the camera check, so the camera branch still leaves a pending chooser
         // holding the callback.
-        h.pendingChooser = new PendingFileChooser(callback, params, plan.cameraCaptureUri, plan.cameraCaptureFile, plan.chooserIntent);
+        chooserSession.pendingChooser = new PendingFileChooser(callback, params, plan.cameraCaptureUri, plan.cameraCaptureFile, plan.chooserIntent);
         // The plan offers camera capture but CAMERA is not held: request it and return without
         // launching.
         if (plan.hasCameraOption && androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             onPermission.invoke("android.permission.CAMERA");
             return true;
         }
-        h.startChooser(onLaunch, this.stateProvider);
+        chooserSession.startChooser(onLaunch, this.onChooserLaunchFailure);
         return true;
     }
 }

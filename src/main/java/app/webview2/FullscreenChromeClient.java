@@ -15,47 +15,45 @@ import androidx.core.view.WindowInsetsControllerCompat;
  * WebChromeClient for fullscreen media.
  */
 public final class FullscreenChromeClient extends WebChromeClient {
-    public final FullscreenVideoHandler fullscreenState;
+    public final FullscreenVideoHandler videoHandler;
     public final FragmentActivity activity;
 
-    public FullscreenChromeClient(FullscreenVideoHandler fullscreenState, 
+    public FullscreenChromeClient(FullscreenVideoHandler videoHandler, 
                                    FragmentActivity activity) {
-        this.fullscreenState = fullscreenState;
+        this.videoHandler = videoHandler;
         this.activity = activity;
     }
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        FullscreenVideoHandler vh = fullscreenState;
         // A second custom view while one is showing is refused at once, so its callback is not
         // left waiting.
-        if (vh.customViewShowing) {
+        if (videoHandler.customViewShowing) {
             callback.onCustomViewHidden();
             return;
         }
-        FrameLayout container = vh.container;
+        FrameLayout container = videoHandler.container;
         // With no container there is nowhere to show the view, so it is reported hidden.
         if (container == null) {
             callback.onCustomViewHidden();
             return;
         }
         // Kept so exitFullscreen can report the view hidden later.
-        vh.customViewCallback = callback;
-        vh.customViewShowing = true;
+        videoHandler.customViewCallback = callback;
+        videoHandler.customViewShowing = true;
         container.removeAllViews();
         // A -1 by -1 layout (MATCH_PARENT) fills the container.
         container.addView(view, new FrameLayout.LayoutParams(-1, -1));
         container.setVisibility(0);
-        Activity a = this.activity;
-        a.setRequestedOrientation(13);
+        activity.setRequestedOrientation(13);
         // The controller type is picked by SDK level: 35 and up, 30 to 34, or below 30.
-        WindowInsetsControllerCompat nc = new WindowInsetsControllerCompat(a.getWindow(), a.getWindow().getDecorView());
-        nc.hide(WindowInsetsCompat.Type.systemBars());
-        nc.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override
     public void onHideCustomView() {
-        fullscreenState.exitFullscreen(this.activity);
+        videoHandler.exitFullscreen(this.activity);
     }
 }

@@ -25,16 +25,16 @@ public class FullscreenVideoHandler {
         if (frame == null) return;
         frame.removeAllViews();
         frame.setVisibility(View.GONE);
-        WebChromeClient.CustomViewCallback cb = this.customViewCallback;
+        WebChromeClient.CustomViewCallback callback = this.customViewCallback;
         // The callback is notified once and then dropped, so a repeated exit does not call it
         // again.
-        if (cb != null) cb.onCustomViewHidden();
+        if (callback != null) callback.onCustomViewHidden();
         this.customViewCallback = null;
         this.customViewShowing = false;
         activity.setRequestedOrientation(1);
         android.view.Window window = activity.getWindow();
         // Same SDK split as entering fullscreen: 35 and up, 30 to 34, or below 30.
-        WindowInsetsControllerCompat nc = new WindowInsetsControllerCompat(window, activity.getWindow().getDecorView());
-        nc.show(WindowInsetsCompat.Type.systemBars());
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, activity.getWindow().getDecorView());
+        insetsController.show(WindowInsetsCompat.Type.systemBars());
     }
 }

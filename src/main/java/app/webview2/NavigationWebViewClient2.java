@@ -23,7 +23,6 @@ import routing.NavigationLoader;
 
 import kotlin.text.StringsKt;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ import org.json.JSONObject;
  */
 public final class NavigationWebViewClient2 extends WebViewClient {
     public final WebViewDependencies dependencies;
-    public final WebViewConfig host;
+    public final WebViewConfig config;
     public final CookieManager cookieManager;
     /**
      * Set by main-frame load errors and by any SSL error, and cleared in onPageStarted; while it
@@ -42,10 +41,10 @@ public final class NavigationWebViewClient2 extends WebViewClient {
      */
     public boolean mainFrameFailed;
 
-    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewConfig host,
+    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewConfig config,
             CookieManager cookieManager) {
         this.dependencies = webViewDependencies;
-        this.host = host;
+        this.config = config;
         this.cookieManager = cookieManager;
     }
 
@@ -61,16 +60,16 @@ public final class NavigationWebViewClient2 extends WebViewClient {
     @SuppressLint({"NewApi"})
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        Uri url;
+        Uri uri;
         // A sub-frame's navigation is left to load in its own frame.
-        if (webResourceRequest == null || !webResourceRequest.isForMainFrame() || (url = webResourceRequest.getUrl()) == null) {
+        if (webResourceRequest == null || !webResourceRequest.isForMainFrame() || (uri = webResourceRequest.getUrl()) == null) {
             return false;
         }
-        String uri = url.toString();
-        if (uri == null) {
+        String url = uri.toString();
+        if (url == null) {
             return false;
         }
-        return routeUrl(webView, uri);
+        return routeUrl(webView, url);
     }
 
     /**
@@ -79,30 +78,29 @@ public final class NavigationWebViewClient2 extends WebViewClient {
      */
     public final boolean routeUrl(WebView webView, String url) {
         WebNavigationDecider navigationRouter = this.dependencies.navigationRouter;
-        WebNavigationState webNavigationState = (WebNavigationState) this.host.navigationStateProvider
+        WebNavigationState webNavigationState = (WebNavigationState) this.config.navigationStateProvider
                 .invoke(webView != null ? webView.getUrl() : null);
-        List<?> nullAndEmptySet = WebNavigationDecider.downloadExtensions;
-        NavigationAction decideNavigation = navigationRouter.decideNavigation(url, webNavigationState, true);
-        return NavigationLoader.handleNavigation(decideNavigation, webView, FrameType.MAIN_FRAME,
-                this.dependencies.externalSchemeHandler, this.host.navigationCallbacks);
+        NavigationAction action = navigationRouter.decideNavigation(url, webNavigationState, true);
+        return NavigationLoader.handleNavigation(action, webView, FrameType.MAIN_FRAME,
+                this.dependencies.externalSchemeHandler, this.config.navigationCallbacks);
     }
 
     @SuppressLint({"NewApi"})
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        Uri url;
-        String uri = null;
-        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null) {
-            uri = url.toString();
+        Uri uri;
+        String url = null;
+        if (webResourceRequest != null && (uri = webResourceRequest.getUrl()) != null) {
+            url = uri.toString();
         }
-        if (uri == null) {
-            uri = "";
+        if (url == null) {
+            url = "";
         }
         // This only watches the request. The post hands the work to the view's thread, because
         // WebView calls this method off the UI thread.
-        if (StringsKt.contains(uri, "/players/android_push_menu/", true)) {
+        if (StringsKt.contains(url, "/players/android_push_menu/", true)) {
             if (webView != null) {
-                webView.post(() -> this.host.navigationCallbacks.onNotificationsMenuRequested.invoke());
+                webView.post(() -> this.config.navigationCallbacks.onNotificationsMenuRequested.invoke());
             }
         }
         // The super call returns null, so every request still loads normally.
@@ -154,21 +152,21 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         if (webView != null) {
             // The path is lowercased because page URLs are lowercased before the indexOf match. It
             // is JSON-quoted so it becomes a valid JS string literal.
-            String lowerCase = "/players/android_push_menu/".toLowerCase(Locale.ROOT);
-            String quote = JSONObject.quote(lowerCase);
+            String menuPath = "/players/android_push_menu/".toLowerCase(Locale.ROOT);
+            String quotedMenuPath = JSONObject.quote(menuPath);
             // A single tap fires pointerdown, mousedown, touchstart and click. Each is caught in
             // the capture phase, so the 800 ms guard lets only the first reach Android. touchstart
             // is registered with passive false so that preventDefault takes effect. An element
             // matches if a URL attribute on it or on an ancestor contains the path, or if it is a
             // button with no URL of its own whose label or text contains 'push', 'notification' or
             // the escaped substring.
-            String notificationsMenuHookScript = "\n            (function() {\n              if (window.__notificationsMenuClickHookInstalled) return;\n              window.__notificationsMenuClickHookInstalled = true;\n\n              var notificationsMenuPath = " + quote + ";\n              var lastNotificationRequestAt = 0;\n\n              function isNotificationsMenuUrl(url) {\n                return url &&\n                  String(url).toLowerCase().indexOf(notificationsMenuPath) !== -1;\n              }\n\n              function notifyAndroid() {\n                var now = Date.now();\n                if (now - lastNotificationRequestAt <= 800) return;\n\n                if (\n                  window.Android &&\n                  window.Android.onNotificationsMenuRequested\n                ) {\n                  lastNotificationRequestAt = now;\n                  window.Android.onNotificationsMenuRequested();\n                }\n              }\n\n              function findActionElement(target) {\n                try {\n                  var element = target && target.nodeType === 1\n                    ? target\n                    : target && target.parentElement;\n\n                  if (!element || !element.closest) return element;\n\n                  return element.closest(\n                    'a[href], button, [role=\"button\"], [data-href], [data-url], [formaction]'\n                  ) || element;\n                } catch (e) {\n                  return null;\n                }\n              }\n\n              function isNotificationsMenuAction(element) {\n                if (!element) return false;\n\n                var current = element;\n                while (current && current !== document.documentElement) {\n                  var candidates = [\n                    current.getAttribute && current.getAttribute('href'),\n                    current.getAttribute && current.getAttribute('data-href'),\n                    current.getAttribute && current.getAttribute('data-url'),\n                    current.getAttribute && current.getAttribute('formaction'),\n                    current.getAttribute && current.getAttribute('onclick')\n                  ];\n\n                  for (var i = 0; i < candidates.length; i++) {\n                    var candidate = candidates[i];\n                    if (isNotificationsMenuUrl(candidate)) {\n                      return true;\n                    }\n                  }\n\n                  current = current.parentElement;\n                }\n\n                if (!element.matches || !element.matches('button, [role=\"button\"]') ||\n                  element.matches('[href], [data-href], [data-url], [formaction]')) return false;\n\n                var text = [\n                  element.getAttribute && element.getAttribute('aria-label'),\n                  element.getAttribute && element.getAttribute('title'),\n                  element.innerText,\n                  element.textContent\n                ].join(' ').trim().toLowerCase();\n\n                return text.indexOf('push') !== -1 ||\n                  text.indexOf('notification') !== -1 ||\n                  text.indexOf('\\u0443\\u0432\\u0435\\u0434\\u043e\\u043c\\u043b') !== -1;\n              }\n\n              function interceptNotificationsMenuAction(event) {\n                try {\n                  var actionElement = findActionElement(event.target);\n                  if (!isNotificationsMenuAction(actionElement)) return;\n\n                  event.preventDefault();\n                  event.stopPropagation();\n                  if (event.stopImmediatePropagation) {\n                    event.stopImmediatePropagation();\n                  }\n\n                  notifyAndroid();\n                } catch (e) {}\n              }\n\n              var originalPushState = history.pushState;\n              history.pushState = function(state, title, url) {\n                if (isNotificationsMenuUrl(url)) {\n                  notifyAndroid();\n                  return;\n                }\n                return originalPushState.apply(this, arguments);\n              };\n\n              var originalReplaceState = history.replaceState;\n              history.replaceState = function(state, title, url) {\n                if (isNotificationsMenuUrl(url)) {\n                  notifyAndroid();\n                  return;\n                }\n                return originalReplaceState.apply(this, arguments);\n              };\n\n              window.addEventListener('pointerdown', interceptNotificationsMenuAction, true);\n              window.addEventListener('mousedown', interceptNotificationsMenuAction, true);\n              window.addEventListener(\n                'touchstart',\n                interceptNotificationsMenuAction,\n                { capture: true, passive: false }\n              );\n              window.addEventListener('click', interceptNotificationsMenuAction, true);\n            })();\n        ";
+            String notificationsMenuHookScript = "\n            (function() {\n              if (window.__notificationsMenuClickHookInstalled) return;\n              window.__notificationsMenuClickHookInstalled = true;\n\n              var notificationsMenuPath = " + quotedMenuPath + ";\n              var lastNotificationRequestAt = 0;\n\n              function isNotificationsMenuUrl(url) {\n                return url &&\n                  String(url).toLowerCase().indexOf(notificationsMenuPath) !== -1;\n              }\n\n              function notifyAndroid() {\n                var now = Date.now();\n                if (now - lastNotificationRequestAt <= 800) return;\n\n                if (\n                  window.Android &&\n                  window.Android.onNotificationsMenuRequested\n                ) {\n                  lastNotificationRequestAt = now;\n                  window.Android.onNotificationsMenuRequested();\n                }\n              }\n\n              function findActionElement(target) {\n                try {\n                  var element = target && target.nodeType === 1\n                    ? target\n                    : target && target.parentElement;\n\n                  if (!element || !element.closest) return element;\n\n                  return element.closest(\n                    'a[href], button, [role=\"button\"], [data-href], [data-url], [formaction]'\n                  ) || element;\n                } catch (e) {\n                  return null;\n                }\n              }\n\n              function isNotificationsMenuAction(element) {\n                if (!element) return false;\n\n                var current = element;\n                while (current && current !== document.documentElement) {\n                  var candidates = [\n                    current.getAttribute && current.getAttribute('href'),\n                    current.getAttribute && current.getAttribute('data-href'),\n                    current.getAttribute && current.getAttribute('data-url'),\n                    current.getAttribute && current.getAttribute('formaction'),\n                    current.getAttribute && current.getAttribute('onclick')\n                  ];\n\n                  for (var i = 0; i < candidates.length; i++) {\n                    var candidate = candidates[i];\n                    if (isNotificationsMenuUrl(candidate)) {\n                      return true;\n                    }\n                  }\n\n                  current = current.parentElement;\n                }\n\n                if (!element.matches || !element.matches('button, [role=\"button\"]') ||\n                  element.matches('[href], [data-href], [data-url], [formaction]')) return false;\n\n                var text = [\n                  element.getAttribute && element.getAttribute('aria-label'),\n                  element.getAttribute && element.getAttribute('title'),\n                  element.innerText,\n                  element.textContent\n                ].join(' ').trim().toLowerCase();\n\n                return text.indexOf('push') !== -1 ||\n                  text.indexOf('notification') !== -1 ||\n                  text.indexOf('\\u0443\\u0432\\u0435\\u0434\\u043e\\u043c\\u043b') !== -1;\n              }\n\n              function interceptNotificationsMenuAction(event) {\n                try {\n                  var actionElement = findActionElement(event.target);\n                  if (!isNotificationsMenuAction(actionElement)) return;\n\n                  event.preventDefault();\n                  event.stopPropagation();\n                  if (event.stopImmediatePropagation) {\n                    event.stopImmediatePropagation();\n                  }\n\n                  notifyAndroid();\n                } catch (e) {}\n              }\n\n              var originalPushState = history.pushState;\n              history.pushState = function(state, title, url) {\n                if (isNotificationsMenuUrl(url)) {\n                  notifyAndroid();\n                  return;\n                }\n                return originalPushState.apply(this, arguments);\n              };\n\n              var originalReplaceState = history.replaceState;\n              history.replaceState = function(state, title, url) {\n                if (isNotificationsMenuUrl(url)) {\n                  notifyAndroid();\n                  return;\n                }\n                return originalReplaceState.apply(this, arguments);\n              };\n\n              window.addEventListener('pointerdown', interceptNotificationsMenuAction, true);\n              window.addEventListener('mousedown', interceptNotificationsMenuAction, true);\n              window.addEventListener(\n                'touchstart',\n                interceptNotificationsMenuAction,\n                { capture: true, passive: false }\n              );\n              window.addEventListener('click', interceptNotificationsMenuAction, true);\n            })();\n        ";
             webView.evaluateJavascript(StringsKt.trimIndent(notificationsMenuHookScript), null);
         }
         // pageFinished is reported only when no main-frame error has arrived since the last
         // onPageStarted.
         if (!this.mainFrameFailed) {
-            this.host.callbacks.onPageFinished.invoke(url);
+            this.config.callbacks.onPageFinished.invoke(url);
         }
     }
 
@@ -176,12 +174,12 @@ public final class NavigationWebViewClient2 extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // A new load starts with no error recorded.
         this.mainFrameFailed = false;
-        this.host.callbacks.onPageStarted.invoke(url);
+        this.config.callbacks.onPageStarted.invoke(url);
     }
 
     @SuppressLint({"NewApi"})
     @Override
-    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError e) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Errors on subresources are ignored and do not block pageFinished.
         if (request == null || !request.isForMainFrame()) {
             return;
@@ -190,9 +188,9 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         CharSequence description;
         Uri requestUrl;
         // Any field the error does not supply is passed as null.
-        this.host.callbacks.onPageLoadError.invoke(new WebError(
-                e != null ? Integer.valueOf(e.getErrorCode()) : null,
-                (e == null || (description = e.getDescription()) == null) ? null : description.toString(),
+        this.config.callbacks.onPageLoadError.invoke(new WebError(
+                error != null ? Integer.valueOf(error.getErrorCode()) : null,
+                (error == null || (description = error.getDescription()) == null) ? null : description.toString(),
                 ((requestUrl = request.getUrl()) == null) ? null : requestUrl.toString()));
     }
 
@@ -209,7 +207,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         if (statusCode >= 400) {
             this.mainFrameFailed = true;
             Uri requestUrl;
-            this.host.callbacks.onPageLoadError.invoke(new WebError(
+            this.config.callbacks.onPageLoadError.invoke(new WebError(
                     statusCode,
                     errorResponse.getReasonPhrase(),
                     ((requestUrl = request.getUrl()) == null) ? null : requestUrl.toString()));
@@ -221,7 +219,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
         // Unlike the other error callbacks, this one marks failure for every frame. It also
         // reports the view's current URL, not the URL of the failing request.
         this.mainFrameFailed = true;
-        this.host.callbacks.onPageLoadError.invoke(new WebError(
+        this.config.callbacks.onPageLoadError.invoke(new WebError(
                 sslError != null ? Integer.valueOf(sslError.getPrimaryError()) : null,
                 sslError != null ? sslError.toString() : null,
                 webView != null ? webView.getUrl() : null));
