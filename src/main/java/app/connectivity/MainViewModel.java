@@ -27,7 +27,7 @@ import app.state.ScreenState;
 import app.state.ErrorSheetAction;
 import app.state.RetryAction;
 import app.state.WebScreenState;
-import app.util.TaggedFunction;
+import app.util.ConnectivityManagerLookup;
 import app.util.TaggedPair;
 
 import com.jallaren.boxbattlepro.R;
@@ -178,7 +178,7 @@ public final class MainViewModel extends ViewModel {
         // connectivityTrigger is created before either loop is launched and before the callback is
         // registered, because both use it.
         this.connectivityTrigger = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.SUSPEND);
-        this.connectivityManager = LazyKt.lazy(new TaggedFunction(6, this));
+        this.connectivityManager = LazyKt.lazy(new ConnectivityManagerLookup(6, this));
         this.networkCallback = new NetworkStateCallback(this);
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 1), 3);
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ConnectivityLoop(this, null, 0), 3);

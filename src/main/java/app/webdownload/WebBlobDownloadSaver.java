@@ -43,10 +43,10 @@ public class WebBlobDownloadSaver {
                 throw new IOException("Invalid blob data url");
             }
 
-            String meta = (String) dataUrlParts.get(0);
+            String dataUrlHeader = (String) dataUrlParts.get(0);
             String base64Content = (String) dataUrlParts.get(1);
 
-            String mimeTypeFromDataUrl = StringsKt.trim((CharSequence) StringsKt.substringBefore(StringsKt.removePrefix(meta, "data:"), ";", StringsKt.removePrefix(meta, "data:"))).toString();
+            String mimeTypeFromDataUrl = StringsKt.trim((CharSequence) StringsKt.substringBefore(StringsKt.removePrefix(dataUrlHeader, "data:"), ";", StringsKt.removePrefix(dataUrlHeader, "data:"))).toString();
             if (StringsKt.isBlank(mimeTypeFromDataUrl)) {
                 mimeTypeFromDataUrl = null;
             }
@@ -60,9 +60,9 @@ public class WebBlobDownloadSaver {
             // application/octet-stream.
             String resolvedMimeType = mimeTypeFromDataUrl != null ? mimeTypeFromDataUrl : (fallbackMimeType != null ? fallbackMimeType : "application/octet-stream");
 
-            String safeName = suggestedFileName;
-            String rawSuggestedName = StringsKt.substringAfterLast(suggestedFileName, '.', "");
-            if (StringsKt.isBlank(rawSuggestedName)) {
+            String fileName = suggestedFileName;
+            String suggestedExtension = StringsKt.substringAfterLast(suggestedFileName, '.', "");
+            if (StringsKt.isBlank(suggestedExtension)) {
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolvedMimeType);
                 String finalExtension = "";
                 if (extension != null) {
@@ -73,12 +73,12 @@ public class WebBlobDownloadSaver {
                 }
 
                 if (!StringsKt.isBlank(finalExtension)) {
-                    safeName = safeName + "." + finalExtension;
+                    fileName = fileName + "." + finalExtension;
                 }
             }
 
             ContentValues values = new ContentValues();
-            values.put("_display_name", safeName);
+            values.put("_display_name", fileName);
             values.put("mime_type", resolvedMimeType);
             // The entry stays pending, and hidden from other apps, until its bytes are written and
             // the flag is cleared below.

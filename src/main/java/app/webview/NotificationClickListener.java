@@ -52,10 +52,10 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (kind) {
         case 1: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.notificationsSession.instance).localStore.preferences.edit();
+            SharedPreferences.Editor editor = ((ValnoNiaRepository) mainViewModel.notificationsSession.instance).localStore.preferences.edit();
             // apply() writes the flag asynchronously, so the click does not wait for storage.
-            edit.putBoolean("notifications_handled", true);
-            edit.apply();
+            editor.putBoolean("notifications_handled", true);
+            editor.apply();
             mainViewModel.mutableEvents.tryEmit(ShowNotificationsEvent.INSTANCE);
         }
         break;
@@ -79,9 +79,9 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // The network check comes first. When offline, a toast and the no-internet state
                 // are shown even if a URL exists.
                 if (!mainViewModel.isNetworkAvailable()) {
-                    String string = mainViewModel.context.getString(R.string.toast_no_internet);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    viewModelEvents.tryEmit(new ShowToastEvent(string));
+                    String message = mainViewModel.context.getString(R.string.toast_no_internet);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    viewModelEvents.tryEmit(new ShowToastEvent(message));
                     MainViewModel.showNoInternet(mainViewModel);
                 } else if (url != null) {
                     viewModelEvents.tryEmit(new OpenUrlEvent(url));
@@ -101,9 +101,9 @@ public final class NotificationClickListener implements View.OnClickListener {
         break;
         default: {
             MainViewModel mainViewModel = viewModel;
-            SharedPreferences.Editor edit = ((ValnoNiaRepository) mainViewModel.notificationsSession.instance).localStore.preferences.edit();
-            edit.putBoolean("notifications_handled", true);
-            edit.apply();
+            SharedPreferences.Editor editor = ((ValnoNiaRepository) mainViewModel.notificationsSession.instance).localStore.preferences.edit();
+            editor.putBoolean("notifications_handled", true);
+            editor.apply();
             BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectivityLoop(2, mainViewModel));
             String url = mainViewModel.getScreenUrl();
             // Unlike kind 0, there is no base URL fallback. Without a screen URL nothing opens.

@@ -145,11 +145,11 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                     ResultKt.throwOnFailure(result);
                     PdfDownloader pdfDownloader = (PdfDownloader) this.owner;
                     File cacheDir = pdfDownloader.context.getCacheDir();
-                    File file = new File(cacheDir, "pdf_preview");
+                    File previewDir = new File(cacheDir, "pdf_preview");
                     // The mkdirs result is ignored, since the folder may already exist. If it
                     // cannot be listed, listFiles returns null and cleanup is skipped.
-                    file.mkdirs();
-                    File[] cachedFiles = file.listFiles();
+                    previewDir.mkdirs();
+                    File[] cachedFiles = previewDir.listFiles();
                     if (cachedFiles != null) {
                         // Only regular files are removed; subfolders stay. Each download therefore
                         // replaces all earlier previews.
@@ -179,11 +179,11 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                     Locale locale = Locale.getDefault();
                     // Lowercasing first means a name ending in ".PDF" is not given a second
                     // extension.
-                    String lowerCase = fileName.toLowerCase(locale);
-                    if (!StringsKt.endsWith(lowerCase, ".pdf", false)) {
-                        lowerCase = lowerCase.concat(".pdf");
+                    String pdfName = fileName.toLowerCase(locale);
+                    if (!StringsKt.endsWith(pdfName, ".pdf", false)) {
+                        pdfName = pdfName.concat(".pdf");
                     }
-                    File pdfFile = new File(file, currentTimeMillis + "_" + lowerCase);
+                    File pdfFile = new File(previewDir, currentTimeMillis + "_" + pdfName);
                     try {
                         String userAgent = (String) this.extra;
                         Request.Builder requestBuilder = new Request.Builder();

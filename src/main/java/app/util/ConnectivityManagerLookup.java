@@ -7,11 +7,11 @@ import app.connectivity.MainViewModel;
 import kotlin.jvm.functions.Function0;
 
 /** Kind 6: MainViewModel's connectivity manager, looked up when first needed. */
-public final class TaggedFunction implements Function0<Object> {
+public final class ConnectivityManagerLookup implements Function0<Object> {
     public final int kind;
     public final Object target;
 
-    public TaggedFunction(int kind, Object target) {
+    public ConnectivityManagerLookup(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
