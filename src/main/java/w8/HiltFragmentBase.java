@@ -36,12 +36,12 @@ import di.FeatureComponent;
 public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
     /**
-     * Guards only the lazy creation of componentManager in b().
+     * Guards only the lazy creation of componentManager in getOrCreateComponent().
      */
     public final Object lock = new Object();
 
     /**
-     * Volatile so the unlocked first read in b() sees a fully constructed instance published by
+     * Volatile so the unlocked first read in getOrCreateComponent() sees a fully constructed instance published by
      * another thread.
      */
     public volatile FragmentComponentManager componentManager;
@@ -56,10 +56,10 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
      * Recorded when componentContext is built. If it is true, getContext() keeps returning the
      * wrapper even after super.getContext() becomes null.
      */
-    public boolean hasHiltContext = false;
+    public boolean disableGetContextFix = false;
 
     /**
-     * Both onAttach overloads can run for one attach. The flag is set before b() is called, so
+     * Both onAttach overloads can run for one attach. The flag is set before getOrCreateComponent() is called, so
      * injection happens at most once per instance, even if the cast that follows fails.
      */
     public boolean injected = false;
@@ -104,7 +104,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
             componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
 
             // Takes the raw host context from super, not the wrapper.
-            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /** @noinspection ContextWrapperAbuse*/
@@ -114,7 +114,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
             componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
 
-            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /** @noinspection ContextWrapperAbuse*/
@@ -124,7 +124,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
             componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
 
-            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -144,9 +144,9 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 ensureComponentContextPdf();
                 if (!injected) {
                     injected = true;
-                    // The cast throws ClassCastException if the component returned by b() does not
+                    // The cast throws ClassCastException if the component returned by getOrCreateComponent() does not
                     // implement this variant's injector.
-                    PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) b();
+                    PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) getOrCreateComponent();
                     PdfPreviewFragment fragment = (PdfPreviewFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
@@ -163,7 +163,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 ensureComponentContextTenant();
                 if (!injected) {
                     injected = true;
-                    TenantFragment_GeneratedInjector injector = (TenantFragment_GeneratedInjector) b();
+                    TenantFragment_GeneratedInjector injector = (TenantFragment_GeneratedInjector) getOrCreateComponent();
                     TenantFragment fragment = (TenantFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
@@ -182,7 +182,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                     injected = true;
                     // Only the web view variant has something to fill. webViewController receives
                     // whatever the presenter provider returns.
-                    WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) b();
+                    WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) getOrCreateComponent();
                     ((WebViewFragment) this).webViewController =
                             (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
                 }
@@ -201,7 +201,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 ensureComponentContextPdf();
                 if (!injected) {
                     injected = true;
-                    PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) b();
+                    PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) getOrCreateComponent();
                     PdfPreviewFragment fragment = (PdfPreviewFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
@@ -213,7 +213,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 ensureComponentContextTenant();
                 if (!injected) {
                     injected = true;
-                    TenantFragment_GeneratedInjector injector = (TenantFragment_GeneratedInjector) b();
+                    TenantFragment_GeneratedInjector injector = (TenantFragment_GeneratedInjector) getOrCreateComponent();
                     TenantFragment fragment = (TenantFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
@@ -225,7 +225,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 ensureComponentContextWeb();
                 if (!injected) {
                     injected = true;
-                    WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) b();
+                    WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) getOrCreateComponent();
                     ((WebViewFragment) this).webViewController =
                             (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
                 }
@@ -234,7 +234,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         }
     }
 
-    public final Object b() {
+    public final Object getOrCreateComponent() {
         // Double-checked locking. The outer read skips the lock once componentManager is set, and
         // the inner read stops two threads from each creating one. All three branches are the
         // same.
@@ -274,7 +274,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
     @Override
     public final Object generatedComponent() {
-        return b();
+        return getOrCreateComponent();
     }
 
     @Override
@@ -300,21 +300,21 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 // Returns null only if there is no host and no wrapper context was ever recorded.
                 // Otherwise it builds the wrapper on demand and returns it in place of the host
                 // context.
-                if (super.getContext() == null && !hasHiltContext) {
+                if (super.getContext() == null && !disableGetContextFix) {
                     return null;
                 }
                 ensureComponentContextPdf();
                 return componentContext;
             }
             case 1: {
-                if (super.getContext() == null && !hasHiltContext) {
+                if (super.getContext() == null && !disableGetContextFix) {
                     return null;
                 }
                 ensureComponentContextTenant();
                 return componentContext;
             }
             default: {
-                if (super.getContext() == null && !hasHiltContext) {
+                if (super.getContext() == null && !disableGetContextFix) {
                     return null;
                 }
                 ensureComponentContextWeb();

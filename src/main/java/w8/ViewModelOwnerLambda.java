@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The owner Lazy is resolved on each call, not at construction. Kinds 0, 2 and 4 return the
- * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default creation extras.
+ * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default creation factory.
  */
 public final class ViewModelOwnerLambda extends Lambda implements Function0 {
   public final Object owner;
@@ -35,19 +35,19 @@ public final class ViewModelOwnerLambda extends Lambda implements Function0 {
       case 1: {
 
         ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
-        // An owner without a default factory yields the shared value n1.a_2.b instead of its own
-        // extras.
+        // An owner without a default factory yields a NewInstanceFactory instead of its own
+        // factory.
         HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-        Object extras;
+        Object factory;
         if (hasProvider != null) {
 
-          extras = hasProvider.getDefaultViewModelProviderFactory();
+          factory = hasProvider.getDefaultViewModelProviderFactory();
         } else {
 
-          extras = new ViewModelProvider.NewInstanceFactory();
+          factory = new ViewModelProvider.NewInstanceFactory();
 
         }
-        return extras;
+        return factory;
       }
       case 2: {
         return ((ViewModelStoreOwner) ((Lazy)owner).getValue()).getViewModelStore();
@@ -56,16 +56,16 @@ public final class ViewModelOwnerLambda extends Lambda implements Function0 {
 
         ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
         HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-        Object extras;
+        Object factory;
         if (hasProvider != null) {
 
-          extras = hasProvider.getDefaultViewModelProviderFactory();
+          factory = hasProvider.getDefaultViewModelProviderFactory();
         } else {
 
-          extras = new ViewModelProvider.NewInstanceFactory();
+          factory = new ViewModelProvider.NewInstanceFactory();
 
         }
-        return extras;
+        return factory;
       }
       case 4: {
         return ((ViewModelStoreOwner) ((Lazy)owner).getValue()).getViewModelStore();
@@ -74,16 +74,16 @@ public final class ViewModelOwnerLambda extends Lambda implements Function0 {
 
         ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy)owner).getValue();
         HasDefaultViewModelProviderFactory hasProvider = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-        Object extras;
+        Object factory;
         if (hasProvider != null) {
 
-          extras = hasProvider.getDefaultViewModelProviderFactory();
+          factory = hasProvider.getDefaultViewModelProviderFactory();
         } else {
 
-          extras = new ViewModelProvider.NewInstanceFactory();
+          factory = new ViewModelProvider.NewInstanceFactory();
 
         }
-        return extras;
+        return factory;
       }
     }
   }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 shows the missing external app toast. Every other kind shows the file chooser error. The
- * result is always u9.m_2.a.
+ * result is always Unit.INSTANCE.
  */
 public final class ErrorMessageAction implements Function0 {
     public final int kind;

@@ -113,8 +113,8 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             // Facebook login
                             androidx.fragment.app.Fragment fragment = state.fragment;
                             Collection collection = Arrays.asList(new String[]{"email", "public_profile"});
-                            // The read request fails fast if y_2.b classes any requested
-                            // permission as publish or manage.
+                            // The read request fails fast if Facebook's login rules class any
+                            // requested permission as publish or manage.
                             for (String permission : (Collection<String>) collection) {
                                 if (permission.startsWith("publish") || permission.startsWith("manage")) {
                                     String message = String.join("", "Cannot pass a publish or manage permission (", permission,
@@ -141,8 +141,8 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             Bundle extras = new Bundle();
                             intent.putExtra("com.facebook.LoginFragment:Request", extras);
                             // The activity is started only if it resolves. If it does not, or
-                            // starting it throws ActivityNotFoundException, the failure is
-                            // reported through y_2.c and then thrown.
+                            // starting it throws ActivityNotFoundException, the login fails
+                            // with a FacebookException.
                             if (fragment.requireContext().getPackageManager().resolveActivity(intent, 0) != null) {
                                 try {
                                     fragment.startActivityForResult(intent, requestCode);

@@ -50,7 +50,7 @@ public final class WebViewFunctionReference extends FunctionReferenceImpl implem
         }
         break;
         case 0: {
-            // Only kind 0 returns the base URL. Every other kind returns u9.m_2.a.
+            // Only kind 0 returns the base URL. Every other kind returns Unit.INSTANCE.
             return ((MainViewModel) this.boundReceiver).getBaseUrl();
         }
         case 3: {

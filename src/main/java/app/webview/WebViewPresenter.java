@@ -301,7 +301,7 @@ public final class WebViewPresenter {
         NavigationRecorder navigationRecorder = this.internalFlowTracker;
         String navigationEndUrl = navigationRecorder.fallbackHost;
         if (navigationEndUrl == null) {
-            // Target priority is returnUrl, then flowStartUrl, then fallbackUrl. A null or blank
+            // Target priority is fallbackHost, then currentHost, then baseHost. A null or blank
             // result only hides the close button and loads nothing.
             navigationEndUrl = navigationRecorder.currentHost;
             if (navigationEndUrl == null) {
@@ -315,7 +315,7 @@ public final class WebViewPresenter {
             String currentUrl = url != null ? NavigationPolicy.normalizeUrl(url) : null;
             String targetUrl = NavigationPolicy.normalizeUrl(navigationEndUrl);
             // When the current page already is the target, the flow is finished. Because
-            // flowVisible is cleared first, the showContent call below then hides the close
+            // away is cleared first, the showContent call below then hides the close
             // button.
             if (currentUrl != null && !StringsKt.isBlank(currentUrl) && currentUrl.equals(targetUrl)) {
                 // The flow reached its target, so it is finished

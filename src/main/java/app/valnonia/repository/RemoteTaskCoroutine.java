@@ -62,7 +62,7 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
         Continuation continuation = (Continuation) continuationObject;
         switch (i) {
             case 0:
-                // Mode 0 always yields unit, whatever n returns. Mode 1 passes through n's result,
+                // Mode 0 always yields unit, whatever invokeSuspend returns. Mode 1 passes through its result,
                 // the downloaded file.
                 RemoteTaskCoroutine remoteTaskCoroutine = (RemoteTaskCoroutine) create(scope, continuation);
                 Unit unit = Unit.INSTANCE;
@@ -189,7 +189,7 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(this.value);
                         requestBuilder.method("GET", null);
-                        // The header is added only for a non-null agent that the b0 check does not
+                        // The header is added only for a non-null agent that the isBlank check does not
                         // clear. Otherwise the request goes out without one.
                         if (userAgent != null) {
                             if (StringsKt.isBlank(userAgent)) {
