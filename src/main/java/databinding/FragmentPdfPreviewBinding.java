@@ -20,10 +20,6 @@ public final class FragmentPdfPreviewBinding {
     public final LottieAnimationView progress;
     public final PdfPagesRecyclerView rvPdfPages;
     public final TextView tvError;
-    /** The names PdfPreviewFragment reads: the page list, close (primary) and retry (secondary). */
-    public final PdfPagesRecyclerView pageList;
-    public final AppCompatImageButton buttonPrimary;
-    public final MaterialButton buttonSecondary;
 
     public FragmentPdfPreviewBinding(ConstraintLayout root, AppCompatImageButton btnClose, MaterialButton btnRetry, LinearLayout errorBlock, LinearLayout loaderContainer, LottieAnimationView progress, PdfPagesRecyclerView rvPdfPages, TextView tvError) {
         this.root = root;
@@ -34,8 +30,5 @@ public final class FragmentPdfPreviewBinding {
         this.progress = progress;
         this.rvPdfPages = rvPdfPages;
         this.tvError = tvError;
-        this.pageList = rvPdfPages;
-        this.buttonPrimary = btnClose;
-        this.buttonSecondary = btnRetry;
     }
 }

@@ -12,12 +12,12 @@ public final class FragmentTenantBinding {
     public final ConstraintLayout root;
     public final MaterialButton submitButton;
     public final TextInputEditText tenantInput;
-    public final TextView secondaryButton;
+    public final TextView aboutLink;
 
-    public FragmentTenantBinding(ConstraintLayout root, MaterialButton submitButton, TextInputEditText tenantInput, TextView secondaryButton) {
+    public FragmentTenantBinding(ConstraintLayout root, MaterialButton submitButton, TextInputEditText tenantInput, TextView aboutLink) {
         this.root = root;
         this.submitButton = submitButton;
         this.tenantInput = tenantInput;
-        this.secondaryButton = secondaryButton;
+        this.aboutLink = aboutLink;
     }
 }

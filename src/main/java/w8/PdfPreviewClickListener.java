@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty;
 import app.connectivity.PdfPreviewViewModel;
 
 /**
- * Kind 0 takes the same handleDeepLink path as back press. Any other kind asks the view model to
+ * Kind 0 takes the same navigateUpOrFinish path as back press. Any other kind asks the view model to
  * load the document again.
  */
 public final class PdfPreviewClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class PdfPreviewClickListener implements View.OnClickListener {
       case 0: {
 
         KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
-        fragment.handleDeepLink();
+        fragment.navigateUpOrFinish();
         break;
       }
       default: {

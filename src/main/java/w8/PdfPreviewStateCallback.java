@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Kind 0 renders PdfPreviewState changes. Any other kind handles back press by calling
- * handleDeepLink. Both return Unit.
+ * navigateUpOrFinish. Both return Unit.
  */
 public final class PdfPreviewStateCallback implements Function1 {
 
@@ -97,7 +97,7 @@ public final class PdfPreviewStateCallback implements Function1 {
 
         KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
         Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
-        fragment.handleDeepLink();
+        fragment.navigateUpOrFinish();
         return unit;
       }
     }

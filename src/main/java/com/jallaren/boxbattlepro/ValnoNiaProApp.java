@@ -6,7 +6,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.ApplicationComponent;
 
-import lambdas.IndexedSupplier;
+import lambdas.SingletonComponentSupplier;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
  * application component once when the application is created.
  */
 public final class ValnoNiaProApp extends App implements GeneratedComponentManager<Object> {
-    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new IndexedSupplier(6, this));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new SingletonComponentSupplier(6, this));
     public boolean injected = false;
 
     /**

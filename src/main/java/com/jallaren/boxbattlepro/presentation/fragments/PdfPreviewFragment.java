@@ -98,16 +98,15 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
      */
     public PdfPreviewFragment() {
         super(0);
-        final IndexedProducer lambda = new IndexedProducer(3, this);
-        final IndexedProducer lambda1 = new IndexedProducer(4, lambda);
-        // One lazily resolved owner feeds both ViewModelOwnerLambda arguments and the factory
+        final IndexedProducer fragmentProducer = new IndexedProducer(3, this);
+        final IndexedProducer ownerProducer = new IndexedProducer(4, fragmentProducer);
+        // One lazily resolved owner feeds the store producer and the factory
         // producer, so all of them use the same owner.
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, lambda1);
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(PdfPreviewViewModel.class);
-        ViewModelOwnerLambda factory1 = new ViewModelOwnerLambda(owner, 0);
-        ViewModelOwnerLambda factory2 = new ViewModelOwnerLambda(owner, 1);
-        FactoryProducer factory = new FactoryProducer(2, this, owner);
-        viewModel = new ViewModelLazy(viewModelClass, factory1, factory);
+        ViewModelOwnerLambda storeProducer = new ViewModelOwnerLambda(owner, 0);
+        FactoryProducer factoryProducer = new FactoryProducer(2, this, owner);
+        viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer);
         PdfPreviewBindingAdapter binder = PdfPreviewBindingAdapter.BINDER;
         viewBinding = new ViewBindingDelegate(this, binder);
     }
@@ -119,7 +118,7 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
     @Override
     public final void onDestroyView() {
         // pdfAdapter may already be null; then only the list and the preview view are released.
-        getBinding().pageList.setAdapter(null);
+        getBinding().rvPdfPages.setAdapter(null);
         if (pdfAdapter != null) pdfAdapter.submitPages(Collections.emptyList());
         pdfAdapter = null;
         getBinding().progress.cancelAnimation();
@@ -148,16 +147,16 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
         InsetsPaddingListener insets = new InsetsPaddingListener(1);
         ViewCompat.setOnApplyWindowInsetsListener(root, insets);
 
-        // A new adapter is made for each view; the field is kept so onViewDestroyed() can empty
+        // A new adapter is made for each view; the field is kept so onDestroyView() can empty
         // and drop it.
-        PdfPageAdapter da = pdfAdapter = new PdfPageAdapter();
-        RecyclerView list = getBinding().pageList;
+        PdfPageAdapter adapter = pdfAdapter = new PdfPageAdapter();
+        RecyclerView list = getBinding().rvPdfPages;
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setItemAnimator(null);
-        list.setAdapter(da);
-        getBinding().buttonPrimary.setOnClickListener(new PdfPreviewClickListener(this, 0));
-        getBinding().buttonSecondary.setOnClickListener(new PdfPreviewClickListener(this, 1));
-        // Added with the view's lifecycle owner on each onViewReady, so every recreated view
+        list.setAdapter(adapter);
+        getBinding().btnClose.setOnClickListener(new PdfPreviewClickListener(this, 0));
+        getBinding().btnRetry.setOnClickListener(new PdfPreviewClickListener(this, 1));
+        // Added with the view's lifecycle owner on each onViewCreated, so every recreated view
         // registers its own callback.
         PdfPreviewStateCallback backAction = new PdfPreviewStateCallback(this, 1);
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
@@ -171,11 +170,9 @@ public final class PdfPreviewFragment extends HiltFragmentBase {
     }
 
     /**
-     * Navigates up: pops the back stack when possible; otherwise rebuilds the task
-     * from the deep link extras or from the parent graph. If none of this applies,
-     * the host activity is finished.
+     * Navigates up when the back stack allows it; otherwise the host activity is finished.
      */
-    public final void handleDeepLink() {
+    public final void navigateUpOrFinish() {
         if (!NavHostFragment.findNavController(this).navigateUp()) {
             requireActivity().finish();
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import binding.ViewBindingDelegate;
 
-import callbacks.IndexedCallback;
+import callbacks.TenantStateObserver;
 
 import listeners.AboutClickListener;
 
@@ -25,7 +25,7 @@ import kotlin.reflect.KClass;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
-import listeners.BoundClickListener;
+import listeners.TenantSubmitClickListener;
 
 import producers.IndexedProducer;
 
@@ -82,16 +82,15 @@ public final class TenantFragment extends HiltFragmentBase {
      */
     public TenantFragment() {
         super(1);
-        final IndexedProducer lambda = new IndexedProducer(5, this);
-        final IndexedProducer lambda1 = new IndexedProducer(6, lambda);
-        // One lazily resolved owner supplies both ViewModelOwnerLambda arguments and the factory
+        final IndexedProducer fragmentProducer = new IndexedProducer(5, this);
+        final IndexedProducer ownerProducer = new IndexedProducer(6, fragmentProducer);
+        // One lazily resolved owner supplies the store producer and the factory
         // producer.
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, lambda1);
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(StartViewModel.class);
-        ViewModelOwnerLambda factory1 = new ViewModelOwnerLambda(owner, 2);
-        ViewModelOwnerLambda factory2 = new ViewModelOwnerLambda(owner, 3);
-        FactoryProducer factory = new FactoryProducer(3, this, owner);
-        viewModel = new ViewModelLazy(viewModelClass, factory1, factory);
+        ViewModelOwnerLambda storeProducer = new ViewModelOwnerLambda(owner, 2);
+        FactoryProducer factoryProducer = new FactoryProducer(3, this, owner);
+        viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer);
         TenantBindingAdapter binder = TenantBindingAdapter.BINDER;
         viewBinding = new ViewBindingDelegate(this, binder);
     }
@@ -129,12 +128,12 @@ public final class TenantFragment extends HiltFragmentBase {
 
         // The listener receives the binding of this view, so it acts on the views that were
         // current when onViewReady ran.
-        binding.submitButton.setOnClickListener(new BoundClickListener(2, this, binding));
+        binding.submitButton.setOnClickListener(new TenantSubmitClickListener(2, this, binding));
 
-        binding.secondaryButton.setOnClickListener(new AboutClickListener(this));
+        binding.aboutLink.setOnClickListener(new AboutClickListener(this));
 
         // Tied to the view's lifecycle owner, not the fragment's.
-        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, viewLifecycleOwner(), new IndexedCallback(6, this));
+        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, viewLifecycleOwner(), new TenantStateObserver(6, this));
     }
 
     /**

@@ -26,11 +26,11 @@ import app.state.BusyState;
  * Error toasts its message and Success opens the web screen, each then returning to Idle so that
  * it is acted on once.
  */
-public final class IndexedCallback implements Function1 {
+public final class TenantStateObserver implements Function1 {
     public final int kind;
     public final Object argument;
 
-    public IndexedCallback(int kind, Object argument) {
+    public TenantStateObserver(int kind, Object argument) {
         this.kind = kind;
         this.argument = argument;
     }

@@ -8,11 +8,11 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import di.SingletonComponent;
 
 /** Kind 6: builds the application's singleton component around the application context. */
-public final class IndexedSupplier implements ComponentSupplier {
+public final class SingletonComponentSupplier implements ComponentSupplier {
     public final int kind;
     public final Context application;
 
-    public IndexedSupplier(int kind, Context application) {
+    public SingletonComponentSupplier(int kind, Context application) {
         this.kind = kind;
         this.application = application;
     }

@@ -10,12 +10,12 @@ import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
 import databinding.FragmentTenantBinding;
 
 /** Kind 2: the company screen's submit button sends the trimmed company code. */
-public final class BoundClickListener implements View.OnClickListener {
+public final class TenantSubmitClickListener implements View.OnClickListener {
     public final int kind;
     public final TenantFragment fragment;
     public final FragmentTenantBinding binding;
 
-    public BoundClickListener(int kind, TenantFragment fragment, FragmentTenantBinding binding) {
+    public TenantSubmitClickListener(int kind, TenantFragment fragment, FragmentTenantBinding binding) {
         this.kind = kind;
         this.fragment = fragment;
         this.binding = binding;
