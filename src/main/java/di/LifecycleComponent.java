@@ -25,8 +25,8 @@ public final class LifecycleComponent implements ViewModelComponent, HiltViewMod
 
     public LifecycleComponent(SingletonComponent singleton, ScopedComponent scopedComponent, SavedStateHandle handle) {
         this.handle = handle;
-        // Kind 1 with indexes 0 to 3 builds PushDeepLinkViewModel, DetailViewModel,
-        // SplashViewModel and MainViewModel. These providers are not wrapped, so each get() builds
+        // Kind 1 with indexes 0 to 3 builds PushDeepLinkViewModel, PdfPreviewViewModel,
+        // StartViewModel and MainViewModel. These providers are not wrapped, so each get() builds
         // a new view model.
         pushDeepLinkViewModelProvider = new SwitchingProvider(singleton, this, 0, 1);
         pdfPreviewViewModelProvider = new SwitchingProvider(singleton, this, 1, 1);

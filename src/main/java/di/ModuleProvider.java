@@ -113,12 +113,12 @@ public final class ModuleProvider implements Provider {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
                     // Cases 14 and 19 both resolve their interface through retrofitProvider, so
                     // they share one base URL, client and converter set.
-                    TenantApi api = (TenantApi) singleton.apiProvider.get();
-                    PlayerApi pushApi = (PlayerApi) singletonC.pushApiProvider.get();
+                    TenantApi tenantApi = (TenantApi) singleton.tenantApiProvider.get();
+                    PlayerApi playerApi = (PlayerApi) singletonC.playerApiProvider.get();
                     OkHttpClient okHttpClient = (OkHttpClient) singletonC.httpClientProvider.get();
                     FirebaseMessaging messaging = (FirebaseMessaging) singletonC.messagingProvider.get();
-                    TenantDomainStore local = (TenantDomainStore) singletonC.localStoreProvider.get();
-                    return new ValnoNiaRepository(context, api, pushApi, okHttpClient, messaging, local);
+                    TenantDomainStore tenantDomainStore = (TenantDomainStore) singletonC.tenantDomainStoreProvider.get();
+                    return new ValnoNiaRepository(context, tenantApi, playerApi, okHttpClient, messaging, tenantDomainStore);
                 }
             case 14:
                 {
@@ -128,7 +128,7 @@ public final class ModuleProvider implements Provider {
                 }
             case 15:
                 {
-                    Gson gson = (Gson) singletonC.jsonConfigProvider.get();
+                    Gson gson = (Gson) singletonC.gsonProvider.get();
                     OkHttpClient okHttpClient = (OkHttpClient) singletonC.httpClientProvider.get();
                     ArrayList converterFactories = new ArrayList<>();
                     ArrayList callAdapterFactories = new ArrayList<>();
@@ -170,7 +170,7 @@ public final class ModuleProvider implements Provider {
                 }
             case 17:
                 {
-                    PushCookieInterceptor pushCookieInterceptor = (PushCookieInterceptor) singletonC.cookieProvider.get();
+                    PushCookieInterceptor pushCookieInterceptor = (PushCookieInterceptor) singletonC.cookieInterceptorProvider.get();
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -37,15 +37,15 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
         this.blobDownloadFileFactoryProvider = ComponentHelpers.provider(this, 10);
         this.blobDownloadSaverProvider = ComponentHelpers.provider(this, 11);
         this.sessionStoreProvider = ComponentHelpers.provider(this, 12);
-        this.jsonConfigProvider = ComponentHelpers.provider(this, 16);
-        this.cookieProvider = ComponentHelpers.provider(this, 18);
+        this.gsonProvider = ComponentHelpers.provider(this, 16);
+        this.cookieInterceptorProvider = ComponentHelpers.provider(this, 18);
         this.httpClientProvider = ComponentHelpers.provider(this, 17);
         this.retrofitProvider = ComponentHelpers.provider(this, 15);
-        this.apiProvider = ComponentHelpers.provider(this, 14);
-        this.pushApiProvider = ComponentHelpers.provider(this, 19);
+        this.tenantApiProvider = ComponentHelpers.provider(this, 14);
+        this.playerApiProvider = ComponentHelpers.provider(this, 19);
         this.messagingProvider = ComponentHelpers.provider(this, 20);
         this.prefsFileProvider = ComponentHelpers.provider(this, 22);
-        this.localStoreProvider = ComponentHelpers.provider(this, 21);
+        this.tenantDomainStoreProvider = ComponentHelpers.provider(this, 21);
         this.repositoryProvider = ComponentHelpers.provider(this, 13);
         this.pushStoreProvider = ComponentHelpers.provider(this, 23);
         this.deepLinkProvider = ComponentHelpers.provider(this, 24);
@@ -53,22 +53,22 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
     }
 
     public final ApplicationContextModule appModule;
-    public final Provider apiProvider;
+    public final Provider tenantApiProvider;
     public final Provider navigationPolicyProvider;
-    public final Provider cookieProvider;
+    public final Provider cookieInterceptorProvider;
     public final Provider scriptInjectorProvider;
     public final Provider deepLinkProvider;
     public final Provider navigationDeciderProvider;
     public final Provider blobDownloadFileFactoryProvider;
     public final Provider httpClientProvider;
-    public final Provider jsonConfigProvider;
-    public final Provider localStoreProvider;
+    public final Provider gsonProvider;
+    public final Provider tenantDomainStoreProvider;
     public final Provider blobDownloadSaverProvider;
     public final Provider externalAuthLinkDeciderProvider;
     public final Provider messagingProvider;
     public final Provider downloadFileFactoryProvider;
     public final Provider prefsFileProvider;
-    public final Provider pushApiProvider;
+    public final Provider playerApiProvider;
     public final Provider pushStoreProvider;
     public final Provider pdfDownloaderProvider;
     public final Provider repositoryProvider;

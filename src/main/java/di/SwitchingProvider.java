@@ -183,9 +183,9 @@ public final class SwitchingProvider implements Provider {
                     } else if (viewModelIndex == 2) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // The two use cases each call repositoryProvider.get() separately.
-                        AppPreferences firstUseCase = new AppPreferences((ValnoNiaRepository) singleton.repositoryProvider.get());
-                        Session secondUseCase = new Session((ValnoNiaRepository) singleton.repositoryProvider.get());
-                        viewModel = new StartViewModel(context, firstUseCase, secondUseCase);
+                        AppPreferences appPreferences = new AppPreferences((ValnoNiaRepository) singleton.repositoryProvider.get());
+                        Session session = new Session((ValnoNiaRepository) singleton.repositoryProvider.get());
+                        viewModel = new StartViewModel(context, appPreferences, session);
                     } else if (viewModelIndex == 3) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
                         // repositoryProvider.get() is called six times, once for each use case.

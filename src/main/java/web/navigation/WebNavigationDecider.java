@@ -40,11 +40,11 @@ public class WebNavigationDecider {
     public final NavigationAction decideNavigation(
             String url,
             WebNavigationState state,
-            boolean shouldAdjustUrl) {
+            boolean ignorePushMenu) {
         String currentUrl = state.currentUrl;
         String normalizedUrl = NavigationPolicy.upgradeToHttps(url);
-        boolean isReRequest = !url.equals(normalizedUrl);
-        if (shouldAdjustUrl && shouldIgnoreUrl(normalizedUrl)) {
+        boolean upgradedToHttps = !url.equals(normalizedUrl);
+        if (ignorePushMenu && isPushMenuUrl(normalizedUrl)) {
             return IgnoreNavigation.INSTANCE;
         }
 
@@ -78,13 +78,13 @@ public class WebNavigationDecider {
             }
         }
 
-        Object decision = decideWhatToDo(normalizedUrl, state.trustedUrl, currentUrl, state.trustedHosts,
+        Object decision = classifyTarget(normalizedUrl, state.trustedUrl, currentUrl, state.trustedHosts,
                 state.isInternalFlowActive);
         NavigationAction action;
         if (decision.equals(OpenInternal.INSTANCE)) {
-            action = new LoadInApp(normalizedUrl, isReRequest);
+            action = new LoadInApp(normalizedUrl, upgradedToHttps);
         } else if (decision.equals(OpenRestricted.INSTANCE)) {
-            action = new LoadInAppWithBack(normalizedUrl, currentUrl, isReRequest);
+            action = new LoadInAppWithBack(normalizedUrl, currentUrl, upgradedToHttps);
         } else {
             if (!decision.equals(OpenExternal.INSTANCE)) {
                 throw new NoWhenBranchMatchedException();
@@ -94,7 +94,7 @@ public class WebNavigationDecider {
         return action;
     }
 
-    private static boolean shouldIgnoreUrl(String url) {
+    private static boolean isPushMenuUrl(String url) {
         String marker = "/players/android_push_menu/";
         for (int i = 0; i <= url.length() - marker.length(); i++) {
             if (url.regionMatches(true, i, marker, 0, marker.length())) {
@@ -105,7 +105,7 @@ public class WebNavigationDecider {
     }
 
     // Untrusted http(s) links open externally; everything else stays in the app.
-    private static Object decideWhatToDo(
+    private static Object classifyTarget(
             String url,
             String trustedUrl,
             String currentUrl,

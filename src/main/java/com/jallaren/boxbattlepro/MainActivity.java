@@ -97,9 +97,9 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Must run first: it calls super.onCreate and fills extrasHolder before the view model is
+        // Must run first: it calls super.onCreate before the view model is
         // first read.
-        initialize(savedInstanceState);
+        superOnCreate(savedInstanceState);
 
         // Process the launch intent.
         PushDeepLinkViewModel deepLinkViewModel = ((PushDeepLinkViewModel) viewModel.getValue());
@@ -108,22 +108,22 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         deepLinkViewModel.handleIntent(getIntent());
 
         // Configure system bar contrast and visibility.
-        Function1 leftProvider = new DarkModeDetector(0);
+        Function1 statusBarDarkMode = new DarkModeDetector(0);
         // This style passes 0 for both scrim colors; the second style takes the configured light
         // and dark scrims.
-        BarStyle leftRequest = new BarStyle(0, 0, leftProvider);
+        BarStyle statusBarStyle = new BarStyle(0, 0, statusBarDarkMode);
         int lightScrim = EdgeToEdgeConfig.lightScrim;
         int darkScrim = EdgeToEdgeConfig.darkScrim;
-        Function1 rightProvider = new DarkModeDetector(0);
-        BarStyle rightRequest = new BarStyle(lightScrim, darkScrim, rightProvider);
+        Function1 navigationBarDarkMode = new DarkModeDetector(0);
+        BarStyle navigationBarStyle = new BarStyle(lightScrim, darkScrim, navigationBarDarkMode);
         View view = getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(view, "getDecorView(...)");
         android.content.res.Resources resources = view.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
-        boolean leftStyle = ((Boolean) leftProvider.invoke(resources)).booleanValue();
+        boolean statusBarIsDark = ((Boolean) statusBarDarkMode.invoke(resources)).booleanValue();
         android.content.res.Resources resources1 = view.getResources();
         Intrinsics.checkNotNullExpressionValue(resources1, "getResources(...)");
-        boolean rightStyle = ((Boolean) rightProvider.invoke(resources1)).booleanValue();
+        boolean navigationBarIsDark = ((Boolean) navigationBarDarkMode.invoke(resources1)).booleanValue();
         // Chosen once by SDK level and cached in a static field, so later activities reuse it: one
         // class for 35 and up, one for 30 to 34, the base implementation below 30.
         EdgeToEdgeImpl impl = EdgeToEdgeConfig.impl;
@@ -140,7 +140,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         }
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
-        impl.setUp(leftRequest, rightRequest, window, view, leftStyle, rightStyle);
+        impl.setUp(statusBarStyle, navigationBarStyle, window, view, statusBarIsDark, navigationBarIsDark);
         Window window1 = this.getWindow();
         Intrinsics.checkNotNullExpressionValue(window1, "getWindow(...)");
         impl.adjustLayout(window1);
@@ -189,7 +189,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         return componentManager;
     }
 
-    public final void initialize(Bundle transientBundle) {
-        super.onCreate(transientBundle);
+    public final void superOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -152,7 +152,7 @@ public class SimpleWebViewClientImpl extends WebViewClient {
         return super.onRenderProcessGone(view, detail);
     }
 
-    public boolean isGoogleAuthUlr(String url) {
+    public boolean isGoogleAuthUrl(String url) {
         return url.contains(".valnonia.ru/service-auth/google/");
     }
 
@@ -186,7 +186,7 @@ public class SimpleWebViewClientImpl extends WebViewClient {
      * Uses the same options as sign-in. signOut plus revokeAccess means the next Google sign-in
      * starts without a linked account.
      */
-    public void singOutGoogle() {
+    public void signOutGoogle() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(activity.getString(R.string.server_client_id))
                 .requestEmail()
@@ -239,7 +239,7 @@ public class SimpleWebViewClientImpl extends WebViewClient {
         App.Log("shouldOverrideUrlLoading...");
         String url = request.getUrl().toString();
         // Returning true stops the WebView from loading auth URLs after the native flow starts.
-        if (isGoogleAuthUlr(url)) {
+        if (isGoogleAuthUrl(url)) {
             openGoogleAuthActivity();
             return true;
         }
@@ -283,7 +283,7 @@ public class SimpleWebViewClientImpl extends WebViewClient {
         App.Log("LogOut");
         WebActivityHelper.clearSharedPreferencesTenant(activity);
         WebActivityHelper.launcherTenantActivity(activity);
-        singOutGoogle();
+        signOutGoogle();
         logOutFacebook();
         destroyWebView(view);
         WebActivityHelper.clearCookies(activity);

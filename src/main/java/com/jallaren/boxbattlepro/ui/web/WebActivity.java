@@ -81,12 +81,12 @@ public class WebActivity extends AppCompatActivity {
      * Request code for Google sign-in results in onActivityResult.
      */
     private int RC_SIGN_IN = 777;
-    private ErrorDialogFragment optionsDialogFragment = new ErrorDialogFragment();
+    private ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
     /**
      * Set at the end of onCreate, after webViewLauncher has already loaded the page. onResume
      * loads only while this is false.
      */
-    private boolean isCreate = false;
+    private boolean urlLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class WebActivity extends AppCompatActivity {
         // Registered last in onCreate. onActivityResult relies on callbackManager being set.
         initFacebookLoginManagerCallback();
 
-        isCreate = true;
+        urlLoaded = true;
     }
     private void readActivityExtra(){
         Bundle ext = getIntent().getExtras();
@@ -193,7 +193,7 @@ public class WebActivity extends AppCompatActivity {
         // When offline, the error dialog is shown and nothing is loaded. Tapping the action bar
         // retries.
         if (!DetectConnection.checkInternetConnection(this)) {
-            optionsDialogFragment.show(getSupportFragmentManager(), "ErrorDialog");
+            errorDialogFragment.show(getSupportFragmentManager(), "ErrorDialog");
             return;
          }
 
@@ -581,9 +581,9 @@ public class WebActivity extends AppCompatActivity {
         App.appIsStopAndInstanceState = false;
         super.onResume();
         hideSystemUI();
-        if(!isCreate) {
+        if(!urlLoaded) {
             webViewLoadUrl();
-            isCreate = true;
+            urlLoaded = true;
         }
     }
     @Override
