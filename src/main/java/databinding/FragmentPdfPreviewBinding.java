@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
-/** Views of fragment_pdf_preview (built by w8.PdfPreviewBindingAdapter). */
+/** Views of fragment_pdf_preview (built by PdfPreviewBindingAdapter). */
 public final class FragmentPdfPreviewBinding {
     public final ConstraintLayout root;
     public final AppCompatImageButton btnClose;

@@ -1,8 +1,8 @@
 package di;
 
-import w8.PdfPreviewFragment_GeneratedInjector;
-import w8.WebViewFragment_GeneratedInjector;
-import w8.TenantFragment_GeneratedInjector;
+import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment_GeneratedInjector;
+import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment_GeneratedInjector;
+import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment_GeneratedInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;

@@ -43,12 +43,6 @@ import producers.IndexedProducer;
 
 
 
-import w8.HiltFragmentBase;
-import w8.InsetsPaddingListener;
-import w8.PdfPreviewBindingAdapter;
-import w8.PdfPreviewClickListener;
-import w8.PdfPreviewStateCallback;
-import w8.ViewModelOwnerLambda;
 
 import util.UiHelpers;
 

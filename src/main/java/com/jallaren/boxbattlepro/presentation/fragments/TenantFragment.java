@@ -35,11 +35,6 @@ import app.state.BusyState;
 
 import kotlin.text.StringsKt;
 
-import w8.HiltFragmentBase;
-import w8.InsetsPaddingListener;
-import w8.TenantBindingAdapter;
-import w8.TenantTextWatcher;
-import w8.ViewModelOwnerLambda;
 
 import util.UiHelpers;
 

@@ -79,8 +79,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.Flow;
 import provider.AuthProvider;
-import w8.HiltFragmentBase;
-import w8.WebViewResultCallback;
 import web.navigation.NavigationPolicy;
 import web.navigation.NavigationRecorder;
 import web.navigation.WebNavigationCallbacks;

@@ -217,7 +217,7 @@ public class WebChromeJobTest {
         assertArrayEquals(new Uri[]{document}, answers.get(1));
         WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
-        new w8.WebViewResultCallback(fragment, 2).onActivityResult(
+        new WebViewResultCallback(fragment, 2).onActivityResult(
                 new androidx.activity.result.ActivityResult(Activity.RESULT_OK, new Intent().setData(document)));
         assertEquals(2, answers.size());
 

@@ -1,4 +1,4 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import android.view.View;
 import android.widget.LinearLayout;

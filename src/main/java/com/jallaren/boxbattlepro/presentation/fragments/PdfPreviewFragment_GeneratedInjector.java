@@ -1,4 +1,4 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 /** Injector of PdfPreviewFragment; the fragment component implements it. */
 public interface PdfPreviewFragment_GeneratedInjector {

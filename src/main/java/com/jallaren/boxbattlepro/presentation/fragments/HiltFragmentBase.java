@@ -1,4 +1,4 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,9 +20,6 @@ import dagger.hilt.internal.Preconditions;
 import app.webview.WebViewPresenter;
 
 import com.jallaren.boxbattlepro.R;
-import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
-import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
-import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 
 import androidx.fragment.app.Fragment;
 

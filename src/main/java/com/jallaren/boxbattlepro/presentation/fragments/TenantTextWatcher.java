@@ -1,9 +1,8 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.jallaren.boxbattlepro.presentation.fragments.TenantFragment;
 
 import kotlin.reflect.KProperty;
 

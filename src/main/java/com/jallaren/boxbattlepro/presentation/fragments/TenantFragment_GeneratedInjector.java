@@ -1,4 +1,4 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 /** Injector of TenantFragment; the fragment component implements it. */
 public interface TenantFragment_GeneratedInjector {

@@ -1,4 +1,4 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;

@@ -1,4 +1,4 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -14,7 +14,6 @@ import app.webview.WebActionInvoker;
 import app.webview.WebViewPresenter;
 
 import com.jallaren.boxbattlepro.R;
-import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;
 
 import app.webview2.PermissionRequestHandler;
 import app.webview2.WebViewHandlers;

@@ -1,7 +1,6 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,8 +1,7 @@
-package w8;
+package com.jallaren.boxbattlepro.presentation.fragments;
 
 import android.view.View;
 
-import com.jallaren.boxbattlepro.presentation.fragments.PdfPreviewFragment;
 
 import kotlin.reflect.KProperty;
 
