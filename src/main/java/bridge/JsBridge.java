@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 /**
- * The page's "Android" object (the scripts NavigationWebViewClient2 and BlobDownloadScriptRunner
+ * The page's "Android" object (the scripts MainWebViewClient and BlobDownloadScriptRunner
  * inject). The WebView calls it on its own thread, so each call is posted to the main thread.
  */
 public final class JsBridge {

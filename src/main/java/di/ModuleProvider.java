@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import app.auth.ExternalAuthLinkDecider;
 import session.SessionStore;
 import web.filechooser.FileChooserIntents;
-import app.webview2.WebViewDependencies;
+import app.webclient.WebViewDependencies;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.Excluder;

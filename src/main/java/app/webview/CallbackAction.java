@@ -2,8 +2,8 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import app.webview2.FullscreenVideoHandler;
-import app.webview2.WebViewHandlers;
+import app.webclient.FullscreenVideoHandler;
+import app.webclient.WebViewHandlers;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jallaren.boxbattlepro.presentation.fragments.WebViewFragment;

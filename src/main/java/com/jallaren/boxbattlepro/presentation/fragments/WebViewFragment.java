@@ -62,13 +62,13 @@ import app.webview.WebActionInvoker;
 import app.webview.WebDownloadListener;
 import app.webview.WebViewFunctionReference;
 import app.webview.WebViewPresenter;
-import app.webview2.AppWebChromeClient;
-import app.webview2.FullscreenChromeClient;
-import app.webview2.Launchers;
-import app.webview2.NavigationWebViewClient2;
-import app.webview2.PageCallbacks;
-import app.webview2.WebViewConfig;
-import app.webview2.WebViewHandlers;
+import app.webclient.AppWebChromeClient;
+import app.webclient.FullscreenChromeClient;
+import app.webclient.Launchers;
+import app.webclient.MainWebViewClient;
+import app.webclient.PageCallbacks;
+import app.webclient.WebViewConfig;
+import app.webclient.WebViewHandlers;
 import bridge.JsBridge;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -205,7 +205,7 @@ public final class WebViewFragment extends HiltFragmentBase {
                 new WebActionInvoker(1, tracker, NavigationRecorder.class, "navigationState",
                         "navigationState(Ljava/lang/String;)Lweb/navigation/WebNavigationState;", 0, 0, 3),
                 navigationCallbacks, pageCallbacks);
-        webView.setWebViewClient(new NavigationWebViewClient2(presenter.dependencies, config, CookieManager.getInstance()));
+        webView.setWebViewClient(new MainWebViewClient(presenter.dependencies, config, CookieManager.getInstance()));
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(new WebDownloadListener(presenter, webView));
         webView.addJavascriptInterface(jsBridge, "Android");

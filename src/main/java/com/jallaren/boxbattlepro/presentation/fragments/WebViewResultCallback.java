@@ -15,8 +15,8 @@ import app.webview.WebViewPresenter;
 
 import com.jallaren.boxbattlepro.R;
 
-import app.webview2.PermissionRequestHandler;
-import app.webview2.WebViewHandlers;
+import app.webclient.PermissionRequestHandler;
+import app.webclient.WebViewHandlers;
 
 import androidx.activity.result.ActivityResult;
 

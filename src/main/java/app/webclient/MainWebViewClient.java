@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webclient;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Handles page navigation and load errors for the WebView, and injects page hooks once each page
  * finishes loading.
  */
-public final class NavigationWebViewClient2 extends WebViewClient {
+public final class MainWebViewClient extends WebViewClient {
     public final WebViewDependencies dependencies;
     public final WebViewConfig config;
     public final CookieManager cookieManager;
@@ -41,7 +41,7 @@ public final class NavigationWebViewClient2 extends WebViewClient {
      */
     public boolean mainFrameFailed;
 
-    public NavigationWebViewClient2(WebViewDependencies webViewDependencies, WebViewConfig config,
+    public MainWebViewClient(WebViewDependencies webViewDependencies, WebViewConfig config,
             CookieManager cookieManager) {
         this.dependencies = webViewDependencies;
         this.config = config;

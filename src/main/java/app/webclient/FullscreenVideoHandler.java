@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webclient;
 
 import android.os.Build;
 import android.view.View;

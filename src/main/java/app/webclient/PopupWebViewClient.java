@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webclient;
 
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -18,12 +18,12 @@ import routing.NavigationLoader;
 /**
  * WebViewClient for navigation within popup webviews.
  */
-public final class NavigationWebViewClient extends WebViewClient {
+public final class PopupWebViewClient extends WebViewClient {
     public final WebViewHandlers handlers;
     public final WebView webView;
     public final WebNavigationCallbacks navigationCallbacks;
 
-    public NavigationWebViewClient(WebViewHandlers handlers,
+    public PopupWebViewClient(WebViewHandlers handlers,
                                    WebView webView,
                                    WebNavigationCallbacks navigationCallbacks) {
         this.handlers = handlers;

@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webclient;
 
 import web.filechooser.FileChooserSession;
 import web.navigation.NavigationRecorder;

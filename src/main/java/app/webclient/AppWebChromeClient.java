@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webclient;
 
 import android.content.Context;
 import android.net.Uri;
@@ -58,7 +58,7 @@ public final class AppWebChromeClient extends WebChromeClient {
         // The popup gets its own WebView, but its navigations are decided against the main webView
         // and the shared handlers.
         android.webkit.WebView popupWebView = new android.webkit.WebView(this.context);
-        popupWebView.setWebViewClient(new NavigationWebViewClient(handlers, this.webView, this.navigationCallbacks));
+        popupWebView.setWebViewClient(new PopupWebViewClient(handlers, this.webView, this.navigationCallbacks));
         // The transport must hold the popup before the message is sent, because sending it hands
         // the new WebView back to the engine.
         transport.setWebView(popupWebView);

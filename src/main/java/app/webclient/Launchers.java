@@ -1,4 +1,4 @@
-package app.webview2;
+package app.webclient;
 
 import app.webview.WebActionInvoker;
 
