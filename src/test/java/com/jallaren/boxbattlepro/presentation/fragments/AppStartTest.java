@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the app starts on the company screen, or on the stored company's site, and keeps a launch link. */
+/** The app starts on the company screen, or on the stored company's site, and keeps a launch link. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: downloads from the web screen, through MainActivity with a stored company. */
+/** Downloads from the web screen, through MainActivity with a stored company. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 

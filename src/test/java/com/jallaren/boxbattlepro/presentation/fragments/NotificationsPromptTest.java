@@ -20,7 +20,7 @@ import app.connectivity.VisibilityState;
 import backend.Backend;
 import bridge.JsBridge;
 
-/** J10's screen side: the page's push menu opens the prompt; allow asks for the permission, not now declines. */
+/** The notifications prompt: the page's push menu opens the prompt; allow asks for the permission, not now declines. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsPromptTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J7: an inline PDF from the web screen opens the preview, which downloads and renders its pages;
+ * An inline PDF from the web screen opens the preview, which downloads and renders its pages;
  * close returns to the web screen. PdfRenderer's engine does not run under Robolectric: the test
  * shadow stands in for it (README).
  */

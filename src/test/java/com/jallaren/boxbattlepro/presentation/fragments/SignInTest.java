@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J5: Google and Facebook sign-in, the sign-in intent answered as the SDK would. */
+/** Google and Facebook sign-in, the sign-in intent answered as the SDK would. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private WebScreen s;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: company entry on the company screen, against the backend stand-in. */
+/** Company entry on the company screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantFragmentTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("valnonia_prefs", 0);

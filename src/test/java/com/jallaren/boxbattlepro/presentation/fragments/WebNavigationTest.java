@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import bridge.JsBridge;
 
-/** J4: where each link goes, flows with a close button, popups and the JS bridge, through MainActivity. */
+/** Where each link goes, flows with a close button, popups and the JS bridge, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigationTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.binding.WebViewBinding;
 
-/** J3: the web screen, through MainActivity with a stored company. */
+/** The web screen, through MainActivity with a stored company. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 

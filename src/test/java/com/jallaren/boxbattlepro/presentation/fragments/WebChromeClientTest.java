@@ -42,10 +42,10 @@ import com.jallaren.boxbattlepro.R;
 
 import web.filechooser.FileChooserIntentsTest;
 
-/** J8: the page's file input, camera/microphone request and fullscreen video, played on the web screen's chrome client. */
+/** The page's file input, camera/microphone request and fullscreen video, played on the web screen's chrome client. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebChromeJobTest.ShadowFileChooserParams.class)
-public class WebChromeJobTest {
+@Config(shadows = WebChromeClientTest.ShadowFileChooserParams.class)
+public class WebChromeClientTest {
 
     /** The platform's parseResult asks the WebView provider, which Robolectric lacks; this does what it does. */
     @Implements(WebChromeClient.FileChooserParams.class)
