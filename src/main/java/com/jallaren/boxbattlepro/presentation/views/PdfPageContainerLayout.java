@@ -24,33 +24,33 @@ public final class PdfPageContainerLayout extends FrameLayout {
      * Values below 1 are raised to 1, and layout is requested only when the value actually
      * changes.
      */
-    public final void setZoomScale(float f) {
-        if (f < 1.0f) {
-            f = 1.0f;
+    public final void setZoomScale(float zoom) {
+        if (zoom < 1.0f) {
+            zoom = 1.0f;
         }
-        if (this.zoomScale != f) {
-            this.zoomScale = f;
+        if (this.zoomScale != zoom) {
+            this.zoomScale = zoom;
             requestLayout();
         }
     }
 
     // Widens the width by the zoom factor (never below the given width) and measures exactly at it.
-    public final void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         if (size > 0) {
-            int roundToInt = MathKt.roundToInt(((float) size) * this.zoomScale);
+            int zoomedWidth = MathKt.roundToInt(((float) size) * this.zoomScale);
             // zoomScale is a public field and can be set below 1 directly, so the width is kept at
             // least the given width.
-            if (roundToInt < size) {
-                roundToInt = size;
+            if (zoomedWidth < size) {
+                zoomedWidth = size;
             }
             // Width 1000 at zoom 1.5 gives an EXACTLY spec of 1500; the height keeps whatever
             // super measured.
-            super.onMeasure(MeasureSpec.makeMeasureSpec(roundToInt, 1073741824), i2);
-            setMeasuredDimension(roundToInt, getMeasuredHeight());
+            super.onMeasure(MeasureSpec.makeMeasureSpec(zoomedWidth, 1073741824), heightMeasureSpec);
+            setMeasuredDimension(zoomedWidth, getMeasuredHeight());
             return;
         }
         // A zero-size spec is measured the normal way, without zoom.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

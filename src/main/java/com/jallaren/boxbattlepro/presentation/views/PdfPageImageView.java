@@ -16,18 +16,18 @@ public final class PdfPageImageView extends AppCompatImageView {
     }
 
     // Keeps the drawable's aspect ratio at the full available width.
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable drawable = getDrawable();
-        int size = MeasureSpec.getSize(i);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         // Without a drawable, a width, or a positive intrinsic width, the view measures normally,
         // which avoids dividing by zero.
         if (drawable == null || size <= 0 || drawable.getIntrinsicWidth() <= 0) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         // Width 1080 with a 600x800 drawable gives 1080*800/600 = 1440.
-        int roundToInt = MathKt.roundToInt((((float) size) * ((float) drawable.getIntrinsicHeight())) / ((float) drawable.getIntrinsicWidth()));
+        int height = MathKt.roundToInt((((float) size) * ((float) drawable.getIntrinsicHeight())) / ((float) drawable.getIntrinsicWidth()));
         // The height is at least 1 so the page never collapses.
-        setMeasuredDimension(size, roundToInt < 1 ? 1 : roundToInt);
+        setMeasuredDimension(size, height < 1 ? 1 : height);
     }
 }

@@ -75,31 +75,31 @@ public final class PdfPagesRecyclerView extends RecyclerView {
         return this.zoomScale > 1.0f;
     }
 
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // A new width moves the pan bounds, so the offset is clamped again.
         clampOffsetX();
         applyZoomToChildren();
     }
 
     // Changes the zoom while keeping the focus point (f2, f3) in place.
-    public final void zoomAt(float f, float f2, float f3) {
-        float f4 = this.zoomScale;
-        float rangeTo = (float) RangesKt.coerceIn(f, MIN_ZOOM, MAX_ZOOM);
+    public final void zoomAt(float zoom, float focusX, float focusY) {
+        float oldZoom = this.zoomScale;
+        float newZoom = (float) RangesKt.coerceIn(zoom, MIN_ZOOM, MAX_ZOOM);
         // Changes under 0.001, including requests already at a limit, cause no relayout.
-        if (Math.abs(f4 - rangeTo) >= 1.0E-3f) {
-            float f5 = rangeTo / f4;
+        if (Math.abs(oldZoom - newZoom) >= 1.0E-3f) {
+            float factor = newZoom / oldZoom;
             // Keeps the content under focus y in place. Scroll 200, focus 300, zoom 1 to 2 gives
             // (500*2)-300 = 700.
-            int roundToInt = MathKt.roundToInt(((((float) computeVerticalScrollOffset()) + f3) * f5) - f3);
-            this.zoomScale = rangeTo;
+            int newScrollY = MathKt.roundToInt(((((float) computeVerticalScrollOffset()) + focusY) * factor) - focusY);
+            this.zoomScale = newZoom;
             // Offset 0, focus 100, factor 2 gives 100-200 = -100.
-            this.offsetX = f2 - ((f2 - this.offsetX) * f5);
+            this.offsetX = focusX - ((focusX - this.offsetX) * factor);
             clampOffsetX();
             applyZoomToChildren();
             requestLayout();
             // Deferred to the message queue, after the zoom and the layout request above.
-            post(new ZoomScrollTask(roundToInt, this));
+            post(new ZoomScrollTask(newScrollY, this));
         }
     }
 
@@ -116,15 +116,15 @@ public final class PdfPagesRecyclerView extends RecyclerView {
         int childCount = getChildCount();
         int i = 0;
         while (i < childCount) {
-            View childAt = getChildAt(i);
+            View child = getChildAt(i);
             PdfPageContainerLayout pageContainer = null;
-            if (childAt instanceof PdfPageContainerLayout) {
-                pageContainer = (PdfPageContainerLayout) childAt;
+            if (child instanceof PdfPageContainerLayout) {
+                pageContainer = (PdfPageContainerLayout) child;
             }
             if (pageContainer != null) {
                 pageContainer.setZoomScale(this.zoomScale);
             }
-            childAt.setTranslationX(this.offsetX);
+            child.setTranslationX(this.offsetX);
             i++;
         }
     }
