@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.core.graphics.Insets;
 
-import kotlin.reflect.KProperty;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -22,23 +21,19 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
   }
 
   @Override
-  public final WindowInsetsCompat onApplyWindowInsets(View p0, WindowInsetsCompat p1) {
+  public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
     switch (kind) {
       case 0: {
-
-        KProperty[] bindingProperties = TenantFragment.viewBindingProperties;
-        // Replaces all four paddings with the insets selected by mask 519. The insets are returned
+        // Replaces all four paddings with the system bars' insets. The insets are returned
         // unconsumed, so children still receive them.
-        Insets insets = p1.getInsets(WindowInsetsCompat.Type.systemBars());
-        p0.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-        return p1;
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        return windowInsets;
       }
       default: {
-
-        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
-        Insets insets = p1.getInsets(WindowInsetsCompat.Type.systemBars());
-        p0.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-        return p1;
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        return windowInsets;
       }
     }
   }

@@ -3,7 +3,6 @@ package com.jallaren.boxbattlepro.presentation.fragments;
 import android.view.View;
 
 
-import kotlin.reflect.KProperty;
 
 import app.connectivity.PdfPreviewViewModel;
 
@@ -24,17 +23,13 @@ public final class PdfPreviewClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View p0) {
+  public final void onClick(View view) {
     switch (kind) {
       case 0: {
-
-        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
         fragment.navigateUpOrFinish();
         break;
       }
       default: {
-
-        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
         ((PdfPreviewViewModel) fragment.viewModel.getValue()).loadDocument();
         break;
       }

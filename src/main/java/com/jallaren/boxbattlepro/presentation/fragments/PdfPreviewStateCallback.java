@@ -5,7 +5,6 @@ import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.reflect.KProperty;
 
 import kotlin.Unit;
 
@@ -45,8 +44,6 @@ public final class PdfPreviewStateCallback implements Function1 {
     switch (kind) {
       case 0: {
         PdfPreviewState state = (PdfPreviewState) p0;
-
-        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
         Intrinsics.checkNotNullParameter(state, "state");
         // Loading resets zoom to 1 and horizontal offset to 0, so the next document opens
         // unzoomed. In these calls, visibility 8 is View.GONE and 0 is View.VISIBLE.
@@ -93,8 +90,6 @@ public final class PdfPreviewStateCallback implements Function1 {
       }
       default: {
         OnBackPressedCallback callback = (OnBackPressedCallback) p0;
-
-        KProperty[] bindingProperties = PdfPreviewFragment.viewBindingProperties;
         Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
         fragment.navigateUpOrFinish();
         return unit;

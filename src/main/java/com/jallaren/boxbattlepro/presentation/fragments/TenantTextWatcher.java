@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 
-import kotlin.reflect.KProperty;
 
 /**
  * Only onTextChanged acts: every edit re-evaluates the submit button. The before and after hooks
@@ -20,17 +19,15 @@ public final class TenantTextWatcher implements TextWatcher {
   }
 
   @Override
-  public final void afterTextChanged(Editable p0) {
+  public final void afterTextChanged(Editable s) {
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public final void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-
-    KProperty[] bindingProperties = TenantFragment.viewBindingProperties;
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
     fragment.updateSubmitButton();
   }
 }

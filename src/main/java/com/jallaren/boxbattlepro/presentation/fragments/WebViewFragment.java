@@ -74,7 +74,6 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.internal.Ref;
-import kotlin.reflect.KProperty;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.Flow;
@@ -88,7 +87,6 @@ import web.navigation.WebNavigationCallbacks;
  * the clients, the JS bridge, the sheets) to MainViewModel.
  */
 public final class WebViewFragment extends HiltFragmentBase {
-    public static final KProperty[] bindingProperties = new KProperty[0];
 
     public WebViewPresenter webViewController;
     public final ViewModelLazy viewModel;

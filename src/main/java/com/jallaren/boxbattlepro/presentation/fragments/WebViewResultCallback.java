@@ -27,7 +27,6 @@ import web.filechooser.WebFileChooserLaunchPlan;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.reflect.KProperty;
 
 import app.connectivity.MainViewModel;
 
@@ -56,16 +55,12 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
     switch (kind) {
       case 0: {
         Boolean isGranted = (Boolean) obj;
-
-        KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(isGranted, "isGranted");
         ((MainViewModel) fragment.viewModel.getValue()).onNotificationPermissionResult(isGranted);
         break;
       }
       case 1: {
         Map map = (Map) obj;
-
-        KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(map, "it");
         WebViewPresenter presenter = fragment.getWebViewController();
         WebViewHandlers handlers = presenter.handlers;
@@ -90,7 +85,6 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
 
         boolean success = true;
         ActivityResult activityResult = (ActivityResult) obj;
-        KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(activityResult, "result");
         WebViewPresenter presenter = fragment.getWebViewController();
         int resultCode = activityResult.getResultCode();
@@ -165,7 +159,6 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
       default: {
 
         Boolean isGranted = (Boolean) obj;
-        KProperty[] bindingProperties = WebViewFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(isGranted, "isGranted");
         WebViewPresenter presenter = fragment.getWebViewController();
         AttachedState attached = presenter.controller;
