@@ -21,7 +21,7 @@ public class EdgeToEdgeImpl {
     }
 
     public void adjustLayout(Window window) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.layoutInDisplayCutoutMode = cutoutMode();
             window.setAttributes(attributes);

@@ -198,9 +198,8 @@ public final class MainViewModel extends ViewModel {
     }
 
     public static boolean hasInternet(NetworkCapabilities capabilities) {
-        // 12 is NET_CAPABILITY_INTERNET and 16 is NET_CAPABILITY_VALIDATED. Both are required, so
-        // a network that is connected but not validated counts as offline.
-        return capabilities.hasCapability(12) && capabilities.hasCapability(16);
+        // Both are required, so a network that is connected but not validated counts as offline.
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 
     public static void showNoInternet(MainViewModel viewModel) {

@@ -1,5 +1,6 @@
 package app.connectivity;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
@@ -100,9 +101,8 @@ public final class PdfPreviewViewModel extends ViewModel {
             bitmap = Bitmap.createBitmap(pageWidth, pageHeight < 1 ? 1 : pageHeight, Bitmap.Config.ARGB_8888);
             // Fills the bitmap with opaque white first, so areas the PDF leaves unpainted show
             // white rather than transparent.
-            bitmap.eraseColor(-1);
-            // Mode 1 is RENDER_MODE_FOR_DISPLAY.
-            page.render(bitmap, null, null, 1);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
         } catch (Throwable e) {
             // The page is closed on both the failure and success paths, and the original error is
             // rethrown after closing. PdfRenderer allows only one open page at a time.

@@ -1,5 +1,6 @@
 package app.webclient;
 
+import android.content.pm.ActivityInfo;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
@@ -42,10 +43,9 @@ public final class FullscreenChromeClient extends WebChromeClient {
         videoHandler.customViewCallback = callback;
         videoHandler.customViewShowing = true;
         container.removeAllViews();
-        // A -1 by -1 layout (MATCH_PARENT) fills the container.
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        container.setVisibility(0);
-        activity.setRequestedOrientation(13);
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.setVisibility(View.VISIBLE);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         // The controller type is picked by SDK level: 35 and up, 30 to 34, or below 30.
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
         insetsController.hide(WindowInsetsCompat.Type.systemBars());

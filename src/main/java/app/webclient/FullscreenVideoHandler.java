@@ -1,5 +1,6 @@
 package app.webclient;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -31,7 +32,7 @@ public class FullscreenVideoHandler {
         if (callback != null) callback.onCustomViewHidden();
         this.customViewCallback = null;
         this.customViewShowing = false;
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         android.view.Window window = activity.getWindow();
         // Same SDK split as entering fullscreen: 35 and up, 30 to 34, or below 30.
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, activity.getWindow().getDecorView());

@@ -1,5 +1,6 @@
 package app.webdownload;
 
+import android.provider.MediaStore;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class WebBlobDownloadSaver {
 
             // Flag 0 is Base64.DEFAULT. A malformed payload makes decode throw
             // IllegalArgumentException before any MediaStore entry exists.
-            byte[] fileBytes = Base64.decode(base64Content, 0);
+            byte[] fileBytes = Base64.decode(base64Content, Base64.DEFAULT);
             Intrinsics.checkNotNull(fileBytes);
 
             // Precedence: the type from the data URL, then the caller's fallback, then
@@ -78,11 +79,11 @@ public class WebBlobDownloadSaver {
             }
 
             ContentValues values = new ContentValues();
-            values.put("_display_name", fileName);
-            values.put("mime_type", resolvedMimeType);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, resolvedMimeType);
             // The entry stays pending, and hidden from other apps, until its bytes are written and
             // the flag is cleared below.
-            values.put("is_pending", 1);
+            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
             android.content.ContentResolver resolver = context.getContentResolver();
             Uri collection = android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI;
@@ -111,7 +112,7 @@ public class WebBlobDownloadSaver {
                 stream.close();
 
                 ContentValues publish = new ContentValues();
-                publish.put("is_pending", 0);
+                publish.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 result = resolver.update(itemUri, publish, null, null);
             } catch (Throwable th) {
                 result = ResultKt.createFailure(th);

@@ -46,7 +46,7 @@ public class WebDownloadStarter {
         request.setDescription(context.getString(R.string.downloading_file_dots));
         // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows during the download and
         // stays after it completes.
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setAllowedOverMetered(true);
         request.setAllowedOverRoaming(true);
 

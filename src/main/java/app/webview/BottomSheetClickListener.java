@@ -26,7 +26,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             BottomSheetBehavior bottomSheetBehavior = presenter.bottomSheet;
             if (bottomSheetBehavior != null) {
                 // 5 is the hidden state of the bottom sheet
-                bottomSheetBehavior.setState(5);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
         break;

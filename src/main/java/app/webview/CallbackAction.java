@@ -62,13 +62,13 @@ public final class CallbackAction implements Function1 {
             if (!customViewShowing) {
                 BottomSheetBehavior bottomSheetBehavior = webViewPresenter.bottomSheet;
                 // A missing sheet, or one already in state 5, lets back go to the web view.
-                if (bottomSheetBehavior == null || bottomSheetBehavior.getState() == 5) {
+                if (bottomSheetBehavior == null || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                     // When handleBack returns false, the host activity finishes.
                     if (!webViewPresenter.handleBack(webView)) {
                         webViewFragment.requireActivity().finish();
                     }
                 } else if (bottomSheetBehavior != null) {
-                    bottomSheetBehavior.setState(5);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             } else {
                 fullscreenVideoHandler.exitFullscreen(host);

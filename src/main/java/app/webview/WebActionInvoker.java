@@ -176,7 +176,7 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                     if (attachedState != null) {
                         androidx.fragment.app.Fragment fragment = attachedState.fragment;
                         Uri uri = Uri.parse(url);
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         Object result;
                         // Any Throwable from starting the activity is caught. Only
                         // ActivityNotFoundException shows a toast; other failures are dropped.

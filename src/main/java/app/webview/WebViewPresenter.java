@@ -214,7 +214,7 @@ public final class WebViewPresenter {
     }
 
     public final void hideContent() {
-        requireController().binding.closeFlowButton.setVisibility(8);
+        requireController().binding.closeFlowButton.setVisibility(View.GONE);
     }
 
     public final void logout() {
@@ -275,7 +275,7 @@ public final class WebViewPresenter {
             if (AccessToken.getCurrentAccessToken() != null) {
                 LoginManager loginManager = LoginManager.getInstance();
                 loginManager.logOut();
-                SharedPreferences.Editor editorEdit3 = context.getSharedPreferences("com.facebook.loginManager", 0).edit();
+                SharedPreferences.Editor editorEdit3 = context.getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE).edit();
                 // Done only when the check above returns non-null. Any failure is caught, so it
                 // cannot block the rest of the logout.
                 editorEdit3.putBoolean("express_login_allowed", false);
@@ -349,12 +349,12 @@ public final class WebViewPresenter {
         WebView webView = requireController().webView;
         LottieAnimationView lottieAnimationView = webViewBinding.loadingAnimation;
         lottieAnimationView.cancelAnimation();
-        webViewBinding.loadingLayout.setVisibility(screenState instanceof ScreenInitial ? 0 : 8);
-        webViewBinding.errorLayout.setVisibility(screenState instanceof ScreenState ? 0 : 8);
-        webViewBinding.progressLayout.setVisibility(screenState instanceof ScreenError ? 0 : 8);
-        // INVISIBLE (4), not GONE (8), so the WebView keeps its layout size while another state
+        webViewBinding.loadingLayout.setVisibility(screenState instanceof ScreenInitial ? View.VISIBLE : View.GONE);
+        webViewBinding.errorLayout.setVisibility(screenState instanceof ScreenState ? View.VISIBLE : View.GONE);
+        webViewBinding.progressLayout.setVisibility(screenState instanceof ScreenError ? View.VISIBLE : View.GONE);
+        // INVISIBLE, not GONE, so the WebView keeps its layout size while another state
         // covers it.
-        webView.setVisibility(!(screenState instanceof ScreenLoadUrl) ? 4 : 0);
+        webView.setVisibility(!(screenState instanceof ScreenLoadUrl) ? View.INVISIBLE : View.VISIBLE);
         if (screenState instanceof ScreenInitial) {
             lottieAnimationView.playAnimation();
         } else if (screenState instanceof ScreenLoadUrl) {
@@ -381,17 +381,17 @@ public final class WebViewPresenter {
         }
         String message = attachedState.fragment.getString(messageRes);
         // The controller is read again after the string lookup. Either missing read ends the call
-        // without a toast. 0 is Toast.LENGTH_SHORT.
+        // without a toast.
         AttachedState attachedState2 = this.controller;
         if (attachedState2 == null) {
             return;
         }
-        Toast.makeText(attachedState2.fragment.requireContext(), message, 0).show();
+        Toast.makeText(attachedState2.fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public final void showContent() {
-        // The close-flow button is visible (0) only while a flow is visible, otherwise GONE (8).
-        requireController().binding.closeFlowButton.setVisibility(this.internalFlowTracker.away ? 0 : 8);
+        // The close-flow button is visible only while a flow is visible, otherwise gone.
+        requireController().binding.closeFlowButton.setVisibility(this.internalFlowTracker.away ? View.VISIBLE : View.GONE);
     }
 
     public static void destroyWebView(WebView webView) {

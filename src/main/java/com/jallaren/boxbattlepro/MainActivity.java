@@ -129,9 +129,9 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         EdgeToEdgeImpl impl = EdgeToEdgeConfig.impl;
         if (impl == null) {
             int i = Build.VERSION.SDK_INT;
-            if (i >= 35) {
+            if (i >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 impl = new EdgeToEdgeApi35();
-            } else if (i >= 30) {
+            } else if (i >= Build.VERSION_CODES.R) {
                 impl = new EdgeToEdgeApi30();
             } else {
                 impl = new EdgeToEdgeImpl();

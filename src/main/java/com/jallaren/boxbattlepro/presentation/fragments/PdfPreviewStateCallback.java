@@ -1,5 +1,6 @@
 package com.jallaren.boxbattlepro.presentation.fragments;
 
+import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jallaren.boxbattlepro.presentation.views.PdfPagesRecyclerView;
 
@@ -53,9 +54,9 @@ public final class PdfPreviewStateCallback implements Function1 {
           pagesView.offsetX = 0.0f;
           pagesView.applyZoomToChildren();
           pagesView.requestLayout();
-          fragment.getBinding().rvPdfPages.setVisibility(8);
-          fragment.getBinding().errorBlock.setVisibility(8);
-          fragment.getBinding().loaderContainer.setVisibility(0);
+          fragment.getBinding().rvPdfPages.setVisibility(View.GONE);
+          fragment.getBinding().errorBlock.setVisibility(View.GONE);
+          fragment.getBinding().loaderContainer.setVisibility(View.VISIBLE);
           LottieAnimationView progress = fragment.getBinding().progress;
           progress.playAnimation();
         } else {
@@ -64,9 +65,9 @@ public final class PdfPreviewStateCallback implements Function1 {
           if (state instanceof PdfSuccess) {
             List pages = ((PdfSuccess) state).pages;
             fragment.getBinding().progress.cancelAnimation();
-            fragment.getBinding().loaderContainer.setVisibility(8);
-            fragment.getBinding().errorBlock.setVisibility(8);
-            fragment.getBinding().rvPdfPages.setVisibility(0);
+            fragment.getBinding().loaderContainer.setVisibility(View.GONE);
+            fragment.getBinding().errorBlock.setVisibility(View.GONE);
+            fragment.getBinding().rvPdfPages.setVisibility(View.VISIBLE);
             PdfPageAdapter adapter = fragment.pdfAdapter;
             if (adapter != null) {
               adapter.submitPages(pages);
@@ -79,9 +80,9 @@ public final class PdfPreviewStateCallback implements Function1 {
             } else {
               String message = ((PdfError) state).message;
               fragment.getBinding().progress.cancelAnimation();
-              fragment.getBinding().loaderContainer.setVisibility(8);
-              fragment.getBinding().rvPdfPages.setVisibility(8);
-              fragment.getBinding().errorBlock.setVisibility(0);
+              fragment.getBinding().loaderContainer.setVisibility(View.GONE);
+              fragment.getBinding().rvPdfPages.setVisibility(View.GONE);
+              fragment.getBinding().errorBlock.setVisibility(View.VISIBLE);
               fragment.getBinding().tvError.setText(message);
             }
           }

@@ -167,7 +167,7 @@ public final class WebViewFragment extends HiltFragmentBase {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        binding.webViewContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        binding.webViewContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ActivityLaunchers launchers = new ActivityLaunchers(launcher(notificationsLauncher, 11),
                 launcher(mediaLauncher, 12), launcher(chooserLauncher, 13), launcher(cameraLauncher, 14));
@@ -303,7 +303,7 @@ public final class WebViewFragment extends HiltFragmentBase {
         } else if (event instanceof RefreshEvent) {
             webView.reload();
         } else if (event instanceof ShowNotificationsEvent) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 presenter.controller.activityLaunchers.requestNotificationsPermission.invoke(
                         Manifest.permission.POST_NOTIFICATIONS);
             } else {

@@ -1,5 +1,6 @@
 package com.jallaren.boxbattlepro.presentation.fragments;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
           Uri[] results = null;
           // -1 is Activity.RESULT_OK. Any other code leaves results null, and the page receives
           // null as a cancel.
-          if (resultCode == -1) {
+          if (resultCode == Activity.RESULT_OK) {
             // Sources are tried in order: the system parse (only when params exist), then clip
             // data URIs, then the intent's single data URI, then the prepared camera URI. Empty
             // arrays count as nothing found.
@@ -144,7 +145,7 @@ public final class WebViewResultCallback implements androidx.activity.result.Act
           // Called exactly once per pending chooser, with null on cancel or when no source
           // produced a URI.
           pending.callback.onReceiveValue(results);
-          if (resultCode != -1 || results == null) {
+          if (resultCode != Activity.RESULT_OK || results == null) {
             success = false;
           }
           // The second argument is true when the result code was not OK or no URI was found.

@@ -46,7 +46,7 @@ public final class PdfPageContainerLayout extends FrameLayout {
             }
             // Width 1000 at zoom 1.5 gives an EXACTLY spec of 1500; the height keeps whatever
             // super measured.
-            super.onMeasure(MeasureSpec.makeMeasureSpec(zoomedWidth, 1073741824), heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(zoomedWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             setMeasuredDimension(zoomedWidth, getMeasuredHeight());
             return;
         }

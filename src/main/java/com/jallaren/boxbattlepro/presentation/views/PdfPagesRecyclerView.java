@@ -48,9 +48,9 @@ public final class PdfPagesRecyclerView extends RecyclerView {
         this.gestureDetector.onTouchEvent(motionEvent);
         this.scaleDetector.onTouchEvent(motionEvent);
         int actionMasked = motionEvent.getActionMasked();
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     // Horizontal panning while zoomed in.
                     if (this.zoomScale > 1.0f && !this.scaleDetector.isInProgress()) {
                         this.offsetX += motionEvent.getX() - this.lastTouchX;

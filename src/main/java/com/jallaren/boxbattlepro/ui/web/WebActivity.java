@@ -634,7 +634,7 @@ public class WebActivity extends AppCompatActivity {
         }
         // Request 101 is forwarded to the chrome client. An empty grantResults, as on a cancelled
         // dialog, counts as denied.
-        if (requestCode == 101) {
+        if (requestCode == SimpleWebChromeClient.PERMISSION_REQUEST) {
             if (webView != null && webView.getWebChromeClient() instanceof SimpleWebChromeClient) {
                 ((SimpleWebChromeClient)webView.getWebChromeClient())
                         .handlePermissionRequestResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
