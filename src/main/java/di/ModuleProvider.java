@@ -109,11 +109,10 @@ public final class ModuleProvider implements Provider {
                 return new SessionStore();
             case 13:
                 {
-                    SingletonComponent singleton = singletonC;
-                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule);
                     // Cases 14 and 19 both resolve their interface through retrofitProvider, so
                     // they share one base URL, client and converter set.
-                    TenantApi tenantApi = (TenantApi) singleton.tenantApiProvider.get();
+                    TenantApi tenantApi = (TenantApi) singletonC.tenantApiProvider.get();
                     PlayerApi playerApi = (PlayerApi) singletonC.playerApiProvider.get();
                     OkHttpClient okHttpClient = (OkHttpClient) singletonC.httpClientProvider.get();
                     FirebaseMessaging messaging = (FirebaseMessaging) singletonC.messagingProvider.get();
@@ -123,8 +122,7 @@ public final class ModuleProvider implements Provider {
             case 14:
                 {
                     Retrofit retrofit = (Retrofit) singletonC.retrofitProvider.get();
-                    Object api = retrofit.create(TenantApi.class);
-                    return (TenantApi) api;
+                    return retrofit.create(TenantApi.class);
                 }
             case 15:
                 {
@@ -185,8 +183,7 @@ public final class ModuleProvider implements Provider {
             case 19:
                 {
                     Retrofit retrofit = (Retrofit) singletonC.retrofitProvider.get();
-                    Object api = retrofit.create(PlayerApi.class);
-                    return (PlayerApi) api;
+                    return retrofit.create(PlayerApi.class);
                 }
             case 20:
                 {
@@ -219,9 +216,8 @@ public final class ModuleProvider implements Provider {
                 return new AppDeepLinkResolver();
             case 25:
                 {
-                    SingletonComponent singleton = singletonC;
-                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule);
-                    OkHttpClient okHttpClient = (OkHttpClient) singleton.httpClientProvider.get();
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.appModule);
+                    OkHttpClient okHttpClient = (OkHttpClient) singletonC.httpClientProvider.get();
                     return new PdfDownloader(context, okHttpClient);
                 }
             default:

@@ -46,15 +46,11 @@ public final class PushDeepLinkViewModel extends ViewModel {
             BaseBundle extras = intent.getExtras();
             Object found = null;
             String href = extras != null ? extras.getString("href") : null;
-            BaseBundle extras2 = intent.getExtras();
-            String link = extras2 != null ? extras2.getString("link") : null;
-            BaseBundle extras3 = intent.getExtras();
-            String url = extras3 != null ? extras3.getString("url") : null;
-            BaseBundle extras4 = intent.getExtras();
-            String notificationLink = extras4 != null ? extras4.getString("gcm.notification.link") : null;
-            BaseBundle extras5 = intent.getExtras();
+            String link = extras != null ? extras.getString("link") : null;
+            String url = extras != null ? extras.getString("url") : null;
+            String notificationLink = extras != null ? extras.getString("gcm.notification.link") : null;
             String[] candidates = {pushUrl, dataString, href, link, url, notificationLink,
-                    extras5 != null ? extras5.getString("google.link") : null};
+                    extras != null ? extras.getString("google.link") : null};
             Sequence filtered = SequencesKt.filterNotNull(ArraysKt.asSequence(candidates));
             Iterator iterator = filtered.iterator();
             while (iterator.hasNext()) {

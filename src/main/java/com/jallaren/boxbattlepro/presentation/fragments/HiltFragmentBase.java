@@ -144,7 +144,6 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                     // The cast throws ClassCastException if the component returned by getOrCreateComponent() does not
                     // implement this variant's injector.
                     PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) getOrCreateComponent();
-                    PdfPreviewFragment fragment = (PdfPreviewFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
                 }
@@ -161,7 +160,6 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 if (!injected) {
                     injected = true;
                     TenantFragment_GeneratedInjector injector = (TenantFragment_GeneratedInjector) getOrCreateComponent();
-                    TenantFragment fragment = (TenantFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
                 }
@@ -199,7 +197,6 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 if (!injected) {
                     injected = true;
                     PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) getOrCreateComponent();
-                    PdfPreviewFragment fragment = (PdfPreviewFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
                 }
@@ -211,7 +208,6 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 if (!injected) {
                     injected = true;
                     TenantFragment_GeneratedInjector injector = (TenantFragment_GeneratedInjector) getOrCreateComponent();
-                    TenantFragment fragment = (TenantFragment) this;
                     // Nothing to inject for this fragment.
                     injector.getClass();
                 }

@@ -142,18 +142,18 @@ public final class TenantFragment extends HiltFragmentBase {
         FragmentTenantBinding binding = (FragmentTenantBinding) value;
 
         Editable editable = binding.tenantInput.getText();
-        String textstr = null;
+        String text = null;
         // textLen stays 0 when the input has no text, which leaves the button disabled.
         int textLen = 0;
-        int totalLen = 0;
+        int canSubmit = 0;
 
         if (editable != null) {
-            String originalstr = editable.toString();
-            if (originalstr != null) textstr = originalstr;
-            if (textstr != null) {
+            String inputText = editable.toString();
+            if (inputText != null) text = inputText;
+            if (text != null) {
                 // Trimming makes whitespace-only input count as empty: "  " gives length 0, while
                 // " ab " trims to "ab" with length 2.
-                String trimmed = StringsKt.trim(textstr).toString();
+                String trimmed = StringsKt.trim(text).toString();
                 if (trimmed != null) textLen = trimmed.length();
             }
         }
@@ -161,10 +161,10 @@ public final class TenantFragment extends HiltFragmentBase {
         // The state is read once per call; the button keeps this result until the method runs
         // again.
         boolean busy = ((StartViewModel) viewModel.getValue()).state.getValue() instanceof BusyState;
-        // totalLen serves only as a 0/1 flag: "ab" while not busy gives 1 and enables the button;
+        // canSubmit serves only as a 0/1 flag: "ab" while not busy gives 1 and enables the button;
         // any busy state gives 0.
-        if (textLen > 0 && !busy) totalLen = 1;
-        binding.submitButton.setEnabled(totalLen != 0);
+        if (textLen > 0 && !busy) canSubmit = 1;
+        binding.submitButton.setEnabled(canSubmit != 0);
     }
 
 }

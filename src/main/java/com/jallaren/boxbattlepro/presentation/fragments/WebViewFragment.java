@@ -176,16 +176,16 @@ public final class WebViewFragment extends HiltFragmentBase {
         String baseUrl = vm.getBaseUrl();
         tracker.baseHost = baseUrl != null ? NavigationPolicy.extractHost(NavigationPolicy.normalizeUrl(baseUrl)) : null;
 
-        ExternalAuthCoordinator signIn = presenter.externalAuthCoordinator;
-        signIn.launcher = googleSignInLauncher;
-        signIn.state = new ExternalAuthRequest(this,
+        ExternalAuthCoordinator externalAuth = presenter.externalAuthCoordinator;
+        externalAuth.launcher = googleSignInLauncher;
+        externalAuth.state = new ExternalAuthRequest(this,
                 new WebViewFunctionReference(0, presenter, WebViewPresenter.class, "reload", "reload()V", 0, 0, 1));
 
         WebViewHandlers handlers = presenter.handlers;
         WebNavigationCallbacks navigationCallbacks = new WebNavigationCallbacks(
                 new FallbackUrlFunction(2, tracker, NavigationRecorder.class, "onInternalFlowNavigationRequested",
                         "onInternalFlowNavigationRequested(Ljava/lang/String;Ljava/lang/String;)V", 0, 0),
-                new WebActionInvoker(1, signIn, ExternalAuthCoordinator.class, "onExternalAuthRequested",
+                new WebActionInvoker(1, externalAuth, ExternalAuthCoordinator.class, "onExternalAuthRequested",
                         "onExternalAuthRequested(Lprovider/AuthProvider;)V", 0, 0, 1),
                 new WebViewFunctionReference(0, vm, MainViewModel.class, "openPushMenu", "openPushMenu()V", 0, 0, 4),
                 invoker(presenter, "onOpenExternalLink", 2),
