@@ -140,7 +140,6 @@ public final class MainViewModel extends ViewModel {
         // Shares the mapped visibility flow as a Boolean state flow, started eagerly in the view model scope.
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         Boolean initialVisible = Boolean.FALSE;
-        BufferOverflow overflow = BufferOverflow.SUSPEND;
         final TaggedPair config = new TaggedPair(
                 19,
                 visibleFlow,
@@ -384,8 +383,7 @@ public final class MainViewModel extends ViewModel {
         // Keeps the URL so retry can reload it later.
         this.currentUrl = url;
         ScreenLoadUrl loadState = new ScreenLoadUrl(url);
-        MutableStateFlow stateFlow = this.mutableScreenState;
-        stateFlow.setValue(loadState);
+        mutableScreenState.setValue(loadState);
     }
 
     public final void showError(String url, int messageRes, int buttonTextRes, ErrorSheetAction action) {
@@ -401,14 +399,12 @@ public final class MainViewModel extends ViewModel {
         String message = context.getString(messageRes);
         String buttonText = context.getString(buttonTextRes);
         ScreenState sheetState = new ScreenState(url, message, buttonText, action);
-        MutableStateFlow stateFlow = this.mutableScreenState;
-        stateFlow.setValue(sheetState);
+        mutableScreenState.setValue(sheetState);
     }
 
     public final void showError(String message) {
         ScreenError errorState = new ScreenError(message);
-        MutableStateFlow stateFlow = this.mutableScreenState;
-        stateFlow.setValue(errorState);
+        mutableScreenState.setValue(errorState);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import java.util.Set;
 
 /**
  * Turns default-network events into booleans on MainViewModel.connectivityTrigger. A lost or
@@ -19,16 +18,12 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onAvailable(Network network) {
-        Set ignoredErrorCodes = MainViewModel.ignoredErrorCodes;
-        MainViewModel mainViewModel = this.viewModel;
-        Object service = mainViewModel.connectivityManager.getValue();
-
-        ConnectivityManager connectivityManager = (ConnectivityManager) service;
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.viewModel.connectivityManager.getValue();
 
         // Capabilities can be null for a network that has already gone away. That case counts as
         // no internet.
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-        mainViewModel.connectivityTrigger.tryEmit(networkCapabilities != null && MainViewModel.hasInternet(networkCapabilities));
+        this.viewModel.connectivityTrigger.tryEmit(networkCapabilities != null && MainViewModel.hasInternet(networkCapabilities));
     }
 
     @Override

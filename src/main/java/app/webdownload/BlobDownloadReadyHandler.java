@@ -1,6 +1,5 @@
 package app.webdownload;
 
-import android.net.Uri;
 
 import app.webview.WebViewPresenter;
 
@@ -50,7 +49,6 @@ public final class BlobDownloadReadyHandler implements Function3 {
         }
         // Exactly one toast is shown: success when the save returned its Uri, error when it failed.
         if (!(result instanceof Result.Failure)) {
-            Uri uri = (Uri) result;
             presenter.showToast(R.string.download_completed);
         } else {
             presenter.showToast(R.string.download_start_error);

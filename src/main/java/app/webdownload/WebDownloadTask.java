@@ -29,15 +29,13 @@ public final class WebDownloadTask implements Function0 {
         try {
             // Exceptions from enqueueDownload, including an unavailable DownloadManager, are
             // caught here rather than propagated.
-            long downloadId = downloadController.webDownloadStarter.enqueueDownload(webDownloadFile);
-            result = downloadId;
+            result = downloadController.webDownloadStarter.enqueueDownload(webDownloadFile);
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
         
         if (!(result instanceof Result.Failure)) {
             // The download id is not kept. The toast is the only report that the download started.
-            long downloadId = ((Number) result).longValue();
             toaster.invoke(R.string.download_started);
         }
 

@@ -112,10 +112,10 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             }
                             // Facebook login
                             androidx.fragment.app.Fragment fragment = state.fragment;
-                            Collection collection = Arrays.asList(new String[]{"email", "public_profile"});
+                            Collection<String> collection = Arrays.asList(new String[]{"email", "public_profile"});
                             // The read request fails fast if Facebook's login rules class any
                             // requested permission as publish or manage.
-                            for (String permission : (Collection<String>) collection) {
+                            for (String permission : collection) {
                                 if (permission.startsWith("publish") || permission.startsWith("manage")) {
                                     String message = String.join("", "Cannot pass a publish or manage permission (", permission,
                                             ") to a request for read authorization");
@@ -131,10 +131,6 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             // "openid" is always added to the two read permissions, so the request
                             // carries three.
                             permissions.add("openid");
-                            Set readPermissions = Collections.unmodifiableSet(permissions);
-                            // The request gets its own unmodifiable copy of the permission set.
-                            Set requestPermissions = Collections.unmodifiableSet(new HashSet<>(readPermissions));
-                            String authId = UUID.randomUUID().toString();
                             int requestCode = LoginManager.REQUEST_CODE;
                             Intent intent = new Intent();
                             intent.setClass(fragment.requireContext(), FacebookActivity.class);
@@ -424,7 +420,6 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                 }
             case 8:
                 {
-                    String url = (String) p0;
                     ((MainViewModel) boundReceiver).mutableEvents.tryEmit(RefreshEvent.INSTANCE);
                     return Unit.INSTANCE;
                 }
@@ -439,7 +434,6 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             target = url;
                         }
                         if (target != null) {
-                            Set errorCodes = MainViewModel.ignoredErrorCodes;
                             if (StringsKt.contains(target, "/players/android_push_menu/", false)) {
                                 viewModel.openPushMenu();
                             } else if (!viewModel.session.repository.localStore.preferences.getBoolean("notifications_handled", false)
