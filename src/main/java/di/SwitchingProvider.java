@@ -165,9 +165,9 @@ public final class SwitchingProvider implements Provider {
                     ApplicationContextModule appModule = singleton.appModule;
                     int viewModelIndex = index;
                     ViewModel viewModel;
-                    // LifecycleComponent passes 0 to 3 through pushDeepLinkViewModelProvider, pdfPreviewViewModelProvider,
-                    // startViewModelProvider and mainViewModelProvider, so those fields yield these four view
-                    // models in that order.
+                    // LifecycleComponent passes 0 to 3 through pushDeepLinkViewModelProvider,
+                    // pdfPreviewViewModelProvider, startViewModelProvider and mainViewModelProvider, so
+                    // those fields yield these four view models in that order.
                     if (viewModelIndex == 0) {
                         PushDeepLinkStore pushDeepLinkStore = (PushDeepLinkStore) singleton.pushStoreProvider.get();
                         AppDeepLinkResolver appDeepLinkResolver = (AppDeepLinkResolver) singleton.deepLinkProvider.get();

@@ -18,8 +18,6 @@ public final class AttachedState {
     public final WebView webView;
     public final MainViewModel viewModel;
     public final boolean canShowChangeCompanyButton;
-    // The same flag under the name the page callbacks read: the notifications hint shows with it.
-    public final boolean showHint;
     public final ActivityLaunchers activityLaunchers;
 
     /**
@@ -32,7 +30,6 @@ public final class AttachedState {
         this.webView = webView;
         this.viewModel = mainViewModel;
         this.canShowChangeCompanyButton = canShowChangeCompanyButton;
-        this.showHint = canShowChangeCompanyButton;
         this.activityLaunchers = activityLaunchers;
     }
 

@@ -13,15 +13,12 @@ public final class RetainedWebViewState {
     public final WebView webView;
     public final MainViewModel viewModel;
     public final boolean canShowChangeCompanyButton;
-    // The same flag under the name the page callbacks read: the notifications hint shows with it.
-    public final boolean showHint;
 
     public RetainedWebViewState(WebView webView, MainViewModel viewModel, boolean canShowChangeCompanyButton) {
         super();
         this.webView = webView;
         this.viewModel = viewModel;
         this.canShowChangeCompanyButton = canShowChangeCompanyButton;
-        this.showHint = canShowChangeCompanyButton;
     }
 
     @Override

@@ -261,11 +261,11 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                         AttachedState attachedState = presenter.controller;
                         boolean showHint;
                         if (attachedState != null) {
-                            showHint = attachedState.showHint;
+                            showHint = attachedState.canShowChangeCompanyButton;
                         } else {
                             RetainedWebViewState retainedState = presenter.retainedState;
                             // Detached with no retained state means no hint.
-                            showHint = retainedState != null ? retainedState.showHint : false;
+                            showHint = retainedState != null ? retainedState.canShowChangeCompanyButton : false;
                         }
                         String pageUrl;
                         if (url == null) {

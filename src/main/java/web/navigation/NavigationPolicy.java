@@ -88,7 +88,8 @@ public class NavigationPolicy {
         return false;
     }
 
-    // The host itself or a subdomain of the base host, the current host or a host seen before (bare hosts, not URLs).
+    // The host itself or a subdomain of the base host, the current host or a host seen before
+    // (bare hosts, not URLs).
     public static boolean isAllowedHost(String host, String baseHost, String currentHost, Iterable<String> allowedHosts) {
         if (hostMatches(host, baseHost) || hostMatches(host, currentHost)) {
             return true;

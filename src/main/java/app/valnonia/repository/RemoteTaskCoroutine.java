@@ -62,8 +62,8 @@ public final class RemoteTaskCoroutine extends SuspendLambda implements Function
         Continuation continuation = (Continuation) continuationObject;
         switch (i) {
             case 0:
-                // Mode 0 always yields unit, whatever invokeSuspend returns. Mode 1 passes through its result,
-                // the downloaded file.
+                // Mode 0 always yields unit, whatever invokeSuspend returns. Mode 1 passes through
+                // its result, the downloaded file.
                 RemoteTaskCoroutine remoteTaskCoroutine = (RemoteTaskCoroutine) create(scope, continuation);
                 Unit unit = Unit.INSTANCE;
                 remoteTaskCoroutine.invokeSuspend(unit);

@@ -38,8 +38,8 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     public final Object lock = new Object();
 
     /**
-     * Volatile so the unlocked first read in getOrCreateComponent() sees a fully constructed instance published by
-     * another thread.
+     * Volatile so the unlocked first read in getOrCreateComponent() sees a fully constructed
+     * instance published by another thread.
      */
     public volatile FragmentComponentManager componentManager;
 
@@ -56,8 +56,9 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     public boolean disableGetContextFix = false;
 
     /**
-     * Both onAttach overloads can run for one attach. The flag is set before getOrCreateComponent() is called, so
-     * injection happens at most once per instance, even if the cast that follows fails.
+     * Both onAttach overloads can run for one attach. The flag is set before getOrCreateComponent()
+     * is called, so injection happens at most once per instance, even if the cast that follows
+     * fails.
      */
     public boolean injected = false;
 
@@ -141,8 +142,8 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                 ensureComponentContextPdf();
                 if (!injected) {
                     injected = true;
-                    // The cast throws ClassCastException if the component returned by getOrCreateComponent() does not
-                    // implement this variant's injector.
+                    // The cast throws ClassCastException if the component returned by
+                    // getOrCreateComponent() does not implement this variant's injector.
                     PdfPreviewFragment_GeneratedInjector injector = (PdfPreviewFragment_GeneratedInjector) getOrCreateComponent();
                     // Nothing to inject for this fragment.
                     injector.getClass();

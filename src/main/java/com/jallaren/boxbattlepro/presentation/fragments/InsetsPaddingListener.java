@@ -10,7 +10,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Both kinds behave the same. They differ only in which fragment's binding properties they read.
+ * Both kinds behave the same.
  */
 public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
 

@@ -11,7 +11,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The owner Lazy is resolved on each call, not at construction. Kinds 0, 2 and 4 return the
- * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default view-model factory, or a NewInstanceFactory.
+ * owner's ViewModelStore. Kinds 1, 3 and anything higher return its default view-model factory,
+ * or a NewInstanceFactory.
  */
 public final class ViewModelOwnerLambda extends Lambda implements Function0 {
   public final Object owner;
