@@ -7,8 +7,6 @@ import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -365,17 +363,5 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
     /** Runs when the fragment's view is destroyed. */
     public void onViewDestroyed() {
-    }
-
-    public final FragmentActivity requireHostActivity() {
-        return requireActivity();
-    }
-
-    public final Context requireHostContext() {
-        return requireContext();
-    }
-
-    public final LifecycleOwner viewLifecycleOwner() {
-        return getViewLifecycleOwner();
     }
 }

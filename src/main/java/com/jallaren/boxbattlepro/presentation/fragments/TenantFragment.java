@@ -96,7 +96,7 @@ public final class TenantFragment extends HiltFragmentBase {
     @Override
     public final void onResumed() {
         superCalled = true;
-        UiHelpers.applyBackgroundColor(requireHostActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
+        UiHelpers.applyBackgroundColor(requireActivity(), com.jallaren.boxbattlepro.R.color.tenant_background);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class TenantFragment extends HiltFragmentBase {
         binding.aboutLink.setOnClickListener(new AboutClickListener(this));
 
         // Tied to the view's lifecycle owner, not the fragment's.
-        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, viewLifecycleOwner(), new TenantStateObserver(6, this));
+        FlowObservers.observe(((StartViewModel) viewModel.getValue()).uiState, getViewLifecycleOwner(), new TenantStateObserver(6, this));
     }
 
     /**
