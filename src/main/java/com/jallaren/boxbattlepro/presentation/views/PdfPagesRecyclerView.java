@@ -82,7 +82,7 @@ public final class PdfPagesRecyclerView extends RecyclerView {
         applyZoomToChildren();
     }
 
-    // Changes the zoom while keeping the focus point (f2, f3) in place.
+    // Changes the zoom while keeping the focus point (focusX, focusY) in place.
     public final void zoomAt(float zoom, float focusX, float focusY) {
         float oldZoom = this.zoomScale;
         float newZoom = (float) RangesKt.coerceIn(zoom, MIN_ZOOM, MAX_ZOOM);
