@@ -66,7 +66,7 @@ public final class SemaphoreResumeHandler implements q_2 {
 				String mimeType = (String) p1;
 				String fileName = (String) p2;
 				ja.j_2.e(base64, "base64DataUrl");
-				DownloadController controller = interactor.downloadHandler;
+				DownloadController controller = interactor.downloadController;
 				WebBlobDownloadFile downloadFile = controller.pendingBlobFile;
 				Object result;
 				// With no pending file, only an error toast is shown and nothing is saved.
