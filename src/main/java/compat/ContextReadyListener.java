@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.jallaren.boxbattlepro.MainActivity;
 
-import di.ActivityInjector;
+import com.jallaren.boxbattlepro.MainActivity_GeneratedInjector;
 
 /** Kind 1: injects MainActivity once, as soon as it has a context. */
 public final class ContextReadyListener implements OnContextAvailableListener {
@@ -22,7 +22,7 @@ public final class ContextReadyListener implements OnContextAvailableListener {
     public final void onContextAvailable(Context context) {
         if (!activity.injected) {
             activity.injected = true;
-            ((ActivityInjector) activity.generatedComponent()).getClass();
+            ((MainActivity_GeneratedInjector) activity.generatedComponent()).getClass();
         }
     }
 }

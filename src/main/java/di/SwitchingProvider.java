@@ -49,14 +49,14 @@ import javax.inject.Provider;
 public final class SwitchingProvider implements Provider {
     /**
      * kind picks the branch and index picks the binding inside it. The pair must match what
-     * FeatureComponent or LifecycleComponent passed in.
+     * FragmentCImpl or ViewModelCImpl passed in.
      */
     public final int kind;
-    public final SingletonComponent singletonC;
+    public final SingletonCImpl singletonC;
     public final GeneratedComponent component;
     public final int index;
 
-    public SwitchingProvider(SingletonComponent singletonC, GeneratedComponent component, int index, int kind) {
+    public SwitchingProvider(SingletonCImpl singletonC, GeneratedComponent component, int index, int kind) {
         this.kind = kind;
         this.singletonC = singletonC;
         this.component = component;
@@ -70,14 +70,14 @@ public final class SwitchingProvider implements Provider {
         switch (kind) {
             case 0:
                 {
-                    // Kind 0 needs the component to be a FeatureComponent, otherwise this cast
+                    // Kind 0 needs the component to be a FragmentCImpl, otherwise this cast
                     // throws ClassCastException.
-                    FeatureComponent feature = (FeatureComponent) component;
-                    SingletonComponent singleton = singletonC;
+                    FragmentCImpl feature = (FragmentCImpl) component;
+                    SingletonCImpl singleton = singletonC;
                     int bindingIndex = index;
                     Object instance;
                     switch (bindingIndex) {
-                        // FeatureComponent built the feature providers read here from this class
+                        // FragmentCImpl built the feature providers read here from this class
                         // with indexes 1, 5, 6 and 7. Their get() calls therefore come back into
                         // this switch.
                         case 0:
@@ -150,7 +150,7 @@ public final class SwitchingProvider implements Provider {
                         case 8:
                             instance = new SessionState();
                             break;
-                        // A negative index or one above 8 means the numbering in FeatureComponent
+                        // A negative index or one above 8 means the numbering in FragmentCImpl
                         // is out of step. The bad index is carried in the AssertionError.
                         default:
                             throw new AssertionError(bindingIndex);
@@ -161,11 +161,11 @@ public final class SwitchingProvider implements Provider {
                 {
                     // In this branch only index 1 uses the component. Indexes 0, 2 and 3 draw only
                     // on the singleton component and its appModule.
-                    SingletonComponent singleton = singletonC;
+                    SingletonCImpl singleton = singletonC;
                     ApplicationContextModule appModule = singleton.appModule;
                     int viewModelIndex = index;
                     ViewModel viewModel;
-                    // LifecycleComponent passes 0 to 3 through pushDeepLinkViewModelProvider,
+                    // ViewModelCImpl passes 0 to 3 through pushDeepLinkViewModelProvider,
                     // pdfPreviewViewModelProvider, startViewModelProvider and mainViewModelProvider, so
                     // those fields yield these four view models in that order.
                     if (viewModelIndex == 0) {
@@ -174,10 +174,10 @@ public final class SwitchingProvider implements Provider {
                         viewModel = new PushDeepLinkViewModel(pushDeepLinkStore, appDeepLinkResolver);
                     } else if (viewModelIndex == 1) {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
-                        // Index 1 needs the component to be a LifecycleComponent, otherwise this
+                        // Index 1 needs the component to be a ViewModelCImpl, otherwise this
                         // cast throws ClassCastException. The saved state handle belongs to that
                         // instance.
-                        SavedStateHandle handle = ((LifecycleComponent) component).handle;
+                        SavedStateHandle handle = ((ViewModelCImpl) component).handle;
                         PdfDownloader pdfDownloader = (PdfDownloader) singleton.pdfDownloaderProvider.get();
                         viewModel = new PdfPreviewViewModel(context, handle, pdfDownloader);
                     } else if (viewModelIndex == 2) {

@@ -7,11 +7,11 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /** Builds a view-model component around the view model's saved-state handle. */
 public final class ViewModelCBuilder implements ViewModelComponentBuilder {
-    public final SingletonComponent singleton;
-    public final ScopedComponent scopedComponent;
+    public final SingletonCImpl singleton;
+    public final ActivityRetainedCImpl scopedComponent;
     public SavedStateHandle handle;
 
-    public ViewModelCBuilder(SingletonComponent singleton, ScopedComponent scopedComponent) {
+    public ViewModelCBuilder(SingletonCImpl singleton, ActivityRetainedCImpl scopedComponent) {
         this.singleton = singleton;
         this.scopedComponent = scopedComponent;
     }
@@ -24,6 +24,6 @@ public final class ViewModelCBuilder implements ViewModelComponentBuilder {
 
     @Override
     public final ViewModelComponent build() {
-        return new LifecycleComponent(singleton, scopedComponent, handle);
+        return new ViewModelCImpl(singleton, scopedComponent, handle);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import di.SingletonComponent;
+import di.SingletonCImpl;
 
 /** Kind 6: builds the application's singleton component around the application context. */
 public final class SingletonComponentSupplier implements ComponentSupplier {
@@ -19,6 +19,6 @@ public final class SingletonComponentSupplier implements ComponentSupplier {
 
     @Override
     public final Object get() {
-        return new SingletonComponent(new ApplicationContextModule(application));
+        return new SingletonCImpl(new ApplicationContextModule(application));
     }
 }

@@ -27,7 +27,7 @@ import com.jallaren.boxbattlepro.ValnoNiaProApp;
 
 import com.jallaren.boxbattlepro.presentation.fragments.WebScreen;
 
-import di.SingletonComponent;
+import di.SingletonCImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MainViewModelTest {
     }
 
     private MainViewModel viewModel() {
-        ValnoNiaRepository repository = (ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
+        ValnoNiaRepository repository = (ValnoNiaRepository) ((SingletonCImpl) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
         Session session = new Session(repository);
         return new MainViewModel(app, session, new WebBridge(repository), new WebBridge(repository), session,
                 new MessagingLogger(repository), session, new PushDeepLinkStore(prefs), new AppDeepLinkResolver());

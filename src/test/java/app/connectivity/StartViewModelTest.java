@@ -21,7 +21,7 @@ import backend.Backend;
 
 import com.jallaren.boxbattlepro.ValnoNiaProApp;
 
-import di.SingletonComponent;
+import di.SingletonCImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class StartViewModelTest {
     }
 
     private StartViewModel viewModel() {
-        ValnoNiaRepository repository = (ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
+        ValnoNiaRepository repository = (ValnoNiaRepository) ((SingletonCImpl) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
         return new StartViewModel(app, new AppPreferences(repository), new Session(repository));
     }
 

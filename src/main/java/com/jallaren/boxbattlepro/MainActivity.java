@@ -16,7 +16,7 @@ import compat.ContextReadyListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.ActivityProvider;
-import di.AppComponent;
+import di.ActivityCImpl;
 import di.PushDeepLinkViewModel;
 
 import edge.BarStyle;

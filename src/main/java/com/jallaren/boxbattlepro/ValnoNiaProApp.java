@@ -4,7 +4,6 @@ import android.app.Application;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import di.ApplicationComponent;
 
 import lambdas.SingletonComponentSupplier;
 
@@ -32,10 +31,10 @@ public final class ValnoNiaProApp extends App implements GeneratedComponentManag
     public final void onCreate() {
         // Runs at most once per instance and before super.onCreate(), so the application component
         // is built first; the cast throws if the manager returns anything but an
-        // ApplicationComponent.
+        // ValnoNiaProApp_GeneratedInjector.
         if (!injected) {
             injected = true;
-            ((ApplicationComponent) componentManager.generatedComponent()).getClass();
+            ((ValnoNiaProApp_GeneratedInjector) componentManager.generatedComponent()).getClass();
         }
         super.onCreate();
     }

@@ -12,7 +12,7 @@ import backend.Backend;
 
 import com.jallaren.boxbattlepro.ValnoNiaProApp;
 
-import di.SingletonComponent;
+import di.SingletonCImpl;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -39,7 +39,7 @@ public class RemoteTaskCoroutineTest {
 
     private void exchange(AuthProvider provider, String token) throws InterruptedException {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                new RemoteTaskCoroutine((ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get(), "acme.example", provider, token, null));
+                new RemoteTaskCoroutine((ValnoNiaRepository) ((SingletonCImpl) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get(), "acme.example", provider, token, null));
     }
 
     @Test

@@ -16,7 +16,7 @@ import backend.Backend;
 
 import com.jallaren.boxbattlepro.ValnoNiaProApp;
 
-import di.SingletonComponent;
+import di.SingletonCImpl;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class ValnoNiaRepositoryTest {
         CookieManager.getInstance().removeAllCookies(null);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         prefs.edit().clear().putString("tenant_domain", "acme.example").putString("firebase_token", "token-1").commit();
-        repository = (ValnoNiaRepository) ((SingletonComponent) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
+        repository = (ValnoNiaRepository) ((SingletonCImpl) ((ValnoNiaProApp) app).generatedComponent()).repositoryProvider.get();
     }
 
     private void signIn() {

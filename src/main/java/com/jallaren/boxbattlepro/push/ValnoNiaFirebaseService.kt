@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.jallaren.boxbattlepro.MainActivity
 import com.jallaren.boxbattlepro.R
-import di.ScopeHolder
+import di.ServiceCImpl
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import kotlinx.coroutines.CoroutineScope
@@ -131,7 +131,7 @@ class ValnoNiaFirebaseService : FirebaseMessagingService(), GeneratedComponentMa
         // The repository is fetched once per service instance, before super.onCreate runs.
         if (!initialized) {
             initialized = true
-            val component = generatedComponent() as ScopeHolder
+            val component = generatedComponent() as ServiceCImpl
             pushRepository = component.singleton.repositoryProvider.get() as ValnoNiaRepository
         }
         super.onCreate()

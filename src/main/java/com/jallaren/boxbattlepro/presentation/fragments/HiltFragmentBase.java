@@ -21,7 +21,7 @@ import com.jallaren.boxbattlepro.R;
 
 import androidx.fragment.app.Fragment;
 
-import di.FeatureComponent;
+import di.FragmentCImpl;
 
 /**
  * One base for three fragments. The variant passed at construction picks the layout and the
@@ -178,7 +178,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                     // whatever the presenter provider returns.
                     WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) getOrCreateComponent();
                     ((WebViewFragment) this).webViewController =
-                            (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
+                            (WebViewPresenter) ((FragmentCImpl) injector).webViewPresenterProvider.get();
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
                     injected = true;
                     WebViewFragment_GeneratedInjector injector = (WebViewFragment_GeneratedInjector) getOrCreateComponent();
                     ((WebViewFragment) this).webViewController =
-                            (WebViewPresenter) ((FeatureComponent) injector).webViewPresenterProvider.get();
+                            (WebViewPresenter) ((FragmentCImpl) injector).webViewPresenterProvider.get();
                 }
                 break;
             }

@@ -16,14 +16,14 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-public final class LifecycleComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+public final class ViewModelCImpl implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     public final SavedStateHandle handle;
     public final SwitchingProvider pushDeepLinkViewModelProvider;
     public final SwitchingProvider pdfPreviewViewModelProvider;
     public final SwitchingProvider startViewModelProvider;
     public final SwitchingProvider mainViewModelProvider;
 
-    public LifecycleComponent(SingletonComponent singleton, ScopedComponent scopedComponent, SavedStateHandle handle) {
+    public ViewModelCImpl(SingletonCImpl singleton, ActivityRetainedCImpl scopedComponent, SavedStateHandle handle) {
         this.handle = handle;
         // Kind 1 with indexes 0 to 3 builds PushDeepLinkViewModel, PdfPreviewViewModel,
         // StartViewModel and MainViewModel. These providers are not wrapped, so each get() builds

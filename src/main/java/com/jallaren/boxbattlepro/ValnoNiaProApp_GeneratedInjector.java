@@ -1,5 +1,5 @@
-package di;
+package com.jallaren.boxbattlepro;
 
 /** Injector of ValnoNiaProApp (nothing to inject); the singleton component implements it. */
-public interface ApplicationComponent {
+public interface ValnoNiaProApp_GeneratedInjector {
 }

@@ -1,5 +1,7 @@
 package di;
 
+import com.jallaren.boxbattlepro.MainActivity_GeneratedInjector;
+
 import androidx.fragment.app.Fragment;
 
 import app.connectivity.MainViewModel;
@@ -20,12 +22,12 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class AppComponent implements ActivityComponent, ActivityInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
-    public final AppComponent self = this;
-    public final SingletonComponent singleton;
-    public final ScopedComponent scopeComponent;
+public final class ActivityCImpl implements ActivityComponent, MainActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    public final ActivityCImpl self = this;
+    public final SingletonCImpl singleton;
+    public final ActivityRetainedCImpl scopeComponent;
 
-    public AppComponent(SingletonComponent singleton, ScopedComponent scopeComponent) {
+    public ActivityCImpl(SingletonCImpl singleton, ActivityRetainedCImpl scopeComponent) {
         this.singleton = singleton;
         this.scopeComponent = scopeComponent;
     }
@@ -52,7 +54,7 @@ public final class AppComponent implements ActivityComponent, ActivityInjector, 
 
             @Override
             public FragmentComponent build() {
-                return new FeatureComponent(singleton, scopeComponent, AppComponent.this);
+                return new FragmentCImpl(singleton, scopeComponent, ActivityCImpl.this);
             }
         };
     }

@@ -1,5 +1,5 @@
-package di;
+package com.jallaren.boxbattlepro;
 
 /** Injector of MainActivity (nothing to inject); the activity component implements it. */
-public interface ActivityInjector {
+public interface MainActivity_GeneratedInjector {
 }

@@ -1,5 +1,7 @@
 package di;
 
+import com.jallaren.boxbattlepro.ValnoNiaProApp_GeneratedInjector;
+
 import android.app.Service;
 
 import dagger.hilt.android.components.ServiceComponent;
@@ -16,12 +18,12 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-public final class SingletonComponent implements ApplicationComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
-    public SingletonComponent(ApplicationContextModule appModule) {
+public final class SingletonCImpl implements ValnoNiaProApp_GeneratedInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+    public SingletonCImpl(ApplicationContextModule appModule) {
         // appModule is set before any provider is created. Cases 9, 11, 13, 22 and 25 read its
         // context.
         this.appModule = appModule;
-        // Each number is the ModuleProvider case that builds the field's type. Fields are assigned
+        // Each number is the SingletonSwitchingProvider case that builds the field's type. Fields are assigned
         // with dependencies first, so 3, 4 and 5 come before 2, and 16 and 18 come before 17 and
         // then 15. A final field read before it is assigned would still be null.
         this.scriptInjectorProvider = ComponentHelpers.provider(this, 1);
@@ -74,7 +76,7 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
     public final Provider repositoryProvider;
     public final Provider downloadStarterProvider;
     public final Provider retrofitProvider;
-    public final SingletonComponent self = this;
+    public final SingletonCImpl self = this;
     public final Provider sessionStoreProvider;
     public final Provider fileChooserIntentsProvider;
     public final Provider schemeHelperProvider;
@@ -88,7 +90,7 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
 
     @Override
     public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
-        return () -> new ScopedComponent(this);
+        return () -> new ActivityRetainedCImpl(this);
     }
 
     @Override
@@ -101,7 +103,7 @@ public final class SingletonComponent implements ApplicationComponent, FragmentG
 
             @Override
             public ServiceComponent build() {
-                return new ScopeHolder(SingletonComponent.this);
+                return new ServiceCImpl(SingletonCImpl.this);
             }
         };
     }

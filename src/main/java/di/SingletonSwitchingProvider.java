@@ -54,18 +54,18 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Converter;
 
 /** Creates the singleton-scoped bindings by index. */
-public final class ModuleProvider implements Provider {
-    public final SingletonComponent singletonC;
+public final class SingletonSwitchingProvider implements Provider {
+    public final SingletonCImpl singletonC;
     public final int index;
 
-    public ModuleProvider(SingletonComponent singletonC, int index) {
+    public SingletonSwitchingProvider(SingletonCImpl singletonC, int index) {
         this.singletonC = singletonC;
         this.index = index;
     }
 
     @Override
     public final Object get() {
-        // Each case number must match the index that SingletonComponent passes for that field. For
+        // Each case number must match the index that SingletonCImpl passes for that field. For
         // example, 1 is ScriptInjector, 13 is ValnoNiaRepository and 22 is the preferences file.
         switch (index) {
             case 0:
@@ -223,7 +223,7 @@ public final class ModuleProvider implements Provider {
             default:
                 {
                     int unknownIndex = index;
-                    // Any index outside 0 to 25 means the numbering in SingletonComponent is out
+                    // Any index outside 0 to 25 means the numbering in SingletonCImpl is out
                     // of step.
                     throw new AssertionError(unknownIndex);
                 }

@@ -13,14 +13,14 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public final class ScopedComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
-    public final ScopedComponent self = this;
-    public final SingletonComponent singleton;
+public final class ActivityRetainedCImpl implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+    public final ActivityRetainedCImpl self = this;
+    public final SingletonCImpl singleton;
     public final Provider factoryProvider;
 
-    public ScopedComponent(SingletonComponent singleton) {
+    public ActivityRetainedCImpl(SingletonCImpl singleton) {
         this.singleton = singleton;
-        // ProviderFactory builds a new object on every call. Each ScopedComponent wraps one
+        // ProviderFactory builds a new object on every call. Each ActivityRetainedCImpl wraps one
         // factory in this field.
         this.factoryProvider = DoubleCheck.provider(new ProviderFactory());
     }
@@ -35,7 +35,7 @@ public final class ScopedComponent implements ActivityRetainedComponent, Activit
 
             @Override
             public ActivityComponent build() {
-                return new AppComponent(singleton, ScopedComponent.this);
+                return new ActivityCImpl(singleton, ActivityRetainedCImpl.this);
             }
         };
     }

@@ -11,8 +11,8 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public class FeatureComponent implements WebViewFragment_GeneratedInjector, TenantFragment_GeneratedInjector, PdfPreviewFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
-    public final AppComponent appComponent;
+public class FragmentCImpl implements WebViewFragment_GeneratedInjector, TenantFragment_GeneratedInjector, PdfPreviewFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+    public final ActivityCImpl appComponent;
     public final Provider fullscreenVideoHandlerProvider;
     public final Provider permissionRequestHandlerProvider;
     public final Provider fileChooserSessionProvider;
@@ -27,7 +27,7 @@ public class FeatureComponent implements WebViewFragment_GeneratedInjector, Tena
      * Each provider wraps a kind 0 SwitchingProvider that points back at this component. The index
      * selects its case there, so renumbering one side means renumbering the other.
      */
-    public FeatureComponent(SingletonComponent singleton, ScopedComponent scopedComponent, AppComponent appComponent) {
+    public FragmentCImpl(SingletonCImpl singleton, ActivityRetainedCImpl scopedComponent, ActivityCImpl appComponent) {
         this.appComponent = appComponent;
         // Dependencies are assigned before their users, with the presenter last. A get() that ran
         // before a field was assigned would find that final field still null.

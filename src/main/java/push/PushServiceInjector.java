@@ -1,5 +1,0 @@
-package push;
-
-/** Injector of ValnoNiaFirebaseService; the service component implements it. */
-public interface PushServiceInjector {
-}
