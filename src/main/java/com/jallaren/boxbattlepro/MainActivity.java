@@ -121,9 +121,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         android.content.res.Resources resources = view.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         boolean statusBarIsDark = ((Boolean) statusBarDarkMode.invoke(resources)).booleanValue();
-        android.content.res.Resources resources1 = view.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources1, "getResources(...)");
-        boolean navigationBarIsDark = ((Boolean) navigationBarDarkMode.invoke(resources1)).booleanValue();
+        boolean navigationBarIsDark = ((Boolean) navigationBarDarkMode.invoke(resources)).booleanValue();
         // Chosen once by SDK level and cached in a static field, so later activities reuse it: one
         // class for 35 and up, one for 30 to 34, the base implementation below 30.
         EdgeToEdgeImpl impl = EdgeToEdgeConfig.impl;
@@ -141,9 +139,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         impl.setUp(statusBarStyle, navigationBarStyle, window, view, statusBarIsDark, navigationBarIsDark);
-        Window window1 = this.getWindow();
-        Intrinsics.checkNotNullExpressionValue(window1, "getWindow(...)");
-        impl.adjustLayout(window1);
+        impl.adjustLayout(window);
 
         super.setContentView(R.layout.activity_main);
     }
@@ -179,8 +175,7 @@ public final class MainActivity extends AppCompatActivity implements GeneratedCo
         // Double-checked locking: the outer check skips the lock once a manager exists; the inner
         // check stops a thread that waited on the lock from building a second one.
         if (componentManager == null) {
-            Object localCopy = componentLock;
-            synchronized (localCopy) {
+            synchronized (componentLock) {
                 if (componentManager == null) {
                     componentManager = new ActivityComponentManager(this);
                 }

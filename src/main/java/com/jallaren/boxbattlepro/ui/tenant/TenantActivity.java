@@ -41,7 +41,6 @@ public class TenantActivity extends AppCompatActivity {
     private ImageView flagImage;
     private String tenant = "";
     private String domain = "";
-    private String langTag = "";
     private LoaderDialogFragment loaderDialogFragment;
 
     @Override

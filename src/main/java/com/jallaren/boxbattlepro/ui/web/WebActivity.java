@@ -72,7 +72,6 @@ public class WebActivity extends AppCompatActivity {
     private SimpleWebChromeClient webChromeClient;
     private String tenant = "";
     private String domain = "";
-    private String langTag = "";
     private String androidID = "";
     private String urlFromNotification = "";
     private Boolean isBattleNotification = false;
