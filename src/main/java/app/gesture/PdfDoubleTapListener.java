@@ -18,7 +18,6 @@ public final class PdfDoubleTapListener extends GestureDetector.SimpleOnGestureL
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
 		Intrinsics.checkNotNullParameter(event, "event");
-		PdfPagesRecyclerView view = this.view;
 		// Toggles zoom: any scale above 1.0 resets to 1.0, and 1.0 or below zooms to 2.0 at the
 		// tap point.
 		boolean isZoomedIn = view.zoomScale > 1.0F;

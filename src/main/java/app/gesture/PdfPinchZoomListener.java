@@ -32,7 +32,6 @@ public final class PdfPinchZoomListener extends ScaleGestureDetector.SimpleOnSca
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector) {
 		Intrinsics.checkNotNullParameter(detector, "detector");
-		PdfPagesRecyclerView view = this.view;
 		// The scale factor is relative to the previous event, so it multiplies the current zoom.
 		// For example, 1.5 × 1.1 gives 1.65.
 		float zoomScaleNextValue = view.zoomScale * detector.getScaleFactor();

@@ -29,8 +29,7 @@ public class PermissionRequestHandler {
                 granted.add(webPermission);
             }
         }
-        java.util.List<String> grantedPermissions = granted;
-        String[] result = grantedPermissions.toArray(new String[0]);
+        String[] result = granted.toArray(new String[0]);
         if (result.length == 0) { request.deny(); return false; }
         request.grant(result);
         return true;

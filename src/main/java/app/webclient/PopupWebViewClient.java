@@ -34,15 +34,14 @@ public final class PopupWebViewClient extends WebViewClient {
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        WebViewHandlers h = this.handlers;
         // A null URL is left to WebView's default handling.
         if (url == null) return false;
-        NavigationRecorder tracker = h.internalFlowTracker;
+        NavigationRecorder tracker = handlers.internalFlowTracker;
         WebView webView = this.webView;
         // The decision uses the main webView's URL and the tracker state, not the popup's own
         // state, and is dispatched as a popup-window frame.
         NavigationLoader.handleNavigation(
-                h.navigationRouter.decideNavigation(
+                handlers.navigationRouter.decideNavigation(
                     url,
                     new WebNavigationState(
                         webView.getUrl(),
@@ -54,7 +53,7 @@ public final class PopupWebViewClient extends WebViewClient {
                 ),
                 webView,
                 FrameType.POPUP_WINDOW,
-                h.externalSchemeHandler,
+                handlers.externalSchemeHandler,
                 this.navigationCallbacks
         );
         // Always true, so the popup never loads a URL itself.

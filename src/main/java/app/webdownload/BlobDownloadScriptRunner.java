@@ -34,7 +34,6 @@ public final class BlobDownloadScriptRunner implements Function0 {
     @Override
     public final Object invoke() {
         Object result;
-        WebView view = this.webView;
         // This is set before the script runs, so it is in place before any reply from the page can
         // arrive. It is cleared below if the script cannot be started.
         downloadController.pendingBlobFile = blobFile;
@@ -47,7 +46,7 @@ public final class BlobDownloadScriptRunner implements Function0 {
         try {
             // This call only starts the script. Errors inside the page arrive through
             // onBlobDownloadFailed, so only exceptions thrown by the call itself reach the catch.
-            view.evaluateJavascript(blobDownloadScript, null);
+            webView.evaluateJavascript(blobDownloadScript, null);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
