@@ -15,10 +15,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.jallaren.boxbattlepro.R;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
@@ -127,10 +125,6 @@ public final class WebActionInvoker extends FunctionReferenceImpl implements Fun
                             if ((nonce.length() == 0 ? 0 : (nonce.indexOf(' ') >= 0 ? 1 : 0) ^ 1) == 0) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
-                            HashSet permissions = new HashSet<>(collection);
-                            // "openid" is always added to the two read permissions, so the request
-                            // carries three.
-                            permissions.add("openid");
                             int requestCode = LoginManager.REQUEST_CODE;
                             Intent intent = new Intent();
                             intent.setClass(fragment.requireContext(), FacebookActivity.class);
